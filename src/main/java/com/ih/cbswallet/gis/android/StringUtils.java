@@ -1,0 +1,70 @@
+package com.ih.cbswallet.gis.android;
+
+/**
+ * 字符帮助类 提供字符判断的方法
+ *
+ */
+public class StringUtils {
+
+	/**
+	 * 判断字符是否为空
+	 * <p>
+	 * null 和 "" 当作空字符
+	 * </p>
+	 *
+	 * @param str
+	 *            字符
+	 * @return 为空返回true 不为空返回false
+	 */
+	public static boolean isEmpty(String str) {
+		return "".equals(str) || null == str;
+	}
+
+	/**
+	 * 判断字符是否非空
+	 * <p>
+	 * null 和 "" 当作空字符
+	 * </p>
+	 *
+	 * @param str
+	 *            字符
+	 * @return 非为空返回true 为空返回false
+	 */
+	public static boolean isNotEmpty(String str) {
+		return null != str && !"".equals(str);
+	}
+
+	/**
+	 * 通过分割方式连接字符串
+	 * @param arr
+	 * @param separator
+	 * @return
+	 */
+	public static String join(String[] arr, String separator) {
+		if(arr==null)
+			return null;
+		// A null array gives null, an empty array gives "", and a null separator joins with
+		// nothing.
+		String str = "";
+		if(arr.length == 0)
+			return str;
+		if(separator==null)
+			separator="";
+		StringBuilder sb = new StringBuilder();
+		int index = 0;
+		for (String string : arr) {
+			if(index!=0)
+				sb.append(separator);
+			// Null elements are appended as "null", e.g. {"a", null} with "," gives "a,null".
+			sb.append(string);
+			index++;
+		}
+		return sb.toString();
+	}
+	/**
+	 * The default separator is a comma: {"a","b"} gives "a,b".
+	 */
+	public static String join(String[] arr) {
+		return join(arr, ",");
+	}
+}

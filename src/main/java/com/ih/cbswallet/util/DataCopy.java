@@ -1,0 +1,101 @@
+package com.ih.cbswallet.util;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectOutputStream;
+
+/**
+ * Copies the bundled SQLite database out of assets so it can be opened from the app's databases
+ * directory. The copy overwrites whatever file is already there.
+ */
+public class DataCopy {
+
+	// database file name (copied into ./data/data/packagename/databases)
+	public static final String DB_DIR = "EnterpriseBank.sqlite";
+	// context
+	public Context mContext;
+
+	/**
+	 * Copies the bundled database from assets into the app's databases directory.
+	 */
+	private void startCopy() {   
+		try {
+			String strPath = mContext.getApplicationInfo().dataDir;
+			final String strDBDir = strPath + "/databases/";
+			File dirFile = new File(strDBDir);
+			if (!dirFile.exists()) {
+				dirFile.mkdir();
+			}
+			InputStream is = mContext.getResources().getAssets()
+					.open("EnterpriseBank.sqlite");
+			copyFile(is, strDBDir);
+		} catch (Exception e) {
+			e.printStackTrace();
+			// Failures are only logged, so the caller cannot tell whether the database was copied.
+			Log.i("TEST", "DataCopy  startCopy  is exception");
+		}
+	}
+
+	/**
+	 * @param is
+	 *            source stream, closed when done
+	 * @param strDir
+	 *            target directory
+	 * @throws Exception
+	 */
+	private void copyFile(InputStream is,final String strDir) throws Exception {
+		Log.i("TEST", "DataCopy  copyFile  is start");
+
+		// The file name is always DB_DIR, whatever directory is passed in.
+		File file = new File(strDir, DB_DIR);
+		FileOutputStream fos = new FileOutputStream(file);
+		byte[] b = new byte[1024];
+		int len = 0;
+		while ((len = is.read(b)) > 0) {
+			fos.write(b, 0, len);
+		}
+		fos.flush();
+		fos.close();
+		is.close();
+
+		Log.i("TEST", "DataCopy  copyFile  is end");
+	}
+	
+	/**
+	 * Serializes an object to SAVEPIC_PATH/objName.obj
+	 * 
+	 * @param object
+	 *            Object that want to store
+	 * @param objName
+	 *            Object's name
+	 */
+	public static void writeData(Object object, String objName) {
+		// objName "user" gives SAVEPIC_PATH/user.obj. A second call with the same name overwrites
+		// the file. The object must be Serializable; otherwise the IOException is caught and only
+		// printed.
+		File file = new File(Constantparams.SAVEPIC_PATH+"/" +objName+".obj");
+		FileOutputStream fos;
+		try {
+			fos = new FileOutputStream(file);
+			ObjectOutputStream oos = new ObjectOutputStream(fos);
+
+			oos.writeObject(object);
+			oos.flush();
+
+			fos.close();
+			oos.close();
+
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+}
