@@ -10,8 +10,8 @@ import android.widget.EditText;
 import com.ih.cbswallet.R;
 import com.ih.cbswallet.http.BaseHandler;
 import com.ih.cbswallet.http.TicketHandler;
-import com.ih.cbswallet.util.ActUtil;
-import com.ih.cbswallet.util.StringUtils;
+import com.ih.mallstore.util.ActUtil;
+import com.ih.cbswallet.gis.android.StringUtils;
 
 /**
  *  注册界面

@@ -21,10 +21,10 @@ import com.ih.cbswallet.R;
 import com.ih.cbswallet.http.BaseHandler;
 import com.ih.cbswallet.http.HttpCallback;
 import com.ih.cbswallet.http.TicketHandler;
-import com.ih.cbswallet.util.ActUtil;
-import com.ih.cbswallet.util.Constantparams;
+import com.ih.mallstore.util.ActUtil;
+import com.ih.mallstore.util.Constantparams;
 import com.ih.cbswallet.util.JsonUtil;
-import com.ih.cbswallet.util.StringUtils;
+import com.ih.cbswallet.gis.android.StringUtils;
 import com.ih.mallstore.act.SMallAppFrameAct;
 
 /**

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ih.cbswallet.R;
 import com.ih.cbswallet.bean.TicketBean;
 import com.ih.cbswallet.calendar.CalendarView;
-import com.ih.cbswallet.util.ActUtil;
+import com.ih.mallstore.util.ActUtil;
 
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.ih.cbswallet.R;
 import com.ih.cbswallet.bean.TicketBean;
-import com.ih.cbswallet.util.ActUtil;
-import com.ih.cbswallet.util.PromptUtil;
+import com.ih.mallstore.util.ActUtil;
+import com.ih.mallstore.util.PromptUtil;
 import com.ih.impl.util.LogUtil;
 
 import java.text.ParsePosition;

@@ -15,7 +15,7 @@ import com.ih.cbswallet.act.core.GlbsServerReturnCodeFaitureError;
 import com.ih.cbswallet.act.core.GlbsServerReturnJsonError;
 import com.ih.cbswallet.bean.NotificationGetLast;
 import com.ih.cbswallet.http.BaseHandler;
-import com.ih.cbswallet.util.Constantparams;
+import com.ih.mallstore.util.Constantparams;
 import com.ih.cbswallet.util.JsonUtil;
 import com.ih.cbswallet.util.SharedPreferencesUtil;
 import com.ih.cbswallet.view.XListView;

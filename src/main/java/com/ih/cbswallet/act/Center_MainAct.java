@@ -12,12 +12,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ih.cbswallet.R;
-import com.ih.cbswallet.act.core.SignatureUtil;
+import com.ih.impl.util.SignatureUtil;
 import com.ih.cbswallet.http.BaseHandler;
 import com.ih.cbswallet.password.Center_ModifyPsw;
 import com.ih.cbswallet.password.Center_findPayPsw;
-import com.ih.cbswallet.util.ActUtil;
-import com.ih.cbswallet.util.PromptUtil;
+import com.ih.mallstore.util.ActUtil;
+import com.ih.mallstore.util.PromptUtil;
 import com.ih.cbswallet.util.SharedPreferencesUtil;
 import com.ih.cbswallet.view.Pay_DialogAct;
 import com.ih.cbswallet.view.Pay_PromptDialog;

@@ -8,8 +8,8 @@ import android.widget.EditText;
 
 import com.ih.cbswallet.R;
 import com.ih.cbswallet.http.TicketHandler;
-import com.ih.cbswallet.util.ActUtil;
-import com.ih.cbswallet.util.StringUtils;
+import com.ih.mallstore.util.ActUtil;
+import com.ih.cbswallet.gis.android.StringUtils;
 
 /**
  * 修改密码界面

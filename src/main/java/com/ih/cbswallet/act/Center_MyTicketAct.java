@@ -24,13 +24,13 @@ import com.ih.cbswallet.bean.QueryTicketBean;
 import com.ih.cbswallet.bean.TicketBean;
 import com.ih.cbswallet.http.TicketHandler;
 import com.ih.cbswallet.pulldown.XListView;
-import com.ih.cbswallet.util.ActUtil;
-import com.ih.cbswallet.util.ConstantUtil;
-import com.ih.cbswallet.util.ImageUtil;
+import com.ih.mallstore.util.ActUtil;
+import com.ih.mallstore.util.ConstantUtil;
+import com.ih.mallstore.util.ImageUtil;
 import com.ih.cbswallet.util.JsonUtil;
-import com.ih.cbswallet.util.LogUtil;
+import com.ih.impl.util.LogUtil;
 import com.ih.cbswallet.util.SampleUtil;
-import com.ih.cbswallet.util.StringUtils;
+import com.ih.cbswallet.gis.android.StringUtils;
 
 import java.util.ArrayList;
 

@@ -21,7 +21,7 @@ import com.ih.cbswallet.bean.QueryOrderBean;
 import com.ih.cbswallet.bean.TicketOrdersBean;
 import com.ih.cbswallet.http.TicketHandler;
 import com.ih.cbswallet.pulldown.XListView;
-import com.ih.cbswallet.util.ActUtil;
+import com.ih.mallstore.util.ActUtil;
 import com.ih.cbswallet.util.JsonUtil;
 import com.ih.cbswallet.util.SampleUtil;
 

@@ -11,7 +11,7 @@ import com.ih.cbswallet.act.core.GlbsServerReturnCodeFaitureError;
 import com.ih.cbswallet.act.core.GlbsServerReturnJsonError;
 import com.ih.cbswallet.http.InitTask;
 import com.ih.cbswallet.http.TicketHandler;
-import com.ih.cbswallet.util.Constantparams;
+import com.ih.mallstore.util.Constantparams;
 import com.ih.cbswallet.util.JsonUtil;
 import com.ih.cbswallet.view.Pay_DialogAct;
 

@@ -21,7 +21,7 @@ import com.ih.cbswallet.R;
 import com.ih.cbswallet.bean.QueryTicketBean;
 import com.ih.cbswallet.bean.TicketBean;
 import com.ih.cbswallet.util.ScreenShot;
-import com.ih.cbswallet.util.StringUtils;
+import com.ih.cbswallet.gis.android.StringUtils;
 import com.ih.mallstore.util.ImageUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

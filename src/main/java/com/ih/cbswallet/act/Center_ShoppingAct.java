@@ -17,11 +17,11 @@ import com.ih.cbswallet.adapter.PayTheBill_OrderBAdapter;
 import com.ih.cbswallet.bean.TicketBean;
 import com.ih.cbswallet.http.InitTask;
 import com.ih.cbswallet.http.TicketHandler;
-import com.ih.cbswallet.util.ActUtil;
-import com.ih.cbswallet.util.Constantparams;
+import com.ih.mallstore.util.ActUtil;
+import com.ih.mallstore.util.Constantparams;
 import com.ih.cbswallet.util.JsonUtil;
 import com.ih.cbswallet.util.SharedPreferencesUtil;
-import com.ih.cbswallet.util.StringUtils;
+import com.ih.cbswallet.gis.android.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

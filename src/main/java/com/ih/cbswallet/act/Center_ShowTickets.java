@@ -16,10 +16,10 @@ import android.widget.TextView;
 import com.ih.cbswallet.R;
 import com.ih.cbswallet.bean.OrderBean;
 import com.ih.cbswallet.bean.TicketBean;
-import com.ih.cbswallet.util.ActUtil;
-import com.ih.cbswallet.util.ConstantUtil;
-import com.ih.cbswallet.util.ImageUtil;
-import com.ih.cbswallet.util.StringUtils;
+import com.ih.mallstore.util.ActUtil;
+import com.ih.mallstore.util.ConstantUtil;
+import com.ih.mallstore.util.ImageUtil;
+import com.ih.cbswallet.gis.android.StringUtils;
 
 import java.util.ArrayList;
 

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.ih.cbswallet.R;
 import com.ih.cbswallet.http.BaseHandler;
-import com.ih.cbswallet.util.ActUtil;
-import com.ih.cbswallet.util.PromptUtil;
+import com.ih.mallstore.util.ActUtil;
+import com.ih.mallstore.util.PromptUtil;
 import com.ih.cbswallet.util.SharedPreferencesUtil;
 import com.ih.cbswallet.view.Pay_DialogAct;
 import com.ih.cbswallet.view.Pay_PromptDialog;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.google.zxing.WriterException;
 import com.ih.cbswallet.R;
 import com.ih.cbswallet.http.TicketHandler;
-import com.ih.cbswallet.util.ImageUtil;
+import com.ih.mallstore.util.ImageUtil;
 import com.ih.cbswallet.util.JsonUtil;
 import com.ih.cbswallet.util.ScreenShot;
 

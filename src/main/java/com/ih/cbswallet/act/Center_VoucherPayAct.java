@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.ih.cbswallet.R;
 import com.ih.cbswallet.http.TicketHandler;
-import com.ih.cbswallet.util.ActUtil;
+import com.ih.mallstore.util.ActUtil;
 import com.ih.cbswallet.view.Pay_DialogAct;
 
 /**

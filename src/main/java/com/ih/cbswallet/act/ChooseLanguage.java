@@ -17,10 +17,10 @@ import com.ih.cbswallet.R;
 import com.ih.cbswallet.bean.LanguageBean;
 import com.ih.cbswallet.bean.SpotsData;
 import com.ih.cbswallet.http.HttpCallback;
-import com.ih.cbswallet.util.ActUtil;
-import com.ih.cbswallet.util.ConstantUtil;
-import com.ih.cbswallet.util.ImageUtil;
-import com.ih.cbswallet.util.LogUtil;
+import com.ih.mallstore.util.ActUtil;
+import com.ih.mallstore.util.ConstantUtil;
+import com.ih.mallstore.util.ImageUtil;
+import com.ih.impl.util.LogUtil;
 import com.ih.cbswallet.util.SharedPreferencesUtil;
 
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import com.ih.cbswallet.adapter.FeatrueGalleryAdapter;
 import com.ih.cbswallet.bean.ServiceSpotBean;
 import com.ih.cbswallet.bean.SubSpotsDetailBean;
 import com.ih.cbswallet.http.BaseHandler;
-import com.ih.cbswallet.util.ImageUtil;
+import com.ih.mallstore.util.ImageUtil;
 import com.ih.cbswallet.util.JsonUtil;
 import com.ih.cbswallet.util.SharedPreferencesUtil;
 import com.ih.cbswallet.util.StreamingMediaPlayer;

@@ -18,10 +18,10 @@ import android.widget.TextView;
 
 import com.ih.cbswallet.R;
 import com.ih.cbswallet.http.TicketHandler;
-import com.ih.cbswallet.util.ActUtil;
-import com.ih.cbswallet.util.Constantparams;
+import com.ih.mallstore.util.ActUtil;
+import com.ih.mallstore.util.Constantparams;
 import com.ih.cbswallet.util.JsonUtil;
-import com.ih.cbswallet.util.StringUtils;
+import com.ih.cbswallet.gis.android.StringUtils;
 
 public class ForgetPassword_MainAct extends AppFrameAct {
 	

@@ -9,12 +9,12 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.ih.cbswallet.R;
-import com.ih.cbswallet.act.core.SignatureUtil;
+import com.ih.impl.util.SignatureUtil;
 import com.ih.cbswallet.http.HttpCallback;
 import com.ih.cbswallet.http.TicketHandler;
 import com.ih.cbswallet.util.JsonUtil;
-import com.ih.cbswallet.util.LogUtil;
-import com.ih.cbswallet.util.PromptUtil;
+import com.ih.impl.util.LogUtil;
+import com.ih.mallstore.util.PromptUtil;
 import com.ih.cbswallet.util.SharedPreferencesUtil;
 
 public class ICBCWebPay extends AppFrameAct {

@@ -10,7 +10,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.ih.cbswallet.R;
 import com.ih.cbswallet.gis.activity.ActivityBase;
-import com.ih.cbswallet.util.ActUtil;
+import com.ih.mallstore.util.ActUtil;
 
 /**
  * Shows a Baidu MapView that is built in code rather than declared in the layout.

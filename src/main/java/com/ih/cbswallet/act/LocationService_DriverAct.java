@@ -16,10 +16,10 @@ import com.ih.cbswallet.bean.ServiceOtherPlaceBean;
 import com.ih.cbswallet.gis.activity.ActivityBase;
 import com.ih.cbswallet.http.BaseHandler;
 import com.ih.cbswallet.http.HttpCallback;
-import com.ih.cbswallet.util.ActUtil;
-import com.ih.cbswallet.util.Constantparams;
+import com.ih.mallstore.util.ActUtil;
+import com.ih.mallstore.util.Constantparams;
 import com.ih.cbswallet.util.JsonUtil;
-import com.ih.cbswallet.util.StringUtils;
+import com.ih.cbswallet.gis.android.StringUtils;
 
 import java.util.HashMap;
 

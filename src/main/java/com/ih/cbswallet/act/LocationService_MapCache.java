@@ -13,7 +13,7 @@ import com.ih.cbswallet.gis.activity.ActivityBase;
 import com.ih.cbswallet.gis.android.BaseThread;
 import com.ih.cbswallet.gis.server.DownLoadingProgress;
 import com.ih.cbswallet.gis.server.HttpRequestTools;
-import com.ih.cbswallet.util.ActUtil;
+import com.ih.mallstore.util.ActUtil;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -28,8 +28,8 @@ import com.ih.cbswallet.gis.model.FindPathModel;
 import com.ih.cbswallet.gis.server.RequestHandler;
 import com.ih.cbswallet.gis.server.ResponseResult;
 import com.ih.cbswallet.gis.view.MapView;
-import com.ih.cbswallet.util.ActUtil;
-import com.ih.cbswallet.util.PromptUtil;
+import com.ih.mallstore.util.ActUtil;
+import com.ih.mallstore.util.PromptUtil;
 
 import java.io.File;
 import java.text.MessageFormat;

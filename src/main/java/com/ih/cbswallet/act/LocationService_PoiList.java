@@ -33,13 +33,13 @@ import com.ih.cbswallet.gis.server.RequestHandler;
 import com.ih.cbswallet.gis.server.ResponseResult;
 import com.ih.cbswallet.http.BaseHandler;
 import com.ih.cbswallet.http.HttpCallback;
-import com.ih.cbswallet.util.ActUtil;
-import com.ih.cbswallet.util.Constantparams;
+import com.ih.mallstore.util.ActUtil;
+import com.ih.mallstore.util.Constantparams;
 import com.ih.cbswallet.util.DrawableCache;
 import com.ih.cbswallet.util.JsonUtil;
-import com.ih.cbswallet.util.PromptUtil;
+import com.ih.mallstore.util.PromptUtil;
 import com.ih.cbswallet.util.SharedPreferencesUtil;
-import com.ih.cbswallet.util.StringUtils;
+import com.ih.cbswallet.gis.android.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

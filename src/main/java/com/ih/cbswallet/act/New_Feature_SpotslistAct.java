@@ -18,7 +18,7 @@ import com.ih.cbswallet.bean.SpotsBean;
 import com.ih.cbswallet.bean.SpotsData;
 import com.ih.cbswallet.http.BaseHandler;
 import com.ih.cbswallet.util.DrawableCache;
-import com.ih.cbswallet.util.ImageUtil;
+import com.ih.mallstore.util.ImageUtil;
 import com.ih.cbswallet.util.JsonUtil;
 import com.ih.cbswallet.util.SharedPreferencesUtil;
 import com.ih.cbswallet.view.ImageViewWithProgress;

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ih.cbswallet.R;
-import com.ih.cbswallet.util.ActUtil;
+import com.ih.mallstore.util.ActUtil;
 import com.ih.cbswallet.view.Pay_PromptDialog;
 
 public class SystemSet_MainAct extends AppFrameAct{

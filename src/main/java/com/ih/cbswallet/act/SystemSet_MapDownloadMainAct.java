@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.ih.cbswallet.R;
 import com.ih.cbswallet.http.TicketHandler;
 import com.ih.cbswallet.util.JavaScriptInterface;
-import com.ih.cbswallet.util.LogUtil;
+import com.ih.impl.util.LogUtil;
 import com.ih.cbswallet.util.SharedPreferencesUtil;
 
 import java.util.ArrayList;

@@ -19,9 +19,9 @@ import com.ih.cbswallet.act.core.GlbsServerReturnCodeFaitureError;
 import com.ih.cbswallet.act.core.GlbsServerReturnJsonError;
 import com.ih.cbswallet.bean.SitesVoiceBean;
 import com.ih.cbswallet.http.TicketHandler;
-import com.ih.cbswallet.util.FileUtil;
+import com.ih.mallstore.util.FileUtil;
 import com.ih.cbswallet.util.JsonUtil;
-import com.ih.cbswallet.util.LogUtil;
+import com.ih.impl.util.LogUtil;
 import com.ih.cbswallet.util.SharedPreferencesUtil;
 
 import java.io.File;

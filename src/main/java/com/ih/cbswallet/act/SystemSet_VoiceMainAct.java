@@ -22,7 +22,7 @@ import com.ih.cbswallet.bean.SpotsData;
 import com.ih.cbswallet.http.BaseHandler;
 import com.ih.cbswallet.util.DrawableCache;
 import com.ih.cbswallet.util.JsonUtil;
-import com.ih.cbswallet.util.LogUtil;
+import com.ih.impl.util.LogUtil;
 import com.ih.cbswallet.util.SharedPreferencesUtil;
 
 /**

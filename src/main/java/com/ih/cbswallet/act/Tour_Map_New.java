@@ -43,11 +43,11 @@ import com.ih.cbswallet.gis.gis.util.MapUtil;
 import com.ih.cbswallet.gis.view.MapView;
 import com.ih.cbswallet.http.BaseHandler;
 import com.ih.cbswallet.http.HttpCallback;
-import com.ih.cbswallet.util.ActUtil;
-import com.ih.cbswallet.util.Constantparams;
+import com.ih.mallstore.util.ActUtil;
+import com.ih.mallstore.util.Constantparams;
 import com.ih.cbswallet.util.JsonUtil;
-import com.ih.cbswallet.util.LogUtil;
-import com.ih.cbswallet.util.PromptUtil;
+import com.ih.impl.util.LogUtil;
+import com.ih.mallstore.util.PromptUtil;
 import com.ih.cbswallet.view.MapHintDialog;
 import com.ih.cbswallet.view.Pay_PromptDialog;
 

@@ -13,7 +13,7 @@ import android.widget.Gallery;
 import com.ih.cbswallet.R;
 import com.ih.cbswallet.bean.SubSpotsDetailBean;
 import com.ih.cbswallet.util.DrawableCache;
-import com.ih.cbswallet.util.LogUtil;
+import com.ih.impl.util.LogUtil;
 import com.ih.cbswallet.util.SharedPreferencesUtil;
 import com.ih.cbswallet.view.MyImageView;
 

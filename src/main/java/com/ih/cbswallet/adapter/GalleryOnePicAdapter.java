@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.ih.cbswallet.R;
 import com.ih.cbswallet.util.DrawableCache;
-import com.ih.cbswallet.util.LogUtil;
+import com.ih.impl.util.LogUtil;
 import com.ih.cbswallet.util.SharedPreferencesUtil;
 import com.ih.cbswallet.view.ImageViewWithProgress;
 

@@ -16,6 +16,7 @@ public class SpecType implements Serializable {
 	 */
 	private String stock = "";
 	private String img = "";
+	private String price = "";
 
 	public String getSpec_id() {
 		return spec_id;
@@ -63,6 +64,14 @@ public class SpecType implements Serializable {
 
 	public void setImg(String img) {
 		this.img = img;
+	}
+
+	public String getPrice() {
+		return price;
+	}
+
+	public void setPrice(String price) {
+		this.price = price;
 	}
 
 }

@@ -14,7 +14,7 @@ import android.os.StatFs;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.ih.cbswallet.util.LogUtil;
+import com.ih.impl.util.LogUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;

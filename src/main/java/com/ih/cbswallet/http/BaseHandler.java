@@ -3,13 +3,13 @@ package com.ih.cbswallet.http;
 import android.app.Activity;
 import android.location.Location;
 
-import com.ih.cbswallet.act.core.GlbsNet;
-import com.ih.cbswallet.act.core.SignatureUtil;
+import com.ih.impl.http.GlbsNet;
+import com.ih.impl.util.SignatureUtil;
 import com.ih.cbswallet.bean.ServiceSpotBean;
 import com.ih.cbswallet.bean.SubSpotsBean;
-import com.ih.cbswallet.util.ActUtil;
-import com.ih.cbswallet.util.Constantparams;
-import com.ih.cbswallet.util.LogUtil;
+import com.ih.mallstore.util.ActUtil;
+import com.ih.mallstore.util.Constantparams;
+import com.ih.impl.util.LogUtil;
 import com.ih.cbswallet.util.SharedPreferencesUtil;
 
 import java.util.ArrayList;

@@ -6,11 +6,11 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.ih.cbswallet.act.AppLoginAct;
-import com.ih.cbswallet.act.core.GlbsNet;
+import com.ih.impl.http.GlbsNet;
 import com.ih.cbswallet.bean.JsonMessage;
-import com.ih.cbswallet.util.Constantparams;
+import com.ih.mallstore.util.Constantparams;
 import com.ih.cbswallet.util.JsonUtil;
-import com.ih.cbswallet.util.LogUtil;
+import com.ih.impl.util.LogUtil;
 import com.ih.cbswallet.view.CustomProgressDialog;
 import com.ih.cbswallet.view.Pay_DialogAct;
 import com.ih.paywallet.act.MyWallet_ChargeSelector;

@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 
-import com.ih.cbswallet.util.Constantparams;
+import com.ih.mallstore.util.Constantparams;
 import com.unionpay.UPPayAssistEx;
 
 /**

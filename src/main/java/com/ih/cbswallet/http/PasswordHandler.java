@@ -2,9 +2,9 @@ package com.ih.cbswallet.http;
 
 import android.app.Activity;
 
-import com.ih.cbswallet.act.core.SignatureUtil;
-import com.ih.cbswallet.util.ActUtil;
-import com.ih.cbswallet.util.Constantparams;
+import com.ih.impl.util.SignatureUtil;
+import com.ih.mallstore.util.ActUtil;
+import com.ih.mallstore.util.Constantparams;
 import com.ih.cbswallet.util.SharedPreferencesUtil;
 
 import java.util.HashMap;

@@ -2,10 +2,10 @@ package com.ih.cbswallet.http;
 
 import android.app.Activity;
 
-import com.ih.cbswallet.act.core.SignatureUtil;
-import com.ih.cbswallet.util.Constantparams;
+import com.ih.impl.util.SignatureUtil;
+import com.ih.mallstore.util.Constantparams;
 import com.ih.cbswallet.util.SharedPreferencesUtil;
-import com.ih.cbswallet.util.StringUtils;
+import com.ih.cbswallet.gis.android.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

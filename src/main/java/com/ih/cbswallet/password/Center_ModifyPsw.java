@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.ih.cbswallet.R;
 import com.ih.cbswallet.act.AppFrameAct;
 import com.ih.cbswallet.http.PasswordHandler;
-import com.ih.cbswallet.util.PromptUtil;
+import com.ih.mallstore.util.PromptUtil;
 
 /***
  * 个人中心——修改支付密码或登录密码

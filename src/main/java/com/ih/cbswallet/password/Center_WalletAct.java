@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ih.cbswallet.R;
 import com.ih.cbswallet.act.AppFrameAct;
 import com.ih.cbswallet.http.WalletHandler;
-import com.ih.cbswallet.util.PromptUtil;
+import com.ih.mallstore.util.PromptUtil;
 import com.ih.cbswallet.util.SharedPreferencesUtil;
 import com.ih.paywallet.act.MyWallet_RegisterOnlineAct;
 

@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import com.ih.cbswallet.R;
 import com.ih.cbswallet.act.AppFrameAct;
 import com.ih.cbswallet.http.PasswordHandler;
-import com.ih.cbswallet.util.Constantparams;
+import com.ih.mallstore.util.Constantparams;
 import com.ih.cbswallet.util.JsonUtil;
-import com.ih.cbswallet.util.PromptUtil;
+import com.ih.mallstore.util.PromptUtil;
 
 /**
  * 个人中心—找回支付密码

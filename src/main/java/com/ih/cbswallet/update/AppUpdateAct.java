@@ -16,8 +16,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ih.cbswallet.R;
-import com.ih.cbswallet.util.PromptUtil;
-import com.ih.cbswallet.util.StringUtils;
+import com.ih.mallstore.util.PromptUtil;
+import com.ih.cbswallet.gis.android.StringUtils;
 
 import java.io.File;
 

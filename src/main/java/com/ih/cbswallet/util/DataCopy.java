@@ -1,5 +1,6 @@
 package com.ih.cbswallet.util;
 
+import com.ih.mallstore.util.Constantparams;
 import android.content.Context;
 import android.util.Log;
 

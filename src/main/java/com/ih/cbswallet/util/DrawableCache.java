@@ -1,5 +1,6 @@
 package com.ih.cbswallet.util;
 
+import com.ih.impl.util.LogUtil;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;

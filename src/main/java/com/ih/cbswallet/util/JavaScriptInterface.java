@@ -1,5 +1,7 @@
 package com.ih.cbswallet.util;
 
+import com.ih.impl.util.LogUtil;
+import com.ih.mallstore.util.PromptUtil;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;

@@ -1,5 +1,6 @@
 package com.ih.cbswallet.util;
 
+import com.ih.impl.util.LogUtil;
 import android.util.Log;
 
 import com.ih.cbswallet.act.core.GlbsHttpRequestFailureException;
@@ -12,11 +13,11 @@ import com.ih.cbswallet.bean.LanguageBean;
 import com.ih.cbswallet.bean.LocationCallBack;
 import com.ih.cbswallet.bean.NotificationGetLast;
 import com.ih.cbswallet.bean.OrderBean;
-import com.ih.cbswallet.bean.OrderInfoBean;
-import com.ih.cbswallet.bean.OrderListByTypeBean;
+import com.ih.mallstore.bean.OrderInfoBean;
+import com.ih.mallstore.bean.OrderListByTypeBean;
 import com.ih.cbswallet.bean.POI;
 import com.ih.cbswallet.bean.PalmAccountDetail;
-import com.ih.cbswallet.bean.ProvinceListOrCityBean;
+import com.ih.mallstore.bean.ProvinceListOrCityBean;
 import com.ih.cbswallet.bean.QueryOrderBean;
 import com.ih.cbswallet.bean.QueryTicketBean;
 import com.ih.cbswallet.bean.QueryTicketByOrderBean;

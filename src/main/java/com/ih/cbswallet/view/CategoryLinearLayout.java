@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.ih.cbswallet.util.LogUtil;
+import com.ih.impl.util.LogUtil;
 
 public class CategoryLinearLayout extends LinearLayout{
 

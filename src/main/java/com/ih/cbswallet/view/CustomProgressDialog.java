@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ih.cbswallet.R;
-import com.ih.cbswallet.util.LogUtil;
+import com.ih.impl.util.LogUtil;
 
 import java.util.Timer;
 import java.util.TimerTask;

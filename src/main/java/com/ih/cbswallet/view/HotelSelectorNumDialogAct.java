@@ -20,10 +20,10 @@ import android.widget.TextView;
 import com.ih.cbswallet.R;
 import com.ih.cbswallet.act.New_Feature_SpotslistAct;
 import com.ih.cbswallet.bean.LanguageBean;
-import com.ih.cbswallet.util.ActUtil;
-import com.ih.cbswallet.util.ConstantUtil;
-import com.ih.cbswallet.util.LogUtil;
-import com.ih.cbswallet.util.PromptUtil;
+import com.ih.mallstore.util.ActUtil;
+import com.ih.mallstore.util.ConstantUtil;
+import com.ih.impl.util.LogUtil;
+import com.ih.mallstore.util.PromptUtil;
 import com.ih.cbswallet.util.SharedPreferencesUtil;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.ih.cbswallet.util.ConstantUtil;
+import com.ih.mallstore.util.ConstantUtil;
 
 /**
  * An image with a ProgressBar on top. The bar is removed the first time setImageBitmap or

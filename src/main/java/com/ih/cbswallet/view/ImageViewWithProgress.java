@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.ih.cbswallet.util.ConstantUtil;
+import com.ih.mallstore.util.ConstantUtil;
 
 /**
  * Like ImageProgressView, but the caller passes isloaded to say whether the image is final, and

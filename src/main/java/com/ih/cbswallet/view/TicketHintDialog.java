@@ -16,15 +16,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ih.cbswallet.R;
-import com.ih.cbswallet.act.core.GlbsNet;
-import com.ih.cbswallet.act.core.SignatureUtil;
+import com.ih.impl.http.GlbsNet;
+import com.ih.impl.util.SignatureUtil;
 import com.ih.cbswallet.adapter.GalleryOnePicAdapter;
 import com.ih.cbswallet.bean.HintBean;
-import com.ih.cbswallet.util.ConstantUtil;
-import com.ih.cbswallet.util.Constantparams;
-import com.ih.cbswallet.util.ImageUtil;
+import com.ih.mallstore.util.ConstantUtil;
+import com.ih.mallstore.util.Constantparams;
+import com.ih.mallstore.util.ImageUtil;
 import com.ih.cbswallet.util.JsonUtil;
-import com.ih.cbswallet.util.LogUtil;
+import com.ih.impl.util.LogUtil;
 
 import java.util.HashMap;
 

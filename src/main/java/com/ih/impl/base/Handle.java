@@ -3,7 +3,7 @@ package com.ih.impl.base;
 import android.content.Context;
 
 import com.ih.impl.http.HttpAsyncTask;
-import com.ih.impl.util.JsonUtil;
+import com.ih.cbswallet.util.JsonUtil;
 import com.ih.impl.util.JsonValidator;
 import com.ih.impl.util.SharedPreferencesUtil;
 import com.ih.impl.util.SignatureUtil;

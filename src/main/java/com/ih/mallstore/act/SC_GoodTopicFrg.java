@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.ih.impl.util.JsonUtil;
+import com.ih.cbswallet.util.JsonUtil;
 import com.ih.mallstore.R;
 import com.ih.mallstore.adapter.TopicListAdapter;
 import com.ih.mallstore.bean.TopicBean;

@@ -27,7 +27,7 @@ import com.ih.mallstore.handler.BaseHandler;
 import com.ih.mallstore.handler.MallCallBack;
 import com.ih.mallstore.util.Constantparams;
 import com.ih.mallstore.util.MallStoreJsonUtil;
-import com.ih.mallstore.util.StringUtils;
+import com.ih.cbswallet.gis.android.StringUtils;
 import com.ih.mallstore.view.AddressCallback;
 import com.ih.mallstore.view.WheelAddressSelectorDialog;
 

@@ -41,7 +41,7 @@ import com.ih.mallstore.util.Constantparams;
 import com.ih.mallstore.util.ImageUtil;
 import com.ih.mallstore.util.MallStoreJsonUtil;
 import com.ih.mallstore.util.PromptUtil;
-import com.ih.mallstore.util.StringUtils;
+import com.ih.cbswallet.gis.android.StringUtils;
 import com.ih.mallstore.view.BounceScrollView;
 import com.ih.mallstore.view.DailogCallBack;
 import com.ih.mallstore.view.DialogFromBottom;

@@ -1,5 +1,7 @@
 package com.ih.mallstore.bean;
 
+import com.ih.cbswallet.bean.SpecType;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

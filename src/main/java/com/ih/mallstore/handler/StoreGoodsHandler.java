@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.ih.impl.base.Handle;
 import com.ih.impl.util.SharedPreferencesUtil;
 import com.ih.impl.util.SignatureUtil;
-import com.ih.impl.util.StringUtils;
+import com.ih.cbswallet.gis.android.StringUtils;
 import com.ih.mallstore.bean.AgencyAddressBean;
 import com.ih.mallstore.bean.GoodBean;
 import com.ih.mallstore.bean.InvoiceBean;

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
+import com.ih.cbswallet.act.core.Hsmcli;
 import com.ih.impl.util.LogUtil;
 import com.ih.impl.util.SharedPreferencesUtil;
 import com.ih.impl.xml.XmlParse;

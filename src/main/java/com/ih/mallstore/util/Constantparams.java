@@ -499,4 +499,20 @@ public class Constantparams {
 	public static String method_getMainPageInfo = "ih.cmall_plus.homepage.get";
 	public static String method_getYooxMainPage = "ih.cmall_plus.yooxpage.get";
 
+	/**
+	 * The server's address, a setting: the system property cbswallet.url_api, else the server on
+	 * this machine.
+	 */
+	public static String url_api = System.getProperty("cbswallet.url_api", "http://127.0.0.1:8080/platform/api");
+	// 图片保存路径
+	public static String SAVEPIC_PATH = android.os.Environment.getExternalStorageDirectory() + "/CBSwallet";
+	public static String mode = "/img";
+
+	public static String method_getGuidePage = API_PERFIX + "info.getGuidePage";
+	public static String method_getSiteType = API_PERFIX + "info.getSiteType";
+	public static String method_gisGetList = API_PERFIX + "gis.getList";
+	public static String method_getInbox = API_PERFIX + "user.getInbox";
+	public static String method_getShowTicket = API_PERFIX + "user.getShowTicket";
+	public static String method_iosToken = API_USER + "auth.iosToken";
+
 }

@@ -19,11 +19,11 @@ import android.widget.Toast;
 import com.ih.mallstore.R;
 import com.ih.mallstore.bean.GoodBean;
 import com.ih.mallstore.bean.GoodDetailBean;
-import com.ih.mallstore.bean.SpecType;
+import com.ih.cbswallet.bean.SpecType;
 import com.ih.mallstore.util.ActUtil;
 import com.ih.mallstore.util.ConstantUtil;
 import com.ih.mallstore.util.ImageUtil;
-import com.ih.mallstore.util.StringUtils;
+import com.ih.cbswallet.gis.android.StringUtils;
 import com.ih.mallstore.yoox.Yoox_SizesAct;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

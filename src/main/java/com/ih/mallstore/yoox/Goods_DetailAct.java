@@ -36,7 +36,7 @@ import com.ih.mallstore.bean.GoodBean;
 import com.ih.mallstore.bean.GoodDetailBean;
 import com.ih.mallstore.bean.GoodInfo;
 import com.ih.mallstore.bean.MallData;
-import com.ih.mallstore.bean.SpecType;
+import com.ih.cbswallet.bean.SpecType;
 import com.ih.mallstore.handler.MallCallBack;
 import com.ih.mallstore.handler.StoreGoodsHandler;
 import com.ih.mallstore.util.ActUtil;

@@ -26,15 +26,15 @@ import android.widget.TextView;
 
 import com.ih.impl.util.SharedPreferencesUtil;
 import com.ih.paywallet.R;
-import com.ih.paywallet.bean.JsonMessage;
-import com.ih.paywallet.bean.OrderInfoBean;
+import com.ih.cbswallet.bean.JsonMessage;
+import com.ih.mallstore.bean.OrderInfoBean;
 import com.ih.paywallet.bean.PayWalletNameBean;
 import com.ih.paywallet.handler.WalletHandler;
-import com.ih.paywallet.util.ActUtil;
+import com.ih.mallstore.util.ActUtil;
 import com.ih.paywallet.util.Constantparams;
 import com.ih.paywallet.util.ImageUtil;
 import com.ih.paywallet.util.NewNumberKeyboardUtil;
-import com.ih.paywallet.util.PromptUtil;
+import com.ih.mallstore.util.PromptUtil;
 import com.ih.paywallet.util.WalletJsonUtil;
 import com.ih.paywallet.view.WalletViewDialog;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ih.paywallet.R;
 import com.ih.paywallet.handler.WalletHandler;
-import com.ih.paywallet.util.ActUtil;
+import com.ih.mallstore.util.ActUtil;
 import com.ih.paywallet.util.CashTextWatcher;
 import com.ih.paywallet.util.Constantparams;
 import com.ih.paywallet.util.NewNumberKeyboardUtil;

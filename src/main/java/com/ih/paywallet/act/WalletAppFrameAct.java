@@ -22,8 +22,8 @@ import com.ih.impl.base.HttpCallback;
 import com.ih.impl.util.SharedPreferencesUtil;
 import com.ih.paywallet.R;
 import com.ih.paywallet.frg.MyWallet_SettingsAct;
-import com.ih.paywallet.util.ActUtil;
-import com.ih.paywallet.util.PromptUtil;
+import com.ih.mallstore.util.ActUtil;
+import com.ih.mallstore.util.PromptUtil;
 
 import java.util.Timer;
 

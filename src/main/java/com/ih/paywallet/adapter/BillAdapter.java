@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ih.impl.util.SharedPreferencesUtil;
 import com.ih.paywallet.R;
 import com.ih.paywallet.bean.BillDetailBean;
-import com.ih.paywallet.util.ActUtil;
+import com.ih.mallstore.util.ActUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import com.ih.paywallet.bean.BillDetailBean;
 import com.ih.paywallet.bean.BillDetailInfoBean;
 import com.ih.paywallet.bean.PayerInfo;
 import com.ih.paywallet.handler.WalletHandler;
-import com.ih.paywallet.util.ActUtil;
+import com.ih.mallstore.util.ActUtil;
 import com.ih.paywallet.util.ConstantUtil;
 import com.ih.paywallet.util.Constantparams;
 import com.ih.paywallet.util.ImageUtil;

@@ -19,7 +19,7 @@ import com.ih.paywallet.upyun.UploadTask;
 import com.ih.paywallet.util.ConstantUtil;
 import com.ih.paywallet.util.FileUtil;
 import com.ih.paywallet.util.ImageUtil;
-import com.ih.paywallet.util.PromptUtil;
+import com.ih.mallstore.util.PromptUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

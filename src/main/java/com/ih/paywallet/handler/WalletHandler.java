@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.ih.impl.base.HttpCallback;
 import com.ih.impl.util.SharedPreferencesUtil;
 import com.ih.impl.util.SignatureUtil;
-import com.ih.paywallet.util.ActUtil;
+import com.ih.mallstore.util.ActUtil;
 import com.ih.paywallet.util.Constantparams;
 
 import java.util.ArrayList;

@@ -10,9 +10,9 @@ import com.ih.impl.util.LogUtil;
 import com.ih.impl.util.SharedPreferencesUtil;
 import com.ih.impl.xml.XmlParse;
 import com.ih.paywallet.act.MyWallet_ChargeSelector;
-import com.ih.paywallet.util.ActUtil;
+import com.ih.mallstore.util.ActUtil;
 import com.ih.paywallet.util.Constantparams;
-import com.ih.paywallet.util.PromptUtil;
+import com.ih.mallstore.util.PromptUtil;
 import com.ih.paywallet.util.WalletJsonUtil;
 import com.ih.paywallet.view.WalletViewDialog;
 

@@ -4,9 +4,9 @@ import android.util.Log;
 
 import com.ih.impl.util.LogUtil;
 import com.ih.paywallet.bean.BillDetailBean;
-import com.ih.paywallet.bean.JsonMessage;
+import com.ih.cbswallet.bean.JsonMessage;
 import com.ih.paywallet.bean.MSPayBean;
-import com.ih.paywallet.bean.PalmAccountDetail;
+import com.ih.cbswallet.bean.PalmAccountDetail;
 import com.ih.paywallet.bean.PayWalletNameBean;
 import com.ih.paywallet.bean.PayerInfo;
 import com.ih.paywallet.bean.PaytypeBean;

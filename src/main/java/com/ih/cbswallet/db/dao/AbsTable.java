@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.ih.cbswallet.util.LogUtil;
+import com.ih.impl.util.LogUtil;
 
 /**
  * <b>功能说明: 表示数据库表抽象类 </b><br/>

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.ih.cbswallet.util.LogUtil;
+import com.ih.impl.util.LogUtil;
 
 /**
  * <b>功能说明: 用于创建数据库 </b><br/>

@@ -1,0 +1,4 @@
+package com.ih.cbswallet.act.core;
+
+public class GlbsHttpRequestFailureException extends Exception {
+}
