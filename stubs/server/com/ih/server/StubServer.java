@@ -15,6 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.BiFunction;
 import java.util.function.Function;
 import org.json.JSONObject;
 
@@ -62,6 +63,10 @@ public class StubServer {
     public void api(String method, Api impl) { apis.put(method, impl); }
     public void files(String prefix, Function<String, byte[]> source) { files.put(prefix, source); }
 
+    /** path prefix (e.g. "/gis/") -> (rest of the path, query fields) -> bytes, or null for 404: GETs that read their query */
+    public final Map<String, BiFunction<String, Map<String, String>, byte[]>> gets = new LinkedHashMap<String, BiFunction<String, Map<String, String>, byte[]>>();
+    public void get(String prefix, BiFunction<String, Map<String, String>, byte[]> source) { gets.put(prefix, source); }
+
     private static JSONObject loadData() throws IOException {
         InputStream in = StubServer.class.getResourceAsStream("data.json");
         if (in == null) throw new IOException("com/ih/server/data.json is not on the class path");
@@ -88,6 +93,8 @@ public class StubServer {
                 for (String p : files.keySet())
                     if (path.startsWith(p) && (best == null || p.length() > best.length())) best = p;
                 if (best != null) bytes = files.get(best).apply(path.substring(best.length()));
+                for (String p : gets.keySet())
+                    if (bytes == null && path.startsWith(p)) bytes = gets.get(p).apply(path.substring(p.length()), params(ex));
             }
             if (bytes == null) send(ex, 404, "text/plain;charset=UTF-8", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
             else send(ex, 200, contentType(path), bytes);

@@ -68,6 +68,7 @@ public final class AppHomeAct extends AppFrameAct  {
 	     SharedPreferencesUtil.setString(AppHomeAct.this, "city_name", "___no_data___");
 	     SharedPreferencesUtil.setString(AppHomeAct.this, "defaultImg", "");
 	     SharedPreferencesUtil.setString(AppHomeAct.this, "CMALL_PIC_PATH", com.ih.cbswallet.util.SharedPreferencesUtil.getInitBean(AppHomeAct.this).getCMALL_PIC_PATH());
+	     SharedPreferencesUtil.setString(AppHomeAct.this, "CMALL_PIC_PLUS", com.ih.cbswallet.util.SharedPreferencesUtil.getInitBean(AppHomeAct.this).getCMALL_PIC_PATH() + "/");
 	     SharedPreferencesUtil.setString(AppHomeAct.this, "MALL_PIC_PATH", com.ih.cbswallet.util.SharedPreferencesUtil.getInitBean(AppHomeAct.this).getMALL_PIC_PATH());
 	     SharedPreferencesUtil.setString(AppHomeAct.this, "url_api", Constantparams.url_api);
 	     SharedPreferencesUtil.setString(AppHomeAct.this, "PLANE_PIC_PATH", com.ih.cbswallet.util.SharedPreferencesUtil.getInitBean(this).getPLANE_PIC_PATH());
@@ -172,7 +173,7 @@ public final class AppHomeAct extends AppFrameAct  {
         com.ih.cbswallet.util.SharedPreferencesUtil.clearData(this);
         _setHeaderGone();
         this.initView();
-        com.ih.cbswallet.util.LogUtil.i("TestDemo","AppHomeAct  onCreate is start......");
+        LogUtil.i("TestDemo","AppHomeAct  onCreate is start......");
         new CheckAPKTask().execute();
       
     }
@@ -183,7 +184,7 @@ public final class AppHomeAct extends AppFrameAct  {
     	boolean flag = false;
 		@Override
 		protected void onPreExecute() {
-			flag = com.ih.cbswallet.util.ActUtil.setMoblie("https://services.wallet.example/platform/api");
+			flag = ActUtil.setMoblie("https://services.wallet.example/platform/api");
 		}
 
 		@Override
@@ -200,8 +201,8 @@ public final class AppHomeAct extends AppFrameAct  {
 			     */
 			    basehandler.getCommonInfo();
 	            timebefore = System.currentTimeMillis();
-	            com.ih.cbswallet.util.ActUtil.changeLanguage( AppHomeAct.this );
-	            com.ih.cbswallet.util.LogUtil.i("TestDemo","AppHomeAct  onResume is start......");
+	            ActUtil.changeLanguage( AppHomeAct.this );
+	            LogUtil.i("TestDemo","AppHomeAct  onResume is start......");
 			}  else {
 				/**签名校验*/
 					 PromptUtil.singleButtonDialog(AppHomeAct.this, "",
@@ -219,8 +220,8 @@ public final class AppHomeAct extends AppFrameAct  {
 		@Override
 		protected Integer doInBackground(String... arg0) {
 			if(!flag){
-				MDAPK = com.ih.cbswallet.util.ActUtil.getApkSignatureMD5(getApplicationContext());
-		    	MD5APK = com.ih.cbswallet.util.ActUtil.convert("", false);
+				MDAPK = ActUtil.getApkSignatureMD5(getApplicationContext());
+		    	MD5APK = ActUtil.convert("", false);
 			}
 			return 0 ;
 		}

@@ -123,12 +123,12 @@ public final class AppMainForGroupAct extends ActivityGroup {
 			@Override
 			public void onClick(View v) {
 				if(isuat){
-					Constantparams.url_api = "https://203.0.113.10/platform/api";
+					Constantparams.url_api = System.getProperty("cbswallet.url_api_production", "https://203.0.113.10/platform/api");
 					apibutton.setText("生产");
 					isuat = false;
 				}else{
 
-					Constantparams.url_api = "http://203.0.113.20:8080/platform/api";
+					Constantparams.url_api = System.getProperty("cbswallet.url_api_uat", "http://203.0.113.20:8080/platform/api");
 					apibutton.setText("UAT");
 					isuat = true;
 				}

@@ -23,7 +23,7 @@ import com.ih.cbswallet.act.core.GlbsServerReturnJsonError;
 import com.ih.cbswallet.bean.QueryTicketBean;
 import com.ih.cbswallet.bean.TicketBean;
 import com.ih.cbswallet.http.TicketHandler;
-import com.ih.cbswallet.pulldown.XListView;
+import com.ih.cbswallet.view.XListView;
 import com.ih.mallstore.util.ActUtil;
 import com.ih.mallstore.util.ConstantUtil;
 import com.ih.mallstore.util.ImageUtil;

@@ -20,7 +20,7 @@ import com.ih.cbswallet.act.core.GlbsServerReturnJsonError;
 import com.ih.cbswallet.bean.QueryOrderBean;
 import com.ih.cbswallet.bean.TicketOrdersBean;
 import com.ih.cbswallet.http.TicketHandler;
-import com.ih.cbswallet.pulldown.XListView;
+import com.ih.cbswallet.view.XListView;
 import com.ih.mallstore.util.ActUtil;
 import com.ih.cbswallet.util.JsonUtil;
 import com.ih.cbswallet.util.SampleUtil;

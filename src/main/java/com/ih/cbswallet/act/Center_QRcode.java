@@ -191,7 +191,7 @@ public class Center_QRcode extends AppFrameAct{
 			try {
 				// The QR image encodes the same ticket code shown as text. On WriterException the
 				// image is left unset.
-				qrcode = com.ih.cbswallet.util.ImageUtil.Create2DCode(Center_QRcode.this,
+				qrcode = com.ih.mallstore.util.ImageUtil.Create2DCode(Center_QRcode.this,
 						mList.get(position).getCode());
 				iv.setImageBitmap(qrcode);
 			} catch (WriterException e) {

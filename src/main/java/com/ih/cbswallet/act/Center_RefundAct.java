@@ -20,7 +20,7 @@ import com.ih.cbswallet.bean.OrderBean;
 import com.ih.cbswallet.bean.QueryTicketByOrderBean;
 import com.ih.cbswallet.bean.TicketBean;
 import com.ih.cbswallet.http.TicketHandler;
-import com.ih.cbswallet.pulldown.XListView;
+import com.ih.cbswallet.view.XListView;
 import com.ih.mallstore.util.ActUtil;
 import com.ih.mallstore.util.Constantparams;
 import com.ih.cbswallet.util.JsonUtil;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ih.cbswallet.R;
 import com.ih.cbswallet.bean.OrderBean;
 import com.ih.cbswallet.http.TicketHandler;
-import com.ih.cbswallet.pulldown.XListView;
+import com.ih.cbswallet.view.XListView;
 import com.ih.cbswallet.util.JsonUtil;
 
 import java.io.Serializable;

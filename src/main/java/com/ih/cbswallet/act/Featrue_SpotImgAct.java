@@ -302,7 +302,7 @@ public class Featrue_SpotImgAct extends AppFrameAct {
 				// The toast sits higher while the panel is extended.
 				if (isExtend)
 					dis = 0.3f;
-				TalkingToast toast = TalkingToast.getTalkingToast(
+				android.widget.Toast toast = TalkingToast.getTalkingToast(
 						Featrue_SpotImgAct.this, 0, dis);
 				toast.show();
 				msgshown = true;

@@ -188,7 +188,7 @@ public class LocationService_MapCache extends ActivityBase
 						}
 					};
 
-					HttpRequestTools.get("http://203.0.113.10/gis/MapCache/CbsMapDataBase.zip", fos, loadingProgress,
+					HttpRequestTools.get(mapCacheDownloadUrl, fos, loadingProgress,
 							MessageWhat.MAPCACHE_ONUPDATE_PROGRESS.ordinal());
 					fos.close();
 

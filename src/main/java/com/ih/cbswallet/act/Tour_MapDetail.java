@@ -263,6 +263,20 @@ public class Tour_MapDetail extends Activity{
 	}
 
 	private void init() {
+		LinearLayout totallayout = (LinearLayout) findViewById(R.id.totallayout);
+		maplayout = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.tour_map, null);
+		totallayout.addView(maplayout, ConstantUtil.SCREEN_WIDTH, ViewGroup.LayoutParams.MATCH_PARENT);
+		spotslist = new ListView(this);
+		totallayout.addView(spotslist, layoutWidth, ViewGroup.LayoutParams.MATCH_PARENT);
+		mWebView = (WebView) maplayout.findViewById(R.id.web);
+		webSettings = mWebView.getSettings();
+		webSettings.setJavaScriptEnabled(true);
+		mWebView.setOnTouchListener(touch);
+		deletebtn = (Button) maplayout.findViewById(R.id.deletebtn);
+		deletebtn.setVisibility(View.GONE);
+		for (int id : new int[] { R.id.app_back_imagebtn, R.id.app_back_home_imagebtn, R.id.spotsbtn, R.id.locationbtn, R.id.deletebtn }) {
+			maplayout.findViewById(id).setOnClickListener(listener);
+		}
 	}
 
 	private void startAnimate() {

@@ -1,14 +1,17 @@
 package com.ih.cbswallet.util;
 
+import com.ih.mallstore.bean.SaveData;
 import com.ih.mallstore.util.Constantparams;
 import android.content.Context;
 import android.util.Log;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
 /**
@@ -97,6 +100,43 @@ public class DataCopy {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+	}
+
+
+	/**
+	 * 商城购物车等数据：序列化到应用私有目录下的 objName.obj，同名覆盖。
+	 */
+	public static void writeData(Object object, String objName, Context context) {
+		File file = new File(context.getFilesDir(), objName + ".obj");
+		try {
+			FileOutputStream fos = new FileOutputStream(file);
+			ObjectOutputStream oos = new ObjectOutputStream(fos);
+			oos.writeObject(object);
+			oos.flush();
+			oos.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 读回 writeData(object, objName, context) 存下的 SaveData；没有存过或读不出时返回空的 SaveData。
+	 */
+	public static SaveData readUserdData(String objName, Context context) {
+		File file = new File(context.getFilesDir(), objName + ".obj");
+		if (file.exists()) {
+			try {
+				ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file));
+				Object obj = ois.readObject();
+				ois.close();
+				if (obj instanceof SaveData) {
+					return (SaveData) obj;
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return new SaveData();
 	}
 
 }

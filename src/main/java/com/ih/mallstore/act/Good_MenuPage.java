@@ -39,7 +39,7 @@ import com.ih.mallstore.util.ImageUtil;
 import com.ih.mallstore.util.MallStoreJsonUtil;
 import com.ih.mallstore.view.ExtendedViewPager;
 import com.ih.mallstore.view.LoadView;
-import com.ih.mallstore.view.ScrollPoints;
+import com.ih.cbswallet.view.ScrollPoints;
 import com.ih.mallstore.waterfall.StaggeredGridView;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -35,7 +35,7 @@ import com.ih.mallstore.util.MallStoreJsonUtil;
 import com.ih.mallstore.util.PromptUtil;
 import com.ih.mallstore.view.MallSlipButton;
 import com.ih.mallstore.view.MallSlipButton.OnChangedListener;
-import com.ih.mallstore.view.Pay_PromptDialog;
+import com.ih.cbswallet.view.Pay_PromptDialog;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

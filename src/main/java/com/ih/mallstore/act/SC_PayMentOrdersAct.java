@@ -29,7 +29,7 @@ import com.ih.mallstore.util.Constantparams;
 import com.ih.mallstore.util.ImageUtil;
 import com.ih.mallstore.util.MallStoreJsonUtil;
 import com.ih.mallstore.util.PromptUtil;
-import com.ih.mallstore.view.Pay_PromptDialog;
+import com.ih.cbswallet.view.Pay_PromptDialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

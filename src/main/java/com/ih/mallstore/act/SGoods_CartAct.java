@@ -19,7 +19,7 @@ import com.ih.mallstore.R;
 import com.ih.mallstore.bean.MallData;
 import com.ih.mallstore.util.ActUtil;
 import com.ih.mallstore.util.PromptUtil;
-import com.ih.mallstore.view.Pay_PromptDialog;
+import com.ih.cbswallet.view.Pay_PromptDialog;
 import com.ih.mallstore.yoox.Goods_DetailAct;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.ih.mallstore.R;
 import com.ih.mallstore.bean.MallData;
 import com.ih.mallstore.bean.SaveData;
-import com.ih.mallstore.util.DataCopy;
+import com.ih.cbswallet.util.DataCopy;
 
 /**
  * Hosts the user-centre fragment. The cart and recent lists are loaded from, and saved to, the

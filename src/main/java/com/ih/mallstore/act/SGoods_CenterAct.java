@@ -55,6 +55,7 @@ public class SGoods_CenterAct extends FragmentMallBase{
 		view.findViewById(R.id.center_all_orders_layout)
 		.setOnClickListener(clickListener);
 
+		view.findViewById(R.id.center_mypoint).setOnClickListener(clickListener);
 		/** 我的收藏 */
 		View myFavorite=view.findViewById(R.id.center_my_favorite_layout);
 		myFavorite.setOnClickListener(clickListener);

@@ -22,10 +22,10 @@ import com.ih.mallstore.bean.SaveData;
 import com.ih.mallstore.handler.MallCallBack;
 import com.ih.mallstore.handler.StoreGoodsHandler;
 import com.ih.mallstore.util.ActUtil;
-import com.ih.mallstore.util.DataCopy;
-import com.ih.mallstore.util.FragmentsCallBack;
+import com.ih.cbswallet.util.DataCopy;
+import com.ih.cbswallet.bean.FragmentsCallBack;
 import com.ih.mallstore.util.MallStoreJsonUtil;
-import com.ih.mallstore.view.SelectorDialog;
+import com.ih.cbswallet.view.SelectorDialog;
 import com.ih.mallstore.yoox.Yoox_cartAct;
 
 import java.util.ArrayList;

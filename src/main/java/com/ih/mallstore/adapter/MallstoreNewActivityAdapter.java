@@ -23,7 +23,7 @@ import com.ih.mallstore.util.ActUtil;
 import com.ih.mallstore.util.ConstantUtil;
 import com.ih.mallstore.util.ImageUtil;
 import com.ih.mallstore.view.ExtendedViewPager;
-import com.ih.mallstore.view.ScrollPoints;
+import com.ih.cbswallet.view.ScrollPoints;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

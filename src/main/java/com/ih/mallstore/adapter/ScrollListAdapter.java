@@ -22,7 +22,7 @@ import com.ih.mallstore.util.ActUtil;
 import com.ih.mallstore.util.ImageUtil;
 import com.ih.mallstore.view.ExtendedViewPager;
 import com.ih.mallstore.view.ScaleImageView;
-import com.ih.mallstore.view.ScrollPoints;
+import com.ih.cbswallet.view.ScrollPoints;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;

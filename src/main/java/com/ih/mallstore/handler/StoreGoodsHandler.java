@@ -264,6 +264,8 @@ public class StoreGoodsHandler extends Handle {
 		paramMap.put("product_code", getProduceCode());
 		paramMap.put("req_type", type);
 		paramMap.put("type_id", type_id);
+		paramMap.put("order_by", order_by);
+		paramMap.put("sort_type", sort_type);
 		paramMap.put("page_size", page_size);
 		paramMap.put("page", page);
 		// page is compared as a string, so it must be non-null, and only exactly "1" takes the

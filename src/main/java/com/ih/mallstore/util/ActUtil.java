@@ -654,4 +654,149 @@ public final class ActUtil{
 		}
 		return intent;
 	}
+
+	/**
+	 * 钱包输入金额转为接口金额：元转分
+	 */
+	public static String getCashs(String money) {
+		return new java.math.BigDecimal(money.trim()).multiply(new java.math.BigDecimal(100))
+				.setScale(0, java.math.BigDecimal.ROUND_HALF_UP).toPlainString();
+	}
+
+	/**
+	 * 隐藏姓名，只显示最后一个字
+	 */
+	public static String hideName(String name) {
+		if (name == null || name.length() < 2) {
+			return name == null ? "" : name;
+		}
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < name.length() - 1; i++) {
+			sb.append("*");
+		}
+		return sb.append(name.substring(name.length() - 1)).toString();
+	}
+
+	/**
+	 * 隐藏手机号中间四位
+	 */
+	public static String hidePhone(String phone) {
+		if (phone == null || phone.length() < 11) {
+			return phone == null ? "" : phone;
+		}
+		return phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4);
+	}
+
+	/**
+	 * 判断是否是手机号
+	 */
+	public static boolean isCellphone(String phone) {
+		return phone != null && phone.matches("^1[3-9]\\d{9}$");
+	}
+
+	/**
+	 * 判断应用是否在前台
+	 */
+	public static boolean isRunningForeground(Context context) {
+		android.app.ActivityManager am = (android.app.ActivityManager) context
+				.getSystemService(Context.ACTIVITY_SERVICE);
+		java.util.List<android.app.ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+		if (processes != null) {
+			for (android.app.ActivityManager.RunningAppProcessInfo info : processes) {
+				if (info.processName.equals(context.getPackageName())) {
+					return info.importance == android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+				}
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * 钱包金额检查：为空或不是最多两位小数的金额时返回true
+	 */
+	public static boolean setNumLengthForWalletCash(String money) {
+		return money == null || !money.matches("^\\d{1,9}(\\.\\d{0,2})?$");
+	}
+
+	/**
+	 * 按类名生成跳转的Intent
+	 */
+	public static Intent toActivity(Context context, String className) {
+		Intent intent = new Intent();
+		intent.setClassName(context, className);
+		return intent;
+	}
+
+	/**
+	 * 保留两位小数 ，不足补0
+	 */
+	public static String twoDecimal(double decimal) {
+		return new DecimalFormat("##0.00").format(decimal);
+	}
+
+	/**
+	 * 按保存的语言（"language"，如 zh_CN、en）切换界面显示语言；未选择过则不变
+	 */
+	public static void changeLanguage(Context context) {
+		String language = SharedPreferencesUtil.getString(context, "language");
+		if (language.equals("___no_data___") || language.length() == 0) {
+			return;
+		}
+		String[] parts = language.split("[_-]");
+		java.util.Locale locale = parts.length > 1 ? new java.util.Locale(parts[0], parts[1])
+				: new java.util.Locale(parts[0]);
+		java.util.Locale.setDefault(locale);
+		android.content.res.Resources res = context.getResources();
+		android.content.res.Configuration config = res.getConfiguration();
+		config.locale = locale;
+		res.updateConfiguration(config, res.getDisplayMetrics());
+	}
+
+	/** 景区图片缓存目录（DrawableCache 下载图片的位置） */
+	private static final String PIC_CACHE_PATH = "mnt/sdcard/CBSwallet/img";
+
+	/**
+	 * 清除缓存中的图片
+	 */
+	public static void del_sdCard() {
+		com.ih.cbswallet.util.DrawableCache.getInstance().clearCache();
+		File[] files = new File(PIC_CACHE_PATH).listFiles();
+		if (files == null) {
+			return;
+		}
+		for (File file : files) {
+			if (file.isFile()) {
+				file.delete();
+			}
+		}
+	}
+
+	/**
+	 * 是否跳过签名校验：任何地址都不跳过
+	 */
+	public static boolean setMoblie(String url) {
+		return false;
+	}
+
+	/**
+	 * 安装包签名证书的MD5；取不到时返回null（与任何期望值都不相等）
+	 */
+	public static String getApkSignatureMD5(Context context) {
+		try {
+			android.content.pm.PackageInfo info = context.getPackageManager().getPackageInfo(
+					context.getPackageName(), android.content.pm.PackageManager.GET_SIGNATURES);
+			MessageDigest md5 = MessageDigest.getInstance("MD5");
+			return bytesToHex(md5.digest(info.signatures[0].toByteArray()));
+		} catch (Exception e) {
+			LogUtil.e("GLBS.error", "读取签名失败", e);
+			return null;
+		}
+	}
+
+	/**
+	 * 期望的签名值：原样返回，不做任何解码
+	 */
+	public static String convert(String str, boolean flag) {
+		return str;
+	}
 }

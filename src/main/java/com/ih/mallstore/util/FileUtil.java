@@ -132,4 +132,30 @@ public class FileUtil {
 	}
 	
 
+	/**
+	 * 保存图片，文件名为name加".png"，位置由getFile决定
+	 */
+	public static void saveBitmap(android.graphics.Bitmap bitmap, String name, Context context) {
+		File file = getFile(name + ".png", context);
+		try {
+			FileOutputStream fos = new FileOutputStream(file);
+			bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, fos);
+			fos.flush();
+			fos.close();
+		} catch (IOException e) {
+			LogUtil.e("GLBS.error", "保存图片失败", e);
+		}
+	}
+
+	/**
+	 * 本地文件（语音包mp3、保存的图片）：应用的外部文件目录下的name，无外部存储时用内部目录
+	 */
+	public static File getFile(String name, Context context) {
+		File dir = context.getExternalFilesDir(null);
+		if (dir == null) {
+			dir = context.getFilesDir();
+		}
+		dir.mkdirs();
+		return new File(dir, name);
+	}
 }

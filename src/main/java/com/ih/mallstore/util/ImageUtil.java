@@ -24,4 +24,119 @@ public class ImageUtil {
 				.cacheInMemory(true).cacheOnDisk(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
+
+	/**
+	 * 读取输入流的全部字节
+	 */
+	public static byte[] readStream(java.io.InputStream inStream) throws Exception {
+		byte[] buffer = new byte[1024];
+		int len;
+		java.io.ByteArrayOutputStream outStream = new java.io.ByteArrayOutputStream();
+		while ((len = inStream.read(buffer)) != -1) {
+			outStream.write(buffer, 0, len);
+		}
+		outStream.close();
+		inStream.close();
+		return outStream.toByteArray();
+	}
+
+	/**
+	 * 字节数组转为Bitmap
+	 */
+	public static Bitmap getPicFromBytes(byte[] bytes, android.graphics.BitmapFactory.Options opts) {
+		if (bytes == null) {
+			return null;
+		}
+		if (opts != null) {
+			return android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length, opts);
+		}
+		return android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+	}
+
+	/**
+	 * 读取保存的图片：绝对路径直接读取，否则按FileUtil.saveBitmap保存的名字读取
+	 */
+	public static Bitmap getSavedDrawable(String path, Context context) {
+		java.io.File file = path.startsWith("/") ? new java.io.File(path) : FileUtil.getFile(path + ".png", context);
+		return android.graphics.BitmapFactory.decodeFile(file.getAbsolutePath());
+	}
+
+	/**
+	 * 读取照片的旋转角度
+	 */
+	public static int readPictureDegree(String path) {
+		int degree = 0;
+		try {
+			android.media.ExifInterface exifInterface = new android.media.ExifInterface(path);
+			int orientation = exifInterface.getAttributeInt(android.media.ExifInterface.TAG_ORIENTATION,
+					android.media.ExifInterface.ORIENTATION_NORMAL);
+			switch (orientation) {
+			case android.media.ExifInterface.ORIENTATION_ROTATE_90:
+				degree = 90;
+				break;
+			case android.media.ExifInterface.ORIENTATION_ROTATE_180:
+				degree = 180;
+				break;
+			case android.media.ExifInterface.ORIENTATION_ROTATE_270:
+				degree = 270;
+				break;
+			}
+		} catch (java.io.IOException e) {
+			e.printStackTrace();
+		}
+		return degree;
+	}
+
+	/**
+	 * 图片圆角处理
+	 */
+	public static Bitmap toRoundCorner(Bitmap bitmap, float pixels) {
+		Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+		android.graphics.Canvas canvas = new android.graphics.Canvas(output);
+		final android.graphics.Paint paint = new android.graphics.Paint();
+		final android.graphics.Rect rect = new android.graphics.Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+		final android.graphics.RectF rectF = new android.graphics.RectF(rect);
+		paint.setAntiAlias(true);
+		canvas.drawARGB(0, 0, 0, 0);
+		paint.setColor(0xff424242);
+		canvas.drawRoundRect(rectF, pixels, pixels, paint);
+		paint.setXfermode(new android.graphics.PorterDuffXfermode(android.graphics.PorterDuff.Mode.SRC_IN));
+		canvas.drawBitmap(bitmap, rect, rect, paint);
+		return output;
+	}
+
+	/**
+	 * 生成二维码图片（黑白，边长300像素）
+	 */
+	public static Bitmap Create2DCode(Context context, String str) throws com.google.zxing.WriterException {
+		java.util.Map<com.google.zxing.EncodeHintType, Object> hints = new java.util.HashMap<com.google.zxing.EncodeHintType, Object>();
+		hints.put(com.google.zxing.EncodeHintType.CHARACTER_SET, "UTF-8");
+		com.google.zxing.common.BitMatrix matrix = new com.google.zxing.MultiFormatWriter().encode(str,
+				com.google.zxing.BarcodeFormat.QR_CODE, 300, 300, hints);
+		int width = matrix.getWidth();
+		int height = matrix.getHeight();
+		int[] pixels = new int[width * height];
+		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < width; x++) {
+				pixels[y * width + x] = matrix.get(x, y) ? 0xff000000 : 0xffffffff;
+			}
+		}
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+		return bitmap;
+	}
+
+	/**
+	 * 释放ImageView显示的图片
+	 */
+	public static void releaseImage(android.widget.ImageView imageView) {
+		android.graphics.drawable.Drawable drawable = imageView.getDrawable();
+		imageView.setImageDrawable(null);
+		if (drawable instanceof android.graphics.drawable.BitmapDrawable) {
+			Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) drawable).getBitmap();
+			if (bitmap != null && !bitmap.isRecycled()) {
+				bitmap.recycle();
+			}
+		}
+	}
 }

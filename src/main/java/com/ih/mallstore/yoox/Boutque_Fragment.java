@@ -18,7 +18,7 @@ import com.ih.mallstore.util.Constantparams;
 import com.ih.mallstore.util.ImageUtil;
 import com.ih.mallstore.util.MallStoreJsonUtil;
 import com.ih.mallstore.view.LoadView;
-import com.ih.mallstore.view.XListView;
+import com.ih.cbswallet.view.XListView;
 
 import java.util.ArrayList;
 

@@ -18,7 +18,7 @@ import com.ih.mallstore.bean.MallData;
 import com.ih.mallstore.bean.SaveData;
 import com.ih.mallstore.util.ActUtil;
 import com.ih.mallstore.util.ConstantUtil;
-import com.ih.mallstore.util.DataCopy;
+import com.ih.cbswallet.util.DataCopy;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;

@@ -24,7 +24,7 @@ import com.ih.mallstore.act.SPay_SubmitOrderAct;
 import com.ih.mallstore.bean.MallData;
 import com.ih.mallstore.util.ActUtil;
 import com.ih.mallstore.util.PromptUtil;
-import com.ih.mallstore.view.Pay_PromptDialog;
+import com.ih.cbswallet.view.Pay_PromptDialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

@@ -32,7 +32,7 @@ import com.ih.paywallet.bean.PayWalletNameBean;
 import com.ih.paywallet.handler.WalletHandler;
 import com.ih.mallstore.util.ActUtil;
 import com.ih.paywallet.util.Constantparams;
-import com.ih.paywallet.util.ImageUtil;
+import com.ih.mallstore.util.ImageUtil;
 import com.ih.paywallet.util.NewNumberKeyboardUtil;
 import com.ih.mallstore.util.PromptUtil;
 import com.ih.paywallet.util.WalletJsonUtil;

@@ -26,7 +26,7 @@ import com.ih.paywallet.handler.WalletHandler;
 import com.ih.paywallet.phone.PayPhone_MainAct;
 import com.ih.mallstore.util.ActUtil;
 import com.ih.paywallet.util.Constantparams;
-import com.ih.paywallet.util.ImageUtil;
+import com.ih.mallstore.util.ImageUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;

@@ -26,7 +26,7 @@ import com.ih.paywallet.handler.WalletHandler;
 import com.ih.mallstore.util.ActUtil;
 import com.ih.paywallet.util.ConstantUtil;
 import com.ih.paywallet.util.Constantparams;
-import com.ih.paywallet.util.ImageUtil;
+import com.ih.mallstore.util.ImageUtil;
 import com.ih.paywallet.util.NewNumberKeyboardUtil;
 import com.ih.paywallet.util.WalletJsonUtil;
 import com.ih.paywallet.view.WalletViewDialog;

@@ -17,8 +17,8 @@ import com.ih.paywallet.R;
 import com.ih.paywallet.act.WalletAppFrameAct;
 import com.ih.paywallet.upyun.UploadTask;
 import com.ih.paywallet.util.ConstantUtil;
-import com.ih.paywallet.util.FileUtil;
-import com.ih.paywallet.util.ImageUtil;
+import com.ih.mallstore.util.FileUtil;
+import com.ih.mallstore.util.ImageUtil;
 import com.ih.mallstore.util.PromptUtil;
 
 import java.io.ByteArrayOutputStream;

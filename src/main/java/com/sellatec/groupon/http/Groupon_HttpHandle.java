@@ -6,7 +6,7 @@ import com.ih.impl.util.SharedPreferencesUtil;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
-import com.sellatec.groupon.utils.SignatureUtil;
+import com.ih.impl.util.SignatureUtil;
 import com.sellatec.groupon.utils.URLUtil;
 
 import java.util.HashMap;

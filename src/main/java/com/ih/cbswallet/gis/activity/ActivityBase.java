@@ -91,7 +91,7 @@ public abstract class ActivityBase extends Activity {
     public static final String CacheFileDbName = "CbsMapDataBase.db";
     public static final String CacheDbTableName = "CbsMapDataBase";
     public static final String CacheDbIdPrefix = "CBS";
-    public static final String mapCacheDownloadUrl = "http://203.0.113.10/gis/MapCache/CbsMapDataBase.zip";
+    public static final String mapCacheDownloadUrl = System.getProperty("cbswallet.gis_mapcache_url", "http://127.0.0.1:8080/gis/MapCache/CbsMapDataBase.zip");
 
     private static String appPath;
 
@@ -133,9 +133,9 @@ public abstract class ActivityBase extends Activity {
      */
     public static List<Activity> activedActivity = new ArrayList<Activity>();
 
-    private static String cachedMapUrl = "http://192.168.10.44/xiaofumap/CBS/web/WebView.htm";
+    private static String cachedMapUrl = System.getProperty("cbswallet.gis_map_url", "http://127.0.0.1:8080/gis/map.html");
 
-    private static String mapQueryUrl = "http://192.168.10.80:8080/GISWebServerForJava/";
+    private static String mapQueryUrl = System.getProperty("cbswallet.gis_path_main", "http://127.0.0.1:8080/gis/");
 
 
     private ProgressDialog progressDialog = null;

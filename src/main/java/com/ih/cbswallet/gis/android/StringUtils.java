@@ -1,5 +1,7 @@
 package com.ih.cbswallet.gis.android;
 
+import android.widget.TextView;
+
 /**
  * 字符帮助类 提供字符判断的方法
  *
@@ -66,5 +68,33 @@ public class StringUtils {
 	 */
 	public static String join(String[] arr) {
 		return join(arr, ",");
+	}
+
+	/**
+	 * 文字按控件当前字体绘制时的宽度（像素）
+	 */
+	public static int getTextLength(TextView view) {
+		return (int) view.getPaint().measureText(view.getText().toString());
+	}
+
+	/**
+	 * 判断字符是否为空（null 或 ""）
+	 */
+	public static boolean isNull(String str) {
+		return null == str || "".equals(str);
+	}
+
+	/**
+	 * 判断字符是否非空
+	 */
+	public static boolean isNotNull(String str) {
+		return !isNull(str);
+	}
+
+	/**
+	 * 判断输入框是否未填写（只有空格也算未填写）
+	 */
+	public static boolean isEmptyEditText(android.widget.EditText editText) {
+		return editText.getText().toString().trim().length() == 0;
 	}
 }

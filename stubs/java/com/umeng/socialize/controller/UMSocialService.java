@@ -1,0 +1,45 @@
+// Stand-in for the Umeng social SDK (not served): a share goes nowhere. postShare hands the
+// platform and the content set for it back through the caller's listener, so the caller's flow
+// completes.
+package com.umeng.socialize.controller;
+
+import android.app.Activity;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeConfig;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.media.BaseShareContent;
+
+import java.util.HashMap;
+
+/**
+ * 分享服务
+ */
+public class UMSocialService {
+
+	/** The code a share reports: it is never sent, so never 200 (success). */
+	private static final int NOT_SENT = -1;
+
+	private String descriptor;
+	private SocializeConfig config = new SocializeConfig();
+	/** The content of each platform; a later one for the same platform replaces the earlier. */
+	private HashMap<SHARE_MEDIA, BaseShareContent> shareMedias = new HashMap<SHARE_MEDIA, BaseShareContent>();
+
+	UMSocialService(String descriptor) {
+		this.descriptor = descriptor;
+	}
+
+	public SocializeConfig getConfig() {
+		return config;
+	}
+
+	public void setShareMedia(BaseShareContent content) {
+		shareMedias.put(content.getTargetPlatform(), content);
+	}
+
+	public void postShare(Activity activity, SHARE_MEDIA platform, SocializeListeners.SnsPostListener listener) {
+		listener.onStart();
+		listener.onComplete(platform, NOT_SENT, new SocializeEntity(descriptor, shareMedias.get(platform)));
+	}
+}
