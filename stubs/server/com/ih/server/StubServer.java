@@ -39,6 +39,7 @@ public class StubServer {
         try {
             StubServer s = new StubServer(port);
             BaseApi.register(s);
+            GisApi.register(s);
             s.http.start();
             return s;
         } catch (IOException e) {

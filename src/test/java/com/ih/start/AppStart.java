@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,9 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app's host: starts the server replacement, points the app at it, starts an activity as
@@ -39,22 +43,36 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class AppStart {
 
+	private static StubServer server;
+
 	public static void main(String[] args) throws Exception {
-		StubServer server = StubServer.start(0);
-		System.setProperty("cbswallet.url_api", server.apiUrl());
 		StringBuilder start = new StringBuilder();
 		for (String arg : args) {
 			start.append(arg).append('\n');
 		}
 		System.setProperty("start.args", start.toString());
 		Result result = JUnitCore.runClasses(Host.class);
-		server.stop();
 		if (!result.wasSuccessful()) {
-			System.err.println(result.getFailures().get(0).getException());
+			result.getFailures().get(0).getException().printStackTrace();
 			System.exit(1);
 		}
 		System.out.println("Screen written to target/screen.txt and target/screen.png");
 		System.exit(0);
+	}
+
+	/** The server replacement, started once, with every address setting of the app pointed at it. */
+	public static synchronized StubServer server() {
+		if (server == null) {
+			server = StubServer.start(0);
+			for (String api : new String[] { "cbswallet.url_api", "cbswallet.url_api_production", "cbswallet.url_api_uat" }) {
+				System.setProperty(api, server.apiUrl());
+			}
+			System.setProperty("cbswallet.gis_path_main", server.baseUrl() + "/gis/");
+			System.setProperty("cbswallet.gis_map_url", server.baseUrl() + "/gis/map.html");
+			System.setProperty("cbswallet.gis_mapcache_url", server.baseUrl() + "/gis/MapCache/CbsMapDataBase.zip");
+			System.setProperty("paywallet.url_upload", server.baseUrl() + "/platform/upload");
+		}
+		return server;
 	}
 
 	@RunWith(RobolectricTestRunner.class)
@@ -63,6 +81,7 @@ public class AppStart {
 
 		@Test
 		public void run() throws Exception {
+			server();
 			Activity activity = launch(System.getProperty("start.args", "").trim().split("\n"));
 			settle(5000);
 			write(activity, new File("target"));
@@ -71,6 +90,14 @@ public class AppStart {
 
 	/** Starts the launcher, or the activity named first, with key=value string extras. */
 	public static Activity launch(String... args) throws Exception {
+		// LocalActivityManager's launches would ask the host for an SDK sandbox, which it has not.
+		com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl(
+				new com.android.sdksandbox.flags.FeatureFlagsImpl());
+		flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
+		// A mounted SD card with room on it.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
 		Intent intent;
 		if (args.length == 0 || args[0].isEmpty()) {
 			intent = RuntimeEnvironment.getApplication().getPackageManager()
@@ -129,6 +156,47 @@ public class AppStart {
 		FileOutputStream png = new FileOutputStream(new File(dir, "screen.png"));
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
 		png.close();
+	}
+
+	/** The text of the dialog shown last, or "" when none is showing. */
+	public static String dialogText() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog == null || !dialog.isShowing()) {
+			return "";
+		}
+		java.io.StringWriter text = new java.io.StringWriter();
+		PrintWriter out = new PrintWriter(text);
+		dump(dialog.getWindow().getDecorView(), "", out);
+		out.flush();
+		return text.toString();
+	}
+
+	/** Clicks the view that shows this text in the dialog shown last. */
+	public static void clickInDialog(String label) {
+		View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+		if (view == null) {
+			throw new AssertionError("no \"" + label + "\" in the dialog: " + dialogText());
+		}
+		view.performClick();
+	}
+
+	/** The visible view under root that shows this text. */
+	public static View find(View root, String label) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView && label.contentEquals(((TextView) root).getText())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = find(((ViewGroup) root).getChildAt(i), label);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static void dump(View view, String indent, PrintWriter out) {

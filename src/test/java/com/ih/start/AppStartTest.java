@@ -4,14 +4,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.ih.server.StubServer;
-
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -24,26 +20,13 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
 
-	private static StubServer server;
-
 	@Rule
 	public TemporaryFolder dir = new TemporaryFolder();
-
-	@BeforeClass
-	public static void startServer() {
-		server = StubServer.start(0);
-		System.setProperty("cbswallet.url_api", server.apiUrl());
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	@Test
 	public void startsANamedScreenAndWritesWhatItShows() throws Exception {
 		Activity activity = AppStart.launch("com.ih.cbswallet.update.AppUpdateAct", "content=修复已知问题",
-				"url=" + server.baseUrl() + "/files/apk/cbswallet.apk", "update_type=2");
+				"url=" + AppStart.server().baseUrl() + "/files/apk/cbswallet.apk", "update_type=2");
 		AppStart.settle(200);
 		AppStart.write(activity, dir.getRoot());
 		String screen = new String(Files.readAllBytes(new File(dir.getRoot(), "screen.txt").toPath()), StandardCharsets.UTF_8);

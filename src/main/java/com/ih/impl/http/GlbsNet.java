@@ -6,21 +6,15 @@ import android.content.Context;
 import com.ih.cbswallet.act.core.NetDisconnHandler;
 import com.ih.impl.util.LogUtil;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.NameValuePair;
-import org.apache.http.client.config.RequestConfig;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.methods.HttpRequestBase;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
-import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.util.EntityUtils;
 
 /**
  * Blocking HTTP for the worker threads: a form POST or a GET, answering the body as text, or
@@ -45,15 +39,21 @@ public class GlbsNet {
 	/** timeout: seconds to wait for the reply (long for polling). */
 	public static String doPost(HttpPost post, String url, Map<String, String> params, int timeout) {
 		try {
-			List<NameValuePair> form = new ArrayList<NameValuePair>();
+			StringBuilder form = new StringBuilder();
 			if (params != null) {
 				for (Map.Entry<String, String> e : params.entrySet()) {
-					form.add(new BasicNameValuePair(e.getKey(), e.getValue()));
+					if (form.length() > 0) form.append('&');
+					form.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
+							.append(URLEncoder.encode(String.valueOf(e.getValue()), "UTF-8"));
 				}
 			}
-			post.setURI(java.net.URI.create(url));
-			post.setEntity(new UrlEncodedFormEntity(form, "UTF-8"));
-			return execute(post, timeout);
+			HttpURLConnection conn = open(url, timeout);
+			conn.setDoOutput(true);
+			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			OutputStream out = conn.getOutputStream();
+			out.write(form.toString().getBytes("UTF-8"));
+			out.close();
+			return read(conn);
 		} catch (Exception e) {
 			return fail(e);
 		}
@@ -65,7 +65,7 @@ public class GlbsNet {
 
 	public static String doGet(String url) {
 		try {
-			return execute(new HttpGet(url), TIMEOUT_SECONDS);
+			return read(open(url, TIMEOUT_SECONDS));
 		} catch (Exception e) {
 			return fail(e);
 		}
@@ -75,16 +75,22 @@ public class GlbsNet {
 		return doGet(url);
 	}
 
-	private static String execute(HttpRequestBase request, int timeout) throws Exception {
-		request.setConfig(RequestConfig.custom().setConnectTimeout(TIMEOUT_SECONDS * 1000)
-				.setSocketTimeout(timeout * 1000).build());
-		CloseableHttpClient client = HttpClients.createDefault();
-		try {
-			HttpResponse response = client.execute(request);
-			return EntityUtils.toString(response.getEntity(), "UTF-8");
-		} finally {
-			client.close();
+	private static HttpURLConnection open(String url, int timeout) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		conn.setConnectTimeout(TIMEOUT_SECONDS * 1000);
+		conn.setReadTimeout(timeout * 1000);
+		return conn;
+	}
+
+	private static String read(HttpURLConnection conn) throws Exception {
+		InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		for (int n; (n = in.read(buf)) != -1;) {
+			body.write(buf, 0, n);
 		}
+		in.close();
+		return body.toString("UTF-8");
 	}
 
 	private static String fail(Exception e) {

@@ -48,10 +48,12 @@ import java.io.File;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -245,6 +247,8 @@ public class MapView extends ViewGroup {
 	private String cacheTileTableName;
 	// 离线切片库，未使用离线缓存时为null
 	private DbHelper tileDb;
+	// 库中没有的切片id
+	private Set<String> missingTiles = new HashSet<String>();
 	private Map<String, Bitmap> tileCache = new LinkedHashMap<String, Bitmap>(16, 0.75f, true) {
 		private static final long serialVersionUID = 1L;
 
@@ -524,6 +528,7 @@ public class MapView extends ViewGroup {
 		if (ok) {
 			mapLoaded = true;
 			tileCache.clear();
+			missingTiles.clear();
 			tileDb = null;
 			String cacheType = Uri.parse(mapUrl).getQueryParameter("cachetype");
 			if ("1".equals(cacheType) && cacheTileDbName != null && new File(cacheTileDbName).exists()) {
@@ -625,6 +630,9 @@ public class MapView extends ViewGroup {
 			return null;
 		}
 		final String id = cacheTileIdPrefix + level + "_" + col + "_" + row;
+		if (missingTiles.contains(id)) {
+			return null;
+		}
 		if (tileCache.containsKey(id)) {
 			return tileCache.get(id);
 		}
@@ -644,7 +652,11 @@ public class MapView extends ViewGroup {
 			}
 		});
 		Bitmap tile = (Bitmap) helper.getCacheObj();
-		tileCache.put(id, tile);
+		if (tile == null) {
+			missingTiles.add(id);
+		} else {
+			tileCache.put(id, tile);
+		}
 		return tile;
 	}
 
