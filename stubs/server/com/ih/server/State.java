@@ -50,6 +50,26 @@ public class State {
         return u;
     }
 
+    /** Something of any area that the wallet can pay (a ticket order, a mall order, a bill). */
+    public interface Payable {
+        /** The amount to pay, in fen. */
+        long amountFen();
+
+        /** Marks it paid by the user. */
+        void paid(String usercode);
+    }
+
+    /** order code -> what paying it does; each area registers its orders here. */
+    public final Map<String, Payable> payables = new LinkedHashMap<String, Payable>();
+
+    /** The user of a usercode, or null. */
+    public User userByCode(String usercode) {
+        for (User u : users.values()) {
+            if (u.usercode.equals(usercode)) return u;
+        }
+        return null;
+    }
+
     /** Opens a session for the usercode and returns its sessionid. */
     public String newSession(String usercode) {
         String id = UUID.randomUUID().toString().replace("-", "");

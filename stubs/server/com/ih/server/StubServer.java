@@ -40,6 +40,13 @@ public class StubServer {
             StubServer s = new StubServer(port);
             BaseApi.register(s);
             GisApi.register(s);
+            UserApi.register(s);
+            TicketApi.register(s);
+            TourApi.register(s);
+            MallApi.register(s);
+            YooxApi.register(s);
+            WalletApi.register(s);
+            GrouponApi.register(s);
             s.http.start();
             return s;
         } catch (IOException e) {

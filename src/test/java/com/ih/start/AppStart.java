@@ -75,6 +75,28 @@ public class AppStart {
 		return server;
 	}
 
+	/**
+	 * A signed-in user for tests that begin behind the login: the user (made on the server when
+	 * new, with the SHA-1 of the password) gets a session, and the prefs hold what login stores.
+	 */
+	public static String signIn(android.content.Context context, String phone, String password) {
+		com.ih.server.State state = server().state;
+		synchronized (state) {
+			com.ih.server.State.User user = state.users.get(phone);
+			if (user == null) {
+				user = new com.ih.server.State.User(phone, com.ih.mallstore.util.ActUtil.digesPSW(password), "U" + phone);
+				state.users.put(phone, user);
+			}
+			String session = state.newSession(user.usercode);
+			com.ih.cbswallet.util.SharedPreferencesUtil.setSessionid(context, session);
+			com.ih.cbswallet.util.SharedPreferencesUtil.setUserid(context, user.usercode);
+			com.ih.cbswallet.util.SharedPreferencesUtil.setString(context, "usercode", user.usercode);
+			com.ih.cbswallet.util.SharedPreferencesUtil.setString(context, "phone", phone);
+			com.ih.cbswallet.util.SharedPreferencesUtil.setString(context, "is_open_paycard", "1");
+			return session;
+		}
+	}
+
 	@RunWith(RobolectricTestRunner.class)
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public static class Host {

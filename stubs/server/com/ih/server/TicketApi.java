@@ -1,0 +1,7 @@
+// Server replacement: the ticket methods (ih.cbsticket.info/order/user/promotion.*).
+package com.ih.server;
+
+public class TicketApi {
+    public static void register(StubServer s) {
+    }
+}
