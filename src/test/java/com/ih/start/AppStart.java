@@ -37,7 +37,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app's host: starts the server replacement, points the app at it, starts an activity as
- * Android does (the launcher, or like `am start` the one named, with key=value string extras),
+ * Android does (the launcher, or like `am start` the one named, with key=value string extras and
+ * "--ei key n" int extras),
  * runs the main looper, and writes what the screen shows to target/screen.txt and
  * target/screen.png.
  */
@@ -110,7 +111,7 @@ public class AppStart {
 		}
 	}
 
-	/** Starts the launcher, or the activity named first, with key=value string extras. */
+	/** Starts the launcher, or the activity named first, with key=value string and "--ei key n" int extras. */
 	public static Activity launch(String... args) throws Exception {
 		// LocalActivityManager's launches would ask the host for an SDK sandbox, which it has not.
 		com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl(
@@ -131,6 +132,10 @@ public class AppStart {
 			intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), args[0]);
 		}
 		for (int i = 1; i < args.length; i++) {
+			if (args[i].equals("--ei")) {
+				intent.putExtra(args[++i], Integer.parseInt(args[++i]));
+				continue;
+			}
 			int eq = args[i].indexOf('=');
 			intent.putExtra(args[i].substring(0, eq), args[i].substring(eq + 1));
 		}
