@@ -32,7 +32,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -105,10 +107,27 @@ public class AppStart {
 		@Test
 		public void run() throws Exception {
 			server();
-			Activity activity = launch(System.getProperty("start.args", "").trim().split("\n"));
+			String[] args = System.getProperty("start.args", "").trim().split("\n");
+			if (!args[0].isEmpty()) {
+				startUp();
+			}
+			Activity activity = launch(args);
 			settle(5000);
 			write(activity, new File("target"));
 		}
+	}
+
+	/**
+	 * Where tries and tests begin: behind AppHomeAct's signature check, which refuses this build, it
+	 * does what AppHomeAct does once the check has passed (base.init, its prefs, checkVersion).
+	 */
+	public static com.ih.cbswallet.act.AppHomeAct startUp() throws Exception {
+		com.ih.cbswallet.act.AppHomeAct home = (com.ih.cbswallet.act.AppHomeAct) launch();
+		settle(300);
+		com.ih.impl.http.GlbsNet.init(home, com.ih.cbswallet.act.core.NetDisconnHandler.getInstance());
+		new com.ih.cbswallet.http.BaseHandler(home, home).getCommonInfo();
+		settle(1500);
+		return home;
 	}
 
 	/** Starts the launcher, or the activity named first, with key=value string and "--ei key n" int extras. */
@@ -118,6 +137,8 @@ public class AppStart {
 				new com.android.sdksandbox.flags.FeatureFlagsImpl());
 		flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 		ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
+		// The audio device: the player learns a WAV file's length from its header.
+		ShadowMediaPlayer.setMediaInfoProvider(AppStart::audioDevice);
 		// A mounted SD card with room on it.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
@@ -183,6 +204,24 @@ public class AppStart {
 		FileOutputStream png = new FileOutputStream(new File(dir, "screen.png"));
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
 		png.close();
+	}
+
+	private static ShadowMediaPlayer.MediaInfo audioDevice(DataSource source) {
+		String where = ReflectionHelpers.getField(source, "dataSource");
+		try (java.io.InputStream in = where.startsWith("http") ? new java.net.URL(where).openStream() : new java.io.FileInputStream(where)) {
+			byte[] head = new byte[44];
+			if (in.read(head) < 44 || !new String(head, 0, 4, "US-ASCII").equals("RIFF")) {
+				return null;
+			}
+			int bytesPerSecond = le(head, 28), data = le(head, 40);
+			return bytesPerSecond > 0 ? new ShadowMediaPlayer.MediaInfo((int) (data * 1000L / bytesPerSecond), 0) : null;
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	private static int le(byte[] b, int at) {
+		return (b[at] & 0xff) | (b[at + 1] & 0xff) << 8 | (b[at + 2] & 0xff) << 16 | (b[at + 3] & 0xff) << 24;
 	}
 
 	/** The text of the dialog shown last, or "" when none is showing. */

@@ -75,11 +75,12 @@ public class SystemSet_SoundDownloadAct extends AppFrameAct{
     		super.handleMessage(msg);
     		switch(msg.what){
     		case 0:
-    			tasklist.getFirst().txt.setText("完成");
+    			// A row that was never shown (below the screen) has no views yet: txt and progress are null.
+    			if (tasklist.getFirst().txt != null) tasklist.getFirst().txt.setText("完成");
     			tasklist.getFirst().setStatue("3");
                 tasklist.removeFirst();
         		if (tasklist.size() > 0) {
-        			tasklist.getFirst().txt.setText("下载中");
+        			if (tasklist.getFirst().txt != null) tasklist.getFirst().txt.setText("下载中");
         			download(tasklist.getFirst().getFile_name());
 				}
     			break ;
@@ -91,7 +92,7 @@ public class SystemSet_SoundDownloadAct extends AppFrameAct{
                 stopingPos = -1 ;
                 stop = false ;
         		if (tasklist.size() > 0) {
-        			tasklist.getFirst().txt.setText("下载中");
+        			if (tasklist.getFirst().txt != null) tasklist.getFirst().txt.setText("下载中");
         			download(tasklist.getFirst().getFile_name());
 				}
     			break ;
@@ -182,7 +183,7 @@ public class SystemSet_SoundDownloadAct extends AppFrameAct{
 	private void download(final String filename){
 		String audioUrl;
 		//设置按钮的名称
-		tasklist.getFirst().txt.setText("下载中");
+		if (tasklist.getFirst().txt != null) tasklist.getFirst().txt.setText("下载中");
 		audioUrl = SharedPreferencesUtil.getInitBean(SystemSet_SoundDownloadAct.this).getACOUSTIC_INTRO()+"/"+filename;
 		//开始异步下载
 		new Thread(){
@@ -250,6 +251,7 @@ public class SystemSet_SoundDownloadAct extends AppFrameAct{
 				public void run() {
 					//得到下载列表的正在下载项的进度条进行更新
 		        	ProgressBar progress = tasklist.getFirst().progress;
+		    		if (progress == null) return;
 		    		progress.setMax(totallenth);
 		    		progress.setProgress(totalKbRead);
 		    		// A full bar is reset to 0; the row's text then shows the result.

@@ -9,10 +9,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.ih.cbswallet.act.core.NetDisconnHandler;
-import com.ih.cbswallet.http.BaseHandler;
 import com.ih.cbswallet.update.AppUpdateAct;
-import com.ih.impl.http.GlbsNet;
 import com.ih.impl.util.SharedPreferencesUtil;
 import com.ih.mallstore.util.Constantparams;
 import com.ih.server.StubServer;
@@ -49,9 +46,7 @@ public class AppShellTest {
 	/** Behind the check: base.init is stored and configures the app, then checkVersion opens the tabs. */
 	@Test
 	public void startUpBehindTheCheckOpensTheTabGroup() throws Exception {
-		AppHomeAct home = (AppHomeAct) AppStart.launch();
-		AppStart.settle(300);
-		behindTheCheck(home);
+		AppHomeAct home = AppStart.startUp();
 		assertEquals(server.baseUrl() + "/files/pic/mall/", SharedPreferencesUtil.getString(home, "CMALL_PIC_PATH"));
 		assertEquals(Constantparams.url_api, SharedPreferencesUtil.getString(home, "url_api"));
 		assertEquals(AppMainForGroupAct.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -61,9 +56,7 @@ public class AppShellTest {
 	@Test
 	public void updateDownloadsThePackageForTheInstaller() throws Exception {
 		server.state.latestVersionCode = 2;
-		AppHomeAct home = (AppHomeAct) AppStart.launch();
-		AppStart.settle(300);
-		behindTheCheck(home);
+		AppHomeAct home = AppStart.startUp();
 		Intent update = shadowOf(home).getNextStartedActivity();
 		assertEquals(AppUpdateAct.class.getName(), update.getComponent().getClassName());
 		assertEquals("1", update.getStringExtra("update_type"));
@@ -123,12 +116,5 @@ public class AppShellTest {
 			System.setSecurityManager(before);
 		}
 		assertEquals("___no_data___", SharedPreferencesUtil.getSessionid(group));
-	}
-
-	/** What AppHomeAct does once the check has passed. */
-	private static void behindTheCheck(AppHomeAct home) throws Exception {
-		GlbsNet.init(home, NetDisconnHandler.getInstance());
-		new BaseHandler(home, home).getCommonInfo();
-		AppStart.settle(1500);
 	}
 }
