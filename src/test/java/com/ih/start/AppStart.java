@@ -74,6 +74,9 @@ public class AppStart {
 			System.setProperty("cbswallet.gis_map_url", server.baseUrl() + "/gis/map.html");
 			System.setProperty("cbswallet.gis_mapcache_url", server.baseUrl() + "/gis/MapCache/CbsMapDataBase.zip");
 			System.setProperty("paywallet.url_upload", server.baseUrl() + "/platform/upload");
+			System.setProperty("cbswallet.icbc_rpc_url", server.baseUrl() + "/jsonrpc/3des");
+			System.setProperty("cbswallet.icbc_pay_url", server.baseUrl() + "/wap-pay");
+			System.setProperty("cbswallet.flight_url", server.baseUrl() + "/flightcommonapp/");
 		}
 		return server;
 	}
@@ -132,6 +135,9 @@ public class AppStart {
 
 	/** Starts the launcher, or the activity named first, with key=value string and "--ei key n" int extras. */
 	public static Activity launch(String... args) throws Exception {
+		server();
+		// As in a new process: no error dialog of an earlier start is still up.
+		ReflectionHelpers.setStaticField(com.ih.cbswallet.http.HttpAsyncTask.class, "dialog", null);
 		// LocalActivityManager's launches would ask the host for an SDK sandbox, which it has not.
 		com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl(
 				new com.android.sdksandbox.flags.FeatureFlagsImpl());

@@ -607,8 +607,8 @@ public class BuyTicket_TicketListAct extends AppFrameAct implements
 		collectAnime(ticketView, mTicketBean.getCode(),
 				Integer.valueOf(mTicketBean.getCount()));
 		infobtn.setVisibility(View.VISIBLE);
-		// The key joins code and departure time with no separator. The first bean stored is the
-		// caller's own object, so later additions to its count change that object too.
+		// The key joins code and departure time with no separator. The first bean stored is a
+		// copy, so later additions to its count leave the list row's own bean as it is.
 		if (shoppingMap.containsKey(mTicketBean.getCode()
 				+ mTicketBean.getDeparture_time())) {
 			TicketBean mBean = shoppingMap.get(mTicketBean.getCode()
@@ -618,7 +618,7 @@ public class BuyTicket_TicketListAct extends AppFrameAct implements
 		} else {
 			shoppingMap.put(
 					mTicketBean.getCode() + mTicketBean.getDeparture_time(),
-					mTicketBean);
+					mTicketBean.clone());
 		}
 		Bundle bundle = new Bundle();
 		bundle.putString("price", mTicketBean.getPrice());

@@ -297,7 +297,8 @@ public class Center_OrderDetail extends AppFrameAct{
 			super.onPreExecute();
 			// Both timeouts are 15000 ms, so a stalled call ends in the "connection timed out"
 			// prompt.
-			client = JSONRPCClient.create("http://203.0.113.35:20060/jsonrpc/3des",
+			// The ICBC encrypt service, a setting (system property cbswallet.icbc_rpc_url).
+			client = JSONRPCClient.create(System.getProperty("cbswallet.icbc_rpc_url", "http://127.0.0.1:8080/jsonrpc/3des"),
 					JSONRPCParams.Versions.VERSION_2); 
 			client.setConnectionTimeout(15000); 
 			client.setSoTimeout(15000); 

@@ -55,7 +55,8 @@ public class ICBCWebPay extends AppFrameAct {
 		setContentView(R.layout.bank_webpay);
 		webpay = (WebView)findViewById(R.id.webpay);
 		order_code = getIntent().getStringExtra("order_id");
-		String url = "http://203.0.113.35:20060/wap-pay?appkey="+SignatureUtil.appkey+"&product_code=1006&sessionid="+SharedPreferencesUtil.getSessionid(this)+"&order_code="+getIntent().getStringExtra("value");
+		// The ICBC pay page, a setting (system property cbswallet.icbc_pay_url).
+		String url = System.getProperty("cbswallet.icbc_pay_url", "http://127.0.0.1:8080/wap-pay") + "?appkey="+SignatureUtil.appkey+"&product_code=1006&sessionid="+SharedPreferencesUtil.getSessionid(this)+"&order_code="+getIntent().getStringExtra("value");
 		LogUtil.i("test","bank url loaded");
 		webpay.loadUrl(url);
 		webpay.getSettings().setJavaScriptEnabled(true);

@@ -62,12 +62,14 @@ public class Plane_WebActivityAct extends SMallAppFrameAct implements AirPlaneJs
 		webSettings.setSupportZoom(true); // 设置可以支持缩放
 		webSettings.setBuiltInZoomControls(true); // 设置出现缩放工具
 		webView.setWebViewClient(new MyWebViewClient());
+		// The partner's flight pages (http://hezuo.17u.cn/flightcommonapp/), a setting (system property cbswallet.flight_url).
+		String flightUrl = System.getProperty("cbswallet.flight_url", "http://127.0.0.1:8080/flightcommonapp/");
 		if(getIntent().hasExtra("fromCenter")){
 			isCenter = true;
-			loadUrl= "http://hezuo.17u.cn/flightcommonapp/loginmiddleorderlist.html?refid=YOUR_REF_ID";
+			loadUrl= flightUrl + "loginmiddleorderlist.html?refid=YOUR_REF_ID";
 		}else{
 			isCenter = false;
-			loadUrl= "http://hezuo.17u.cn/flightcommonapp/?refid=YOUR_REF_ID";
+			loadUrl= flightUrl + "?refid=YOUR_REF_ID";
 		}
 		bridgeHost = Uri.parse(loadUrl).getHost();
 		planeJsInterface = new AirPlaneJsBridge(this, webView, isCenter, this);

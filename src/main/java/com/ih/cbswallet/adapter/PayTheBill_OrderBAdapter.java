@@ -133,7 +133,7 @@ public class PayTheBill_OrderBAdapter extends BaseAdapter {
 								}
 							}
 						});
-					} else if (Integer.valueOf(edt.getText().toString()) < 50) {
+					} else if (Integer.valueOf(edt.getText().toString()) <= 50) {
 						dialog.dismiss();
 						mDish.setCount(edt.getText().toString());
 						// Each change redraws the list, saves all rows as JSON under "shopping",
@@ -198,8 +198,7 @@ public class PayTheBill_OrderBAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				int ticketNum = Integer.parseInt(mDish.getCount());
-				// Plus stops once the count reaches 50, so it can go one higher than the 49 the
-				// dialog allows.
+				// Plus stops once the count reaches 50, the most the dialog takes too.
 				if (ticketNum < 50) {
 					mDish.setCount((ticketNum + 1) + "");
 					notifyDataSetChanged();

@@ -99,9 +99,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		mHeaderView.setGravity(Gravity.BOTTOM);
 		mHeaderView.addView(mHeaderContent, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, mHeaderHeight));
-		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(
-				AbsListView.LayoutParams.MATCH_PARENT, 0));
-		addHeaderView(mHeaderView);
+		// A list measures a row of height 0 at its content's full height, so the changing height is
+		// set on mHeaderView inside a plain row.
+		LinearLayout headerRow = new LinearLayout(context);
+		headerRow.addView(mHeaderView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
+		addHeaderView(headerRow);
 
 		// 列表尾：点击或上拉加载更多
 		mFooterView = new LinearLayout(context);
@@ -218,7 +220,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	private void setVisibleHeaderHeight(int height) {
-		AbsListView.LayoutParams lp = (AbsListView.LayoutParams) mHeaderView.getLayoutParams();
+		android.view.ViewGroup.LayoutParams lp = mHeaderView.getLayoutParams();
 		lp.height = Math.max(0, height);
 		mHeaderView.setLayoutParams(lp);
 	}

@@ -1,0 +1,103 @@
+package com.ih.cbswallet.act;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.ih.server.State;
+import com.ih.server.StubServer;
+import com.ih.start.AppStart;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Steps the ticket tests share: the server's ticket calls as a try makes them, and paying an order. */
+class TicketTry {
+
+	static StubServer server() {
+		return AppStart.server();
+	}
+
+	/** A form post to the server replacement: the whole reply. */
+	static JSONObject call(String method, String... kv) throws Exception {
+		StringBuilder form = new StringBuilder("method=" + method);
+		for (int i = 0; i + 1 < kv.length; i += 2) {
+			form.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+		}
+		HttpURLConnection conn = (HttpURLConnection) new URL(server().apiUrl()).openConnection();
+		conn.setDoOutput(true);
+		OutputStream out = conn.getOutputStream();
+		out.write(form.toString().getBytes("UTF-8"));
+		out.close();
+		InputStream in = conn.getInputStream();
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) > 0;) {
+			body.write(buf, 0, n);
+		}
+		in.close();
+		return new JSONObject(body.toString("UTF-8"));
+	}
+
+	/** A new unpaid order of the session's user, as the cart submits it. */
+	static String order(String session, String ticketTypes) throws Exception {
+		JSONObject reply = call("ih.cbsticket.order.submit", "sessionid", session, "ticket_types", ticketTypes);
+		return reply.getJSONObject("data").getString("order_id");
+	}
+
+	/**
+	 * The wallet's balance pay does this through state.payables; until Pay_SelectionAct pays, a
+	 * test pays the order itself.
+	 */
+	static void pay(String orderId, String usercode) {
+		State state = server().state;
+		synchronized (state) {
+			state.payables.get(orderId).paid(usercode);
+		}
+	}
+
+	/** yyyyMMdd of today plus days. */
+	static String day(int days) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, days);
+		return new SimpleDateFormat("yyyyMMdd").format(c.getTime());
+	}
+
+	/** Taps the one-time guide away (other dialogs, such as the request's progress, may be above it). */
+	static void tapGuide() {
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+			View guide = d.findViewById(com.ih.cbswallet.R.id.wifi_guide_layout);
+			if (guide != null && d.isShowing()) {
+				guide.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no guide is showing");
+	}
+
+	/** The text of the toast shown last (PromptUtil's toasts have their own view). */
+	static String toast() {
+		android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+		return t == null ? null : ((android.widget.TextView) t.getView().findViewById(com.ih.cbswallet.R.id.wifi_prompt_layout_infoTV)).getText().toString();
+	}
+
+	/** The visible view showing this text on the screen, or in the dialog shown last. */
+	static View find(Activity act, String label) {
+		View v = AppStart.find(act.getWindow().getDecorView(), label);
+		if (v == null && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+			v = AppStart.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+		}
+		if (v == null) {
+			throw new AssertionError("no \"" + label + "\" on the screen");
+		}
+		return v;
+	}
+}
