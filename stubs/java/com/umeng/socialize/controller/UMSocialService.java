@@ -1,6 +1,6 @@
 // Stand-in for the Umeng social SDK (not served): a share goes nowhere. postShare hands the
 // platform and the content set for it back through the caller's listener, so the caller's flow
-// completes.
+// completes; with the SDK's logging on (utils.Log.LOG) it also logs them.
 package com.umeng.socialize.controller;
 
 import android.app.Activity;
@@ -10,6 +10,7 @@ import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.BaseShareContent;
+import com.umeng.socialize.utils.Log;
 
 import java.util.HashMap;
 
@@ -40,6 +41,23 @@ public class UMSocialService {
 
 	public void postShare(Activity activity, SHARE_MEDIA platform, SocializeListeners.SnsPostListener listener) {
 		listener.onStart();
-		listener.onComplete(platform, NOT_SENT, new SocializeEntity(descriptor, shareMedias.get(platform)));
+		BaseShareContent content = shareMedias.get(platform);
+		if (Log.LOG) {
+			android.util.Log.i("UMSocialService", "share to " + platform + ": " + describe(content));
+		}
+		listener.onComplete(platform, NOT_SENT, new SocializeEntity(descriptor, content));
+	}
+
+	private static String describe(BaseShareContent content) {
+		if (content == null) {
+			return "nothing";
+		}
+		String image = null;
+		if (content.getShareImage() != null) {
+			image = content.getShareImage().getImageUrl() != null ? content.getShareImage().getImageUrl()
+					: "res:" + content.getShareImage().getResId();
+		}
+		return "title=" + content.getTitle() + ", content=" + content.getShareContent() + ", url="
+				+ content.getTargetUrl() + ", image=" + image;
 	}
 }

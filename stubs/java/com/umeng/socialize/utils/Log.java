@@ -1,4 +1,5 @@
-// Stand-in for the Umeng social SDK (not served): the SDK's logging switch; the stand-in logs nothing.
+// Stand-in for the Umeng social SDK (not served): the SDK's logging switch; when on, the
+// stand-in logs each share it is handed (UMSocialService.postShare).
 package com.umeng.socialize.utils;
 
 public class Log {

@@ -635,6 +635,8 @@ public class BaseHandler {
         paramMap.put("page", page);
         // Twelve items per page are requested here, unlike the fixed 10 used for orders by type.
         paramMap.put("num", "12");
+        // The messages are the signed-in user's.
+        paramMap.put("sessionid", SharedPreferencesUtil.getSessionid(mContext));
 
         SignatureUtil.signMall(mContext, Constantparams.url_api, Constantparams.method_getInbox, paramMap);
         new HttpAsyncTask(mContext, mCallback).execute(Constantparams.url_api, Constantparams.method_getInbox,
