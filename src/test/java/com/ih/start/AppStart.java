@@ -77,6 +77,7 @@ public class AppStart {
 			System.setProperty("cbswallet.icbc_rpc_url", server.baseUrl() + "/jsonrpc/3des");
 			System.setProperty("cbswallet.icbc_pay_url", server.baseUrl() + "/wap-pay");
 			System.setProperty("cbswallet.flight_url", server.baseUrl() + "/flightcommonapp/");
+			System.setProperty("mallstore.url_ickd", server.baseUrl() + "/ickd/");
 		}
 		return server;
 	}

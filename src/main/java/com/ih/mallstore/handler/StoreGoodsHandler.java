@@ -1109,7 +1109,7 @@ public class StoreGoodsHandler extends Handle {
 	public void checkShipping(String com, String order){
 		String id = "YOUR_ICKD_ID";
 		String secret = "YOUR_ICKD_SECRET";
-		String url = "http://api.ickd.cn/?id=" + id + "&secret=" + secret + 
+		String url = Constantparams.url_ickd + "?id=" + id + "&secret=" + secret + 
 				"&com=" + com + "&nu=" + order + "&type=json&encode=utf8&ord=desc";
 		// The full query URL goes straight to the task. It skips the connectivity check and
 		// SignatureUtil.sign, and "Shipping" sits in the slot where other calls pass the method

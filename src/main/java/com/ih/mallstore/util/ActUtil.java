@@ -145,7 +145,7 @@ public final class ActUtil{
 		int picRes;
 		String defualtRes = SharedPreferencesUtil.getString(con, "defaultImg");
 		String is_start = SharedPreferencesUtil.getString(con, "is_start");
-		if(!defualtRes.equals("___no_data___") && !is_start.equals("1")){
+		if(!defualtRes.equals("___no_data___") && defualtRes.length() > 0 && !is_start.equals("1")){
 			picRes = Integer.valueOf(defualtRes);
 		}else {
 			picRes = R.drawable.blankframe;

@@ -504,6 +504,11 @@ public class Constantparams {
 	 * this machine.
 	 */
 	public static String url_api = System.getProperty("cbswallet.url_api", "http://127.0.0.1:8080/platform/api");
+	/**
+	 * The courier-tracking service (api.ickd.cn), a setting: the system property
+	 * mallstore.url_ickd, else the replacement on this machine.
+	 */
+	public static String url_ickd = System.getProperty("mallstore.url_ickd", "http://127.0.0.1:8080/ickd/");
 	// 图片保存路径
 	public static String SAVEPIC_PATH = android.os.Environment.getExternalStorageDirectory() + "/CBSwallet";
 	public static String mode = "/img";
