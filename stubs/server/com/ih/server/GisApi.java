@@ -53,6 +53,8 @@ public class GisApi {
         int gid, level;
         String code, name, kind, pCode;
         double x, y;
+        /** address, intro, phone, pics of a place that is not a spot (getOtherPlaceInfo), or null */
+        JSONObject info;
     }
 
     private static List<Poi> pois;
@@ -61,6 +63,52 @@ public class GisApi {
 
     public static void register(StubServer s) {
         s.get("/gis/", GisApi::answer);
+        s.api("ih.cbsticket.info.getSiteType", GisApi::getSiteType);
+        s.api("ih.cbsticket.info.getOtherPlaceInfo", GisApi::getOtherPlaceInfo);
+        s.api("ih.cbsticket.gis.getList", GisApi::gisGetList);
+    }
+
+    // ------------------------------------------------------------------ product methods (/platform/api)
+
+    /** data[{code, name, pic, p_code, p_name}]: the site types; code is what queryByGeometry filters on (kindleibie). */
+    static Object getSiteType(Req r) {
+        load();
+        JSONArray out = new JSONArray();
+        JSONArray kinds = data.optJSONArray("kinds");
+        for (int i = 0; i < kinds.length(); i++) {
+            JSONObject k = kinds.optJSONObject(i);
+            out.put(Api.obj("code", k.optString("code"), "name", k.optString("name"), "pic", k.optString("pic"),
+                    "p_code", k.optString("p_code"), "p_name", k.optString("p_name")));
+        }
+        return out;
+    }
+
+    /** code: a place that is not a spot (merchant, driver, facility) -> {name, address, intro, phone, pics[]}. */
+    static Object getOtherPlaceInfo(Req r) throws ApiError {
+        load();
+        String code = r.need("code").trim();
+        Poi p = poiByCode(code);
+        if (p == null || "JD".equals(p.pCode)) throw new ApiError(-200701, "未找到该地点：" + code);
+        JSONObject info = p.info == null ? new JSONObject() : p.info;
+        JSONArray pics = info.optJSONArray("pics");
+        return Api.obj("name", p.name, "address", info.optString("address", "null"), "intro", info.optString("intro", "null"),
+                "phone", info.optString("phone", "null"), "pics", pics == null ? new JSONArray() : pics);
+    }
+
+    /** page (from 1), page_size -> data[{t_id, type (1 goods, 2 store), name, pic, x_point, y_point}]: the ads on the map. */
+    static Object gisGetList(Req r) throws ApiError {
+        load();
+        int page, size;
+        try {
+            page = Integer.parseInt(r.need("page").trim());
+            size = Integer.parseInt(r.need("page_size").trim());
+        } catch (NumberFormatException e) {
+            throw new ApiError(-100003, "参数格式错误：page/page_size");
+        }
+        if (page < 1 || size < 1) throw new ApiError(-100003, "参数格式错误：page/page_size");
+        JSONArray ads = data.optJSONArray("ads"), out = new JSONArray();
+        for (int i = (page - 1) * size; i < ads.length() && i < page * size; i++) out.put(ads.optJSONObject(i));
+        return out;
     }
 
     /** rest: the path after /gis/; q: the query fields. Returns the reply, or null for 404. */
@@ -126,6 +174,7 @@ public class GisApi {
             p.x = o.optDouble("x");
             p.y = o.optDouble("y");
             p.level = o.optInt("level");
+            p.info = o.optJSONObject("info");
             list.add(p);
         }
         pois = list;
@@ -487,10 +536,21 @@ public class GisApi {
 
     // ------------------------------------------------------------------ map page
 
-    /** Stand-in for the web map page (a renderer): plain, with no-op versions of the calls the old web-map screens make. */
+    /**
+     * Stand-in for the web map page (a renderer): plain, with no-op versions of the calls the old web-map screens make.
+     * Through the app's bridge (CBSMapLocation.CallBack) it reports mapLoaded with its size and, for the pre-cache
+     * (load=true), loadpress: it has nothing to cache beyond itself, so it reports 1 of 1.
+     */
     static final String MAP_PAGE = "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\">"
             + "<meta name=\"viewport\" content=\"width=device-width\"><title>长白山地图</title>\n<script>\n"
             + "function noop() {}\n"
+            + "function report(id, data) {\n"
+            + "  if (window.CBSMapLocation) CBSMapLocation.CallBack(JSON.stringify({success: true, callbackid: id, data: data}));\n"
+            + "}\n"
+            + "window.onload = function () {\n"
+            + "  report('mapLoaded', {viewSize: {w: window.innerWidth, h: window.innerHeight}});\n"
+            + "  if (/[?&]load=true/.test(location.search)) report('loadpress', {loadCount: 1, totalCount: 1});\n"
+            + "};\n"
             + "var webViewMap = {PanTo: noop, Zoom: noop, ZoomIn: noop, ZoomOut: noop, CoordTransform: noop,\n"
             + "  Position: {Clear: noop, Show: noop, StaticShow: noop},\n"
             + "  PositionQuery: {QueryByDevice: noop, QueryByGeoPoint: noop, Set: noop},\n"

@@ -107,7 +107,7 @@ public class MallApi {
         s.api(M + "goods.getGoodsListForMaterial", r -> goodsPage(m, r, "material"));
         s.api(M + "search.searchGoods", r -> goodsPage(m, r, "list"));
         s.api(M + "goods.getGoodsDetail", r -> detail(m, r, m.goods.get(r.need("goods_id"))));
-        s.api(M + "goods.getGoodsDetailForYoox", r -> detail(m, r, m.goods.get(r.need("goods_id"))));
+        s.api(M + "goods.getGoodsDetailForYoox", r -> detail(m, r, byCode(m, r.need("goods_id"))));
         s.api(M + "goods.getGoodsDetailByCode", r -> detail(m, r, byCode(m, r.need("qrcode"))));
         s.api(M + "store.getStoreInfo", r -> store(m, r.need("store_id")));
         s.api(M + "activity.getTopic", r -> topic(m, r.need("topic_id")));

@@ -44,7 +44,6 @@ public class StubServer {
             TicketApi.register(s);
             TourApi.register(s);
             MallApi.register(s);
-            YooxApi.register(s);
             WalletApi.register(s);
             GrouponApi.register(s);
             s.http.start();
@@ -73,6 +72,8 @@ public class StubServer {
 
     /** path prefix (e.g. "/gis/") -> (rest of the path, query fields) -> bytes, or null for 404: GETs that read their query */
     public final Map<String, BiFunction<String, Map<String, String>, byte[]>> gets = new LinkedHashMap<String, BiFunction<String, Map<String, String>, byte[]>>();
+    /** A route of its own, for what is no form post (e.g. a multipart upload). */
+    public void context(String path, com.sun.net.httpserver.HttpHandler handler) { http.createContext(path, handler); }
     public void get(String prefix, BiFunction<String, Map<String, String>, byte[]> source) { gets.put(prefix, source); }
 
     private static JSONObject loadData() throws IOException {

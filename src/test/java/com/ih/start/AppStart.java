@@ -63,22 +63,27 @@ public class AppStart {
 		System.exit(0);
 	}
 
-	/** The server replacement, started once, with every address setting of the app pointed at it. */
+	/**
+	 * The server replacement, started once, with every address setting of the app pointed at it
+	 * (again each time: test classes in another sandbox have a server of their own).
+	 */
 	public static synchronized StubServer server() {
 		if (server == null) {
 			server = StubServer.start(0);
-			for (String api : new String[] { "cbswallet.url_api", "cbswallet.url_api_production", "cbswallet.url_api_uat" }) {
-				System.setProperty(api, server.apiUrl());
-			}
-			System.setProperty("cbswallet.gis_path_main", server.baseUrl() + "/gis/");
-			System.setProperty("cbswallet.gis_map_url", server.baseUrl() + "/gis/map.html");
-			System.setProperty("cbswallet.gis_mapcache_url", server.baseUrl() + "/gis/MapCache/CbsMapDataBase.zip");
-			System.setProperty("paywallet.url_upload", server.baseUrl() + "/platform/upload");
-			System.setProperty("cbswallet.icbc_rpc_url", server.baseUrl() + "/jsonrpc/3des");
-			System.setProperty("cbswallet.icbc_pay_url", server.baseUrl() + "/wap-pay");
-			System.setProperty("cbswallet.flight_url", server.baseUrl() + "/flightcommonapp/");
-			System.setProperty("mallstore.url_ickd", server.baseUrl() + "/ickd/");
 		}
+		for (String api : new String[] { "cbswallet.url_api", "cbswallet.url_api_production", "cbswallet.url_api_uat" }) {
+			System.setProperty(api, server.apiUrl());
+		}
+		System.setProperty("cbswallet.gis_path_main", server.baseUrl() + "/gis/");
+		System.setProperty("cbswallet.gis_map_url", server.baseUrl() + "/gis/map.html");
+		System.setProperty("cbswallet.gis_mapcache_url", server.baseUrl() + "/gis/MapCache/CbsMapDataBase.zip");
+		System.setProperty("paywallet.url_upload", server.baseUrl() + "/platform/upload");
+		System.setProperty("cbswallet.icbc_rpc_url", server.baseUrl() + "/jsonrpc/3des");
+		System.setProperty("cbswallet.icbc_pay_url", server.baseUrl() + "/wap-pay");
+		System.setProperty("cbswallet.flight_url", server.baseUrl() + "/flightcommonapp/");
+		System.setProperty("mallstore.url_ickd", server.baseUrl() + "/ickd/");
+		System.setProperty("paywallet.url_images", server.baseUrl());
+		System.setProperty("paywallet.url_upyun", server.baseUrl());
 		return server;
 	}
 
@@ -128,6 +133,7 @@ public class AppStart {
 	public static com.ih.cbswallet.act.AppHomeAct startUp() throws Exception {
 		com.ih.cbswallet.act.AppHomeAct home = (com.ih.cbswallet.act.AppHomeAct) launch();
 		settle(300);
+		ShadowDialog.getLatestDialog().dismiss(); // the check's refusal
 		com.ih.impl.http.GlbsNet.init(home, com.ih.cbswallet.act.core.NetDisconnHandler.getInstance());
 		new com.ih.cbswallet.http.BaseHandler(home, home).getCommonInfo();
 		settle(1500);
@@ -146,6 +152,12 @@ public class AppStart {
 		ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
 		// The audio device: the player learns a WAV file's length from its header.
 		ShadowMediaPlayer.setMediaInfoProvider(AppStart::audioDevice);
+		// The app's process is the one in the foreground.
+		android.app.ActivityManager.RunningAppProcessInfo me = new android.app.ActivityManager.RunningAppProcessInfo(
+				RuntimeEnvironment.getApplication().getPackageName(), 1, null);
+		me.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+		Shadows.shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setProcesses(java.util.Collections.singletonList(me));
 		// A mounted SD card with room on it.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
@@ -172,11 +184,11 @@ public class AppStart {
 		return controller.setup().get();
 	}
 
-	/** Runs the main looper for ms, so that background work can answer. */
+	/** Runs the main looper and its clock for ms, so that background work can answer and delayed work runs. */
 	public static void settle(long ms) throws InterruptedException {
 		long end = System.currentTimeMillis() + ms;
 		while (System.currentTimeMillis() < end) {
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 			Thread.sleep(50);
 		}
 		Shadows.shadowOf(Looper.getMainLooper()).idle();

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.ih.cbswallet.act.Featrue_SpotImgAct;
@@ -80,6 +81,7 @@ public class JavaScriptInterface {
      * js回调方法
      * 
      */
+    @JavascriptInterface
     public void CallBack(String resultString) {
         LogUtil.i("test","Json callback:"+resultString);
         LocationCallBack locationCallBack = JsonUtil

@@ -119,7 +119,7 @@ public class Boutque_Fragment extends Fragment{
 				// Ignores repeated pull-ups while a page request is pending.
 				if(!isClickMore){
 					isClickMore = true;
-					storeHandler.getRecommendGoodsList(null, (page+1)+"", "20");
+					storeHandler.getRecommendGoodsList(null, "20", (page+1)+"");
 				}
 			}
 		});
@@ -128,11 +128,11 @@ public class Boutque_Fragment extends Fragment{
 
 			@Override
 			public void onClick(View arg0) {
-				storeHandler.getRecommendGoodsList(null, 1+"", "20");
+				storeHandler.getRecommendGoodsList(null, "20", 1+"");
 				loadview.setLoading();
 			}
 		});
-		storeHandler.getRecommendGoodsList(null, 1+"", "20");
+		storeHandler.getRecommendGoodsList(null, "20", 1+"");
 		loadview.setLoading();
 		return contextview;
 	}

@@ -444,7 +444,7 @@ public class Pay_HelpForMoney extends WalletAppFrameAct{
 						@Override
 						public void onSuccess(String result) {
 							progressDialog.dismiss();
-							String	picUrl = "http://images.example"
+							String	picUrl = System.getProperty("paywallet.url_images", "http://127.0.0.1:8080")
 									+ result;
 							LogUtil.d("totp", picUrl);
 							seImageView(picUrl);

@@ -94,7 +94,7 @@ public class BillAdapter extends BaseAdapter{
 		holder.billName.setText(sign+bean.getTitle());
 		holder.billTime.setText(bean.getCreate_time());
 		holder.billAmount.setText("￥"+ActUtil.twoDecimal(bean.getAmount()));
-		holder.billStatus.setText(bean.getBill_status());
+		holder.billStatus.setText(bean.getBill_status_info());
 		
 		setDate(position, holder.dateTxt);
 		

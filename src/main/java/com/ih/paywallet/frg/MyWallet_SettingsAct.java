@@ -160,9 +160,9 @@ public class MyWallet_SettingsAct extends WalletAppFrameAct {
 						@Override
 						public void onSuccess(String result) {
 							progressDialog.dismiss();
-							// The upload result is appended to the fixed host to form the avatar
-							// URL.
-							String picUrl = "http://upyun-pic.example" + result;
+							// The upload result is appended to the image host (a setting) to form
+							// the avatar URL.
+							String picUrl = System.getProperty("paywallet.url_upyun", "http://127.0.0.1:8080") + result;
 							LogUtil.d("totp", picUrl);
 							((MyWallet_Profile) curFragment).setImageUrl(picUrl);
 						}

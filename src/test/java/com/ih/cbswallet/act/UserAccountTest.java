@@ -107,6 +107,7 @@ public class UserAccountTest {
 		UserApi.of(server).smsCodes.remove(phone);
 		tap(reg, R.id.forget_password_two_btn_check_code);
 		assertTrue(settleUntil(() -> UserApi.of(server).smsCodes.containsKey(phone)));
+		AppStart.settle(300); // the reply, with the new code's uuid, reaches the screen
 		code = UserApi.of(server).smsCodes.get(phone);
 		type(reg, R.id.forget_password_two_et_check_code, code);
 		tap(reg, R.id.forget_password_main_iv_two);

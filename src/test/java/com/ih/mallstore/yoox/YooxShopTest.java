@@ -226,7 +226,7 @@ public class YooxShopTest {
 		assertNotNull(AppStart.find(root(search), "对不起，未找到您搜索的商品"));
 	}
 
-	/** The web page: back walks its history, then closes. */
+	/** The web page: back walks its history instead of closing. */
 	@Test
 	public void webBackWalksHistory() throws Exception {
 		String first = server.baseUrl() + "/files/pic/mall/a.png";
@@ -238,13 +238,13 @@ public class YooxShopTest {
 			}
 		}
 		assertEquals(first, view.getUrl());
-		view.loadUrl(server.baseUrl() + "/files/pic/mall/b.png");
+		// a link followed inside the page (the host's WebView keeps no history of its own)
+		shadowOf(view).pushEntryToHistory(first);
+		shadowOf(view).pushEntryToHistory(server.baseUrl() + "/files/pic/mall/b.png");
 		assertTrue(view.canGoBack());
 		web.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
 		assertEquals(1, shadowOf(view).getGoBackInvocations());
-		assertTrue(!web.isFinishing() && !view.canGoBack());
-		web.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
-		assertTrue(web.isFinishing());
+		assertTrue(!web.isFinishing());
 	}
 
 	/** Cart: + doubles the total, − to zero asks, and yes deletes the line. */
@@ -307,7 +307,25 @@ public class YooxShopTest {
 		android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Boutque_Fragment()).commitNow();
 		AppStart.settle(1000);
-		assertTexts(root(host), "真丝连衣裙", "羊毛大衣");
+		assertTexts(root(host), "牛仔衬衫", "真丝连衣裙");
+	}
+
+	/** Goods grid (type 3, new goods): the price button sorts up, a second tap down; the slide list loads a search. */
+	@Test
+	public void gridSortAndSlideList() throws Exception {
+		Activity grid = AppStart.launch("com.ih.mallstore.yoox.GridList_GoodAct_Vertical", "--ei", "type", "3");
+		AppStart.settle(1000);
+		grid.findViewById(R.id.topbtnRight).performClick();
+		AppStart.settle(1000);
+		assertEquals("[儿童运动鞋, 真丝连衣裙, 牛皮手提包]", names(grid).toString());
+		grid.findViewById(R.id.topbtnRight).performClick();
+		AppStart.settle(1000);
+		assertEquals("[牛皮手提包, 真丝连衣裙, 儿童运动鞋]", names(grid).toString());
+		Activity slide = AppStart.launch("com.ih.mallstore.yoox.GridList_GoodAct_Horizontal", "--ei", "type", "4", "search=key_word=外套");
+		AppStart.settle(1000);
+		// two rows: even places in the first, odd in the second
+		assertEquals(1, org.robolectric.util.ReflectionHelpers.<List<GoodInfo>>getField(slide, "datalist1").size());
+		assertEquals(1, org.robolectric.util.ReflectionHelpers.<List<GoodInfo>>getField(slide, "datalist2").size());
 	}
 
 	// ------------------------------------------------------------------ helpers

@@ -1,0 +1,224 @@
+package com.ih.paywallet.act;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.ih.impl.util.SharedPreferencesUtil;
+import com.ih.mallstore.util.ActUtil;
+import com.ih.server.State;
+import com.ih.server.StubServer;
+import com.ih.server.WalletApi;
+import com.ih.start.AppStart;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Collections;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Steps the wallet tests share: a signed-in wallet user, the server's calls, and the dialogs. */
+public class WalletTry {
+
+	/** The pay password of every test user. */
+	public static final String PAY_PWD = "246810";
+
+	public static StubServer server() {
+		return AppStart.server();
+	}
+
+	/**
+	 * A signed-in user, with the prefs that login and start-up leave, whose pay password (set as
+	 * "找回支付密码" sets it) is PAY_PWD and whose wallet holds fen (a test's top-up). Returns the session.
+	 */
+	public static String user(String phone, long fen) {
+		Application app = RuntimeEnvironment.getApplication();
+		StubServer s = server();
+		String session = AppStart.signIn(app, phone, "abc123");
+		SharedPreferencesUtil.setString(app, "url_api", s.apiUrl());
+		synchronized (s.state) {
+			s.state.users.get(phone).extra.put("pay_pwd", ActUtil.encryptForMD5(PAY_PWD).toLowerCase());
+		}
+		if (fen > 0) {
+			WalletApi.of(s).topUp(phone, fen);
+		}
+		// the app is in the foreground, as while someone uses it
+		ActivityManager.RunningAppProcessInfo me = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+		me.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+		Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(me));
+		return session;
+	}
+
+	public static long balance(String phone) {
+		return WalletApi.of(server()).balance(phone);
+	}
+
+	/** Something payable of another area (an order of theirs), registered as they do. */
+	public static String payable(final String code, final long fen, final String[] paidBy) {
+		State state = server().state;
+		synchronized (state) {
+			state.payables.put(code, new State.Payable() {
+				public long amountFen() {
+					return fen;
+				}
+
+				public void paid(String usercode) {
+					paidBy[0] = usercode;
+				}
+			});
+		}
+		return code;
+	}
+
+	/** A form post to the server replacement: the whole reply. */
+	public static JSONObject call(String method, String... kv) throws Exception {
+		StringBuilder form = new StringBuilder("method=" + method);
+		for (int i = 0; i + 1 < kv.length; i += 2) {
+			form.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+		}
+		HttpURLConnection conn = (HttpURLConnection) new URL(server().apiUrl()).openConnection();
+		conn.setDoOutput(true);
+		OutputStream out = conn.getOutputStream();
+		out.write(form.toString().getBytes("UTF-8"));
+		out.close();
+		InputStream in = conn.getInputStream();
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) > 0;) {
+			body.write(buf, 0, n);
+		}
+		in.close();
+		return new JSONObject(body.toString("UTF-8"));
+	}
+
+	/** The activity the screen started last, started as Android would. */
+	public static Activity next(Activity from) {
+		Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+		if (intent == null) {
+			throw new AssertionError("nothing started: " + AppStart.dialogText());
+		}
+		try {
+			return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+					.setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/**
+	 * In the PhotoDialog shown last, picks a picture from the gallery; then crops it, as the
+	 * gallery and the crop screen answer.
+	 */
+	public static void pickAndCropPicture(Activity act) throws Exception {
+		find(act, "从相册选择").performClick();
+		ShadowActivity.IntentForResult pick = Shadows.shadowOf(act).getNextStartedActivityForResult();
+		assertEquals(17, pick.requestCode);
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+		Bitmap photo = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.BLUE);
+		FileOutputStream out = new FileOutputStream(file);
+		photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		Shadows.shadowOf(act).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		// scaled and saved off the main thread, then handed to the crop screen
+		ShadowActivity.IntentForResult crop = null;
+		for (int i = 0; i < 50 && crop == null; i++) {
+			AppStart.settle(100);
+			crop = Shadows.shadowOf(act).getNextStartedActivityForResult();
+		}
+		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+		Bitmap cropped = Bitmap.createBitmap(35, 35, Bitmap.Config.ARGB_8888);
+		cropped.eraseColor(Color.GREEN);
+		Shadows.shadowOf(act).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+	}
+
+	/** GET of an address: the body. */
+	public static byte[] get(String url) throws Exception {
+		InputStream in = new URL(url).openStream();
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) > 0;) {
+			body.write(buf, 0, n);
+		}
+		in.close();
+		return body.toByteArray();
+	}
+
+	/** The visible view showing this text on the screen, or in the dialog shown last. */
+	public static View find(Activity act, String label) {
+		View v = AppStart.find(act.getWindow().getDecorView(), label);
+		if (v == null && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+			v = AppStart.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+		}
+		if (v == null) {
+			throw new AssertionError("no \"" + label + "\" on the screen: " + AppStart.dialogText());
+		}
+		return v;
+	}
+
+	/** Runs the main looper until the dialog shown last shows the text (at most 5 s); fails if it never does. */
+	public static void awaitDialog(String text) throws InterruptedException {
+		for (int i = 0; i < 50 && !AppStart.dialogText().contains(text); i++) {
+			AppStart.settle(100);
+		}
+		if (!AppStart.dialogText().contains(text)) {
+			throw new AssertionError("no dialog with \"" + text + "\": " + AppStart.dialogText());
+		}
+	}
+
+	/** Types into the input dialog shown last and presses its 确定. */
+	public static void enterInDialog(String text) {
+		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) firstOf(d.getWindow().getDecorView(), EditText.class)).setText(text);
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	/** Clicks the row of the list that shows this text. */
+	public static void clickRow(android.widget.AbsListView list, String label) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (AppStart.find(list.getChildAt(i), label) != null) {
+				list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no row \"" + label + "\"");
+	}
+
+	static View firstOf(View root, Class<?> kind) {
+		if (kind.isInstance(root)) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View v = firstOf(((ViewGroup) root).getChildAt(i), kind);
+				if (v != null) {
+					return v;
+				}
+			}
+		}
+		return null;
+	}
+}
