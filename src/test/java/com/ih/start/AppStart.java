@@ -87,6 +87,16 @@ public class AppStart {
 		return server;
 	}
 
+	/** A form post to the server replacement, as the app's handlers make it: the whole reply. */
+	public static org.json.JSONObject call(String method, String... kv) throws Exception {
+		java.util.HashMap<String, String> params = new java.util.HashMap<String, String>();
+		params.put("method", method);
+		for (int i = 0; i + 1 < kv.length; i += 2) {
+			params.put(kv[i], kv[i + 1]);
+		}
+		return new org.json.JSONObject(com.ih.impl.http.GlbsNet.doPost(server().apiUrl(), params, RuntimeEnvironment.getApplication()));
+	}
+
 	/**
 	 * A signed-in user for tests that begin behind the login: the user (made on the server when
 	 * new, with the SHA-1 of the password) gets a session, and the prefs hold what login stores.

@@ -328,6 +328,40 @@ public class YooxShopTest {
 		assertEquals(1, org.robolectric.util.ReflectionHelpers.<List<GoodInfo>>getField(slide, "datalist2").size());
 	}
 
+	/** Goods grid (brand Armani, 22 goods): a pull-up at the bottom appends page 2; 分类 → 儿童 narrows the list. */
+	@Test
+	public void gridPullUpAndCategoryTab() throws Exception {
+		Activity brands = AppStart.launch("com.ih.mallstore.yoox.Brands_MainAct");
+		AppStart.settle(1000);
+		clickItem((AdapterView<?>) brands.findViewById(R.id.listview), "Armani Jeans");
+		AppStart.settle(1000);
+		Activity grid = follow(brands);
+		AppStart.settle(1000);
+		assertEquals(20, names(grid).size());
+		GridView gv = gridView(grid);
+		gv.setSelection(19);
+		AppStart.settle(300);
+		gv.scrollListBy(1000);
+		// at the end of the list a finger goes down, drags up past the footer and lets go
+		View pull = (View) gv.getParent();
+		long t = android.os.SystemClock.uptimeMillis();
+		int[] ys = { 300, 280, -100 };
+		for (int i = 0; i < ys.length; i++) {
+			pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 100, i == 0 ? 0 : 2, 100, ys[i], 0));
+		}
+		pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 300, android.view.MotionEvent.ACTION_UP, 100, -100, 0));
+		AppStart.settle(1000);
+		assertEquals(22, new java.util.HashSet<String>(names(grid)).size());
+
+		AppStart.find(root(grid), "分类").performClick();
+		View panel = org.robolectric.util.ReflectionHelpers.getField(grid, "viewLeftCate");
+		assertTrue(panel.isShown());
+		clickItem((AdapterView<?>) ((ViewGroup) panel).getChildAt(0), "儿童");
+		AppStart.settle(1000);
+		assertEquals("[儿童运动鞋]", names(grid).toString());
+		assertNotNull(AppStart.find(root(grid), "儿童"));
+	}
+
 	// ------------------------------------------------------------------ helpers
 
 	/** The text of the toast shown last (the app's toasts are a layout with one text). */

@@ -27,10 +27,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Collections;
 
 import org.json.JSONObject;
@@ -95,23 +92,7 @@ public class WalletTry {
 
 	/** A form post to the server replacement: the whole reply. */
 	public static JSONObject call(String method, String... kv) throws Exception {
-		StringBuilder form = new StringBuilder("method=" + method);
-		for (int i = 0; i + 1 < kv.length; i += 2) {
-			form.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		HttpURLConnection conn = (HttpURLConnection) new URL(server().apiUrl()).openConnection();
-		conn.setDoOutput(true);
-		OutputStream out = conn.getOutputStream();
-		out.write(form.toString().getBytes("UTF-8"));
-		out.close();
-		InputStream in = conn.getInputStream();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;) {
-			body.write(buf, 0, n);
-		}
-		in.close();
-		return new JSONObject(body.toString("UTF-8"));
+		return AppStart.call(method, kv);
 	}
 
 	/** The activity the screen started last, started as Android would. */
