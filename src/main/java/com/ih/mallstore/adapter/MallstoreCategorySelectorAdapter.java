@@ -25,10 +25,17 @@ public class MallstoreCategorySelectorAdapter extends BaseAdapter {
 	private ArrayList<CategoryBean> datalist;
 	private LayoutInflater inflater;
 	private ImageLoader imageDownloader = ImageLoader.getInstance();
+	private final int layout;
 
 	public MallstoreCategorySelectorAdapter(Context context, ArrayList<CategoryBean> datalist) {
+		this(context, datalist, R.layout.mallstore_listchild_second_category);
+	}
+
+	/** The same cells in another layout, which holds categoryImg and categoryName too. */
+	protected MallstoreCategorySelectorAdapter(Context context, ArrayList<CategoryBean> datalist, int layout) {
 		this.context = context;
 		this.datalist = datalist;
+		this.layout = layout;
 		inflater = LayoutInflater.from(context);
 	}
 
@@ -51,7 +58,7 @@ public class MallstoreCategorySelectorAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder vh;
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.mallstore_listchild_second_category, parent, false);
+			convertView = inflater.inflate(layout, parent, false);
 			vh = new ViewHolder();
 			vh.img = (ImageView) convertView.findViewById(R.id.categoryImg);
 			vh.name = (TextView) convertView.findViewById(R.id.categoryName);
