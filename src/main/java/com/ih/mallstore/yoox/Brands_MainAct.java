@@ -19,7 +19,8 @@ import com.ih.mallstore.util.ConstantUtil;
 import com.ih.mallstore.util.Constantparams;
 
 /**
- * Pager host for the brand name list, with a two-position marker line above the bottom buttons.
+ * Pager host for the brand name list and the brand picture grid, with a two-position marker line
+ * above the bottom buttons.
  */
 public class Brands_MainAct extends SMallAppFrameAct{
 	
@@ -104,8 +105,7 @@ public class Brands_MainAct extends SMallAppFrameAct{
 
 		@Override
 		public int getCount() {
-			// With a count of 1, only the name list at position 0 is created.
-			return 1;
+			return 2;
 		}
 
 	}

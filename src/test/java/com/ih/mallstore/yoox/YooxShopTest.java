@@ -159,6 +159,23 @@ public class YooxShopTest {
 		assertEquals("[机车夹克, 牛仔衬衫]", sorted(names(grid)));
 	}
 
+	/** The second page: the brand picture grid (recommended brands); a picture leads to the brand's goods. */
+	@Test
+	public void brandPictureGrid() throws Exception {
+		Activity brands = AppStart.launch("com.ih.mallstore.yoox.Brands_MainAct");
+		AppStart.settle(1000);
+		brands.findViewById(R.id.allBtn).performClick();
+		AppStart.settle(1000);
+		assertEquals(1, ((android.support.v4.view.ViewPager) brands.findViewById(R.id.myViewPager)).getCurrentItem());
+		GridView grid = gridView(brands);
+		assertTrue(grid.isShown());
+		clickItem(grid, "Moschino");
+		AppStart.settle(1000);
+		Intent goods = next(brands);
+		assertEquals(2, goods.getIntExtra("type", 0));
+		assertEquals("Moschino", goods.getStringExtra("title"));
+	}
+
 	/** Category tabs from gcategory.getAllNames; the header opens the tab's goods (type 3), a row its category (type 1). */
 	@Test
 	public void categoriesToGoods() throws Exception {
