@@ -266,6 +266,12 @@ public class AppStart {
 		return text.toString();
 	}
 
+	/** The text of the toast shown last (PromptUtil's toasts are a layout with one text). */
+	public static String toast() {
+		android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+		return toast == null ? null : ((TextView) toast.getView().findViewById(com.ih.cbswallet.R.id.wifi_prompt_layout_infoTV)).getText().toString();
+	}
+
 	/** Clicks the view that shows this text in the dialog shown last. */
 	public static void clickInDialog(String label) {
 		View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);

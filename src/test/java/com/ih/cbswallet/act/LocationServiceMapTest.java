@@ -54,7 +54,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The map jobs: scenic-area map, location service, POI list and information, navigation, web maps, cache, Baidu. */
@@ -128,7 +127,7 @@ public class LocationServiceMapTest {
 	public void searchWithoutResultSaysSo() throws Exception {
 		MapView mapView = openLocationServiceMap("二道白河镇");
 		search((Activity) mapView.getContext(), "不存在的地方");
-		assertEquals("无数据或查询出错！", toast());
+		assertEquals("无数据或查询出错！", AppStart.toast());
 		assertEquals(null, mapView.getQueryResultLayer().getGraphicList());
 	}
 
@@ -233,7 +232,7 @@ public class LocationServiceMapTest {
 		intent.putExtra("KEY_DOLOCATE", false);
 		Activity navi = Robolectric.buildActivity(LocationService_NaviAct.class, intent).setup().get();
 		run(2000);
-		assertEquals("暂时没有导航数据！", toast());
+		assertEquals("暂时没有导航数据！", AppStart.toast());
 		assertEquals(null, ((MapView) navi.findViewById(R.id.mapNevigation)).getQueryResultLayer().getGraphicList());
 	}
 
@@ -387,12 +386,6 @@ public class LocationServiceMapTest {
 		Bitmap bitmap = Bitmap.createBitmap(mapView.getWidth(), mapView.getHeight(), Bitmap.Config.ARGB_8888);
 		mapView.draw(new Canvas(bitmap));
 		return bitmap.getPixel(2, mapView.getHeight() / 2) | Color.BLACK;
-	}
-
-	/** The text of the last toast (PromptUtil's toasts have their own view). */
-	private static String toast() {
-		android.widget.Toast toast = ShadowToast.getLatestToast();
-		return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.wifi_prompt_layout_infoTV)).getText().toString();
 	}
 
 	private static List<String> names(Graphic[] graphics) {

@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -162,12 +161,12 @@ public class TicketBuyTest {
 		dialog.getDatePicker().updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppStart.settle(0);
-		assertEquals("所选日期不能小于当前日期", TicketTry.toast());
+		assertEquals("所选日期不能小于当前日期", AppStart.toast());
 		for (int i = 0; i < 50; i++) {
 			cal.findViewById(R.id.add_btn).performClick();
 		}
 		assertEquals("50", ((TextView) cal.findViewById(R.id.ticke_num)).getText().toString());
-		assertEquals("一票多人人数上限为50，超出请分开购买", TicketTry.toast());
+		assertEquals("一票多人人数上限为50，超出请分开购买", AppStart.toast());
 		cal.findViewById(R.id.buyticket_calendar_btn_ok).performClick();
 		TicketBean picked = (TicketBean) shadowOf(cal).getResultIntent().getSerializableExtra("ticket");
 		assertEquals(TicketTry.day(0), picked.getDeparture_time());
@@ -257,7 +256,7 @@ public class TicketBuyTest {
 		Dialog count = ShadowDialog.getLatestDialog();
 		((EditText) count.findViewById(R.id.ticketNum)).setText("51");
 		count.findViewById(R.id.dialog_button_ok).performClick();
-		assertEquals("一票多人人数上限为50，超出请分开购买", TicketTry.toast());
+		assertEquals("一票多人人数上限为50，超出请分开购买", AppStart.toast());
 		assertEquals("1", cart().get(0).getCount());
 		((EditText) count.findViewById(R.id.ticketNum)).setText("50");
 		count.findViewById(R.id.dialog_button_ok).performClick();

@@ -130,7 +130,7 @@ public class TicketMineTest {
 		int before = album.exists() ? album.list().length : 0;
 		page.findViewById(R.id.center_ticket_qrcode_ib_save).performClick();
 		assertEquals(before + 1, album.list().length);
-		assertEquals("图片保存成功,请查看相册！", TicketTry.toast());
+		assertEquals("图片保存成功,请查看相册！", AppStart.toast());
 		c.pause();
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}

@@ -61,12 +61,6 @@ class TicketTry {
 		throw new AssertionError("no guide is showing");
 	}
 
-	/** The text of the toast shown last (PromptUtil's toasts have their own view). */
-	static String toast() {
-		android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
-		return t == null ? null : ((android.widget.TextView) t.getView().findViewById(com.ih.cbswallet.R.id.wifi_prompt_layout_infoTV)).getText().toString();
-	}
-
 	/** The visible view showing this text on the screen, or in the dialog shown last. */
 	static View find(Activity act, String label) {
 		View v = AppStart.find(act.getWindow().getDecorView(), label);

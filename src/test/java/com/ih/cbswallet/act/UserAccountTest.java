@@ -44,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Account, personal centre, notices and settings (issue 4), each from where the app starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,7 +115,7 @@ public class UserAccountTest {
 		type(reg, R.id.forget_password_three_et_password_b, PW);
 		tap(reg, R.id.forget_password_main_iv_three);
 		assertTrue(settleUntil(reg::isFinishing));
-		assertEquals("注册成功！", toast());
+		assertEquals("注册成功！", AppStart.toast());
 		assertEquals(ActUtil.digesPSW(PW), server.state.users.get(phone).password);
 	}
 
@@ -132,7 +131,7 @@ public class UserAccountTest {
 			reg.findViewById(R.id.at_modify_btn_modifypassword).performClick();
 			if (round == 0) {
 				assertTrue(settleUntil(reg::isFinishing));
-				assertEquals("注册成功！", toast());
+				assertEquals("注册成功！", AppStart.toast());
 				assertTrue(server.state.users.containsKey(phone));
 			} else {
 				assertTrue(settleUntil(() -> AppStart.dialogText().contains("该手机号已注册")));
@@ -157,7 +156,7 @@ public class UserAccountTest {
 		type(forget, R.id.forget_password_three_et_password_b, PW);
 		tap(forget, R.id.forget_password_main_iv_three);
 		assertTrue(settleUntil(forget::isFinishing));
-		assertEquals("密码重置成功！", toast());
+		assertEquals("密码重置成功！", AppStart.toast());
 		assertTrue(login(phone, PW).isFinishing());
 	}
 
@@ -229,7 +228,7 @@ public class UserAccountTest {
 		type(modify, R.id.at_modify_password_new, "abc");
 		type(modify, R.id.at_modify_password_new_confirm, "abc");
 		modify.findViewById(R.id.at_modify_btn_modifypassword).performClick();
-		assertEquals("密码长度限制6-12位！", toast());
+		assertEquals("密码长度限制6-12位！", AppStart.toast());
 		type(modify, R.id.at_modify_password_new, "newpass46");
 		type(modify, R.id.at_modify_password_new_confirm, "newpass46");
 		modify.findViewById(R.id.at_modify_btn_modifypassword).performClick();
@@ -383,12 +382,6 @@ public class UserAccountTest {
 	/** The list's load-more footer ("查看更多") at its end. */
 	static View footer(ListView list) {
 		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-	}
-
-	/** The text of the toast shown last (the app's toasts are a custom view). */
-	static String toast() {
-		android.widget.Toast toast = ShadowToast.getLatestToast();
-		return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.wifi_prompt_layout_infoTV)).getText().toString();
 	}
 
 	/** A finger pulling the list down from its top. */

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** The pay password: change it, recover it by ID and SMS, and the password menu (issue 4, jobs 8-10). */
 @RunWith(RobolectricTestRunner.class)
@@ -46,13 +45,13 @@ public class PayPasswordTest {
 		user.extra.put("pay_pwd", ActUtil.encryptForMD5("246810"));
 		Activity modify = AppStart.launch(Center_ModifyPsw.class.getName(), "paypassword=true");
 		change(modify, "2468", "135791");
-		assertEquals("请输入6-12位原密码", toast());
+		assertEquals("请输入6-12位原密码", AppStart.toast());
 		change(modify, "111111", "135791");
 		assertTrue(settleUntil(() -> AppStart.dialogText().contains("原支付密码错误")));
 		AppStart.clickInDialog("确定");
 		change(modify, "246810", "135791");
 		assertTrue(settleUntil(modify::isFinishing));
-		assertEquals("密码修改成功", toast());
+		assertEquals("密码修改成功", AppStart.toast());
 		assertEquals(ActUtil.encryptForMD5("135791"), user.extra.get("pay_pwd"));
 	}
 
@@ -77,7 +76,7 @@ public class PayPasswordTest {
 		type(find, R.id.findpay_confirmNewPasswordEt, "975310");
 		find.findViewById(R.id.findpay_commitPayPswBtn).performClick();
 		assertTrue(settleUntil(find::isFinishing));
-		assertEquals("密码修改成功", toast());
+		assertEquals("密码修改成功", AppStart.toast());
 		assertEquals(ActUtil.encryptForMD5("975310"), user.extra.get("pay_pwd"));
 		assertEquals("张三", user.extra.get("real_name"));
 	}
@@ -116,7 +115,7 @@ public class PayPasswordTest {
 		Activity modify = org.robolectric.Robolectric.buildActivity(Center_ModifyPsw.class, userPassword).setup().get();
 		change(modify, "secret46", "newpass46");
 		assertTrue(settleUntil(modify::isFinishing));
-		assertEquals("密码修改成功", toast());
+		assertEquals("密码修改成功", AppStart.toast());
 		assertEquals(ActUtil.digesPSW("newpass46"), user.password);
 	}
 
@@ -138,11 +137,6 @@ public class PayPasswordTest {
 			AppStart.settle(50);
 		}
 		return done.call();
-	}
-
-	private static String toast() {
-		android.widget.Toast toast = ShadowToast.getLatestToast();
-		return toast == null ? null : ((android.widget.TextView) toast.getView().findViewById(R.id.wifi_prompt_layout_infoTV)).getText().toString();
 	}
 
 	private static void type(Activity activity, int id, String text) {

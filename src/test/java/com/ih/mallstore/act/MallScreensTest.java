@@ -75,7 +75,7 @@ public class MallScreensTest extends MallTestBase {
 			AppStart.clickInDialog("确定");
 			AppStart.settle(600);
 		}
-		assertEquals("添加成功", toast());
+		assertEquals("添加成功", AppStart.toast());
 		assertTexts(root(invoices), "长白山旅游公司", "张三", "默认发票", "设为默认");
 		clickRow(AppStart.find(root(invoices), "张三"));
 		assertEquals(2, shadowOf(invoices).getResultCode());
@@ -101,7 +101,7 @@ public class MallScreensTest extends MallTestBase {
 		assertTexts(root(favourites), "长白山木雕摆件", "椴树雪蜜");
 		views(root(favourites), R.id.c_my_favorite_item_btn).get(0).performClick();
 		AppStart.settle(800);
-		assertEquals("取消收藏成功", toast());
+		assertEquals("取消收藏成功", AppStart.toast());
 		assertEquals("0", ((JSONObject) call("goods.getGoodsDetail", "sessionid", session, "goods_id", "1005")).optString("is_collected"));
 		clickItem((AdapterView<?>) favourites.findViewById(R.id.c_app_listview), "长白山木雕摆件");
 		assertEquals("1013", next(favourites).getStringExtra("id"));
@@ -138,7 +138,7 @@ public class MallScreensTest extends MallTestBase {
 		assertTexts(root(gifts), "已选赠品：1 件");
 		gifts.findViewById(R.id.sumbitBtn).performClick();
 		AppStart.settle(800);
-		assertEquals("赠品选择成功", toast());
+		assertEquals("赠品选择成功", AppStart.toast());
 		JSONObject order = (JSONObject) call("order.getOrderDetail", "sessionid", session, "order_code", code);
 		assertEquals("10", order.optString("status"));
 		assertEquals("【赠品】天池冰箱贴", order.optJSONArray("goods").optJSONObject(1).optString("goods_name"));

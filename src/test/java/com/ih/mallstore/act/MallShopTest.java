@@ -194,7 +194,7 @@ public class MallShopTest extends MallTestBase {
 		assertTexts(root(submit), "张三", "共2笔订单");
 		submit.findViewById(R.id.payBtn).performClick();
 		AppStart.settle(800);
-		assertEquals("下单成功", toast());
+		assertEquals("下单成功", AppStart.toast());
 		assertEquals(SC_PayMentOrdersAct.class.getName(), next(submit).getComponent().getClassName());
 		assertTrue(com.ih.mallstore.bean.MallData.cart.isEmpty());
 		org.json.JSONObject orders = (org.json.JSONObject) call("order.getOrderListWithGoods", "sessionid", session, "order_type_web", "2", "page", "1");
@@ -212,7 +212,7 @@ public class MallShopTest extends MallTestBase {
 		list.findViewById(R.id.mallstore_app_back_home_imagebtn).performClick();
 		SC_MailingAddressAddAct add = (SC_MailingAddressAddAct) follow(list);
 		add.findViewById(R.id.mallstore_app_back_home_imagebtn).performClick();
-		assertEquals("请填入收货人姓名!", toast());
+		assertEquals("请填入收货人姓名!", AppStart.toast());
 		((TextView) add.findViewById(R.id.c_mailing_address_add_name_et)).setText("李四");
 		((TextView) add.findViewById(R.id.c_mailing_address_add_phone_et)).setText("13900080099");
 		add.findViewById(R.id.c_mailing_address_add_city_layout).performClick();
@@ -254,7 +254,7 @@ public class MallShopTest extends MallTestBase {
 		AppStart.find(root(orders), "取消订单").performClick();
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
 		AppStart.settle(800);
-		assertEquals("订单已取消", toast());
+		assertEquals("订单已取消", AppStart.toast());
 		assertTexts(root(orders), "已取消");
 		assertTrue(!server.state.payables.containsKey(code));
 		AppStart.find(root(orders), "删除订单").performClick();
@@ -326,7 +326,7 @@ public class MallShopTest extends MallTestBase {
 		main.findViewById(R.id.bottomBtnScan).performClick();
 		AppStart.settle(300);
 		main.findViewById(R.id.codebtn).performClick();
-		assertEquals("请输入商品编码", toast());
+		assertEquals("请输入商品编码", AppStart.toast());
 		((TextView) main.findViewById(R.id.goodCode)).setText("6901234510059");
 		main.findViewById(R.id.codebtn).performClick();
 		SGoods_DetailAct detail = (SGoods_DetailAct) follow(main);

@@ -16,7 +16,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.ih.impl.util.SharedPreferencesUtil;
-import com.ih.mallstore.R;
 import com.ih.mallstore.util.Constantparams;
 import com.ih.server.StubServer;
 import com.ih.start.AppStart;
@@ -32,8 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 /** What the mall's tests share: the started app's prefs, a clean mall, and helpers to reach screens and the server. */
 public abstract class MallTestBase {
 
-	final StubServer server = AppStart.server();
-	final Context app = RuntimeEnvironment.getApplication();
+	protected final StubServer server = AppStart.server();
+	protected final Context app = RuntimeEnvironment.getApplication();
 
 	/** What AppHomeAct writes behind the start-up check, and the mall's product code. */
 	@Before
@@ -120,12 +119,6 @@ public abstract class MallTestBase {
 		com.ih.mallstore.bean.MallData.findInCart(g);
 	}
 
-	/** The text of the toast shown last (the app's toasts are a layout with one text). */
-	static String toast() {
-		android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
-		return t == null ? null : ((TextView) t.getView().findViewById(R.id.wifi_prompt_layout_infoTV)).getText().toString();
-	}
-
 	/** All the text shown under root. */
 	static String text(View root) {
 		StringBuilder out = new StringBuilder();
@@ -157,15 +150,19 @@ public abstract class MallTestBase {
 		return out;
 	}
 
-	static void assertTexts(View root, String... texts) {
+	protected static void assertTexts(View root, String... texts) {
+		if (root instanceof AdapterView) {
+			root.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+			root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+		}
 		for (String t : texts) {
 			assertNotNull("not shown: " + t, AppStart.find(root, t));
 		}
 	}
 
 	/** Clicks the item of an adapter view that shows this text. */
-	static void clickItem(AdapterView<?> list, String text) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+	protected static void clickItem(AdapterView<?> list, String text) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
 		list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (AppStart.find(list.getChildAt(i), text) != null) {
@@ -188,31 +185,53 @@ public abstract class MallTestBase {
 		return out;
 	}
 
-	static View root(Activity a) {
+	protected static View root(Activity a) {
 		return a.getWindow().getDecorView();
 	}
 
-	static Intent next(Activity a) {
+	protected static Intent next(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
 	/** Starts, as Android would, the activity that a started last. */
-	static Activity follow(Activity a) throws Exception {
+	protected static Activity follow(Activity a) throws Exception {
 		Intent intent = next(a);
 		assertNotNull("nothing started", intent);
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
-	/** The view under root whose tag-less image row carries this label (a ScaleImageView's bean). */
-	static View labelled(View root, String title) {
+	/** The image row under root that carries this title (a ScaleImageView's bean), a recycler list scrolled to it. */
+	protected static View labelled(View root, String title) {
+		for (View v : all(root)) {
+			if (v instanceof android.support.v7.widget.RecyclerView) {
+				android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) v;
+				for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+					list.scrollToPosition(i);
+					root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+					root.layout(0, 0, 480, 800);
+					View row = tagged(root, title);
+					if (row != null) {
+						return row;
+					}
+				}
+			}
+		}
+		View row = tagged(root, title);
+		if (row == null) {
+			throw new AssertionError("no image row " + title);
+		}
+		return row;
+	}
+
+	static View tagged(View root, String title) {
 		for (View v : all(root)) {
 			if (v.getTag() instanceof com.ih.mallstore.bean.ListImageBean
 					&& title.equals(((com.ih.mallstore.bean.ListImageBean) v.getTag()).getPage_title())) {
 				return v;
 			}
 		}
-		throw new AssertionError("no image row " + title);
+		return null;
 	}
 
 	/** The view under root that carries this goods (a GoodInfo tag). */
@@ -226,7 +245,7 @@ public abstract class MallTestBase {
 	}
 
 	/** A finger's tap: down and up, then the press animation runs out. */
-	static void tap(View v) {
+	protected static void tap(View v) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
@@ -237,7 +256,7 @@ public abstract class MallTestBase {
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 	}
 
-	static List<View> all(View root) {
+	protected static List<View> all(View root) {
 		List<View> out = new ArrayList<View>();
 		out.add(root);
 		if (root instanceof ViewGroup) {

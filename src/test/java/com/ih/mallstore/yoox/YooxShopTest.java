@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,13 +15,13 @@ import android.widget.TextView;
 
 import com.ih.impl.util.SharedPreferencesUtil;
 import com.ih.mallstore.R;
+import com.ih.mallstore.act.MallTestBase;
 import com.ih.mallstore.act.SGoods_CartAAct;
 import com.ih.mallstore.act.SPay_SubmitOrderAct;
 import com.ih.mallstore.bean.GoodBean;
 import com.ih.mallstore.bean.GoodInfo;
 import com.ih.mallstore.bean.MallData;
 import com.ih.mallstore.util.Constantparams;
-import com.ih.server.StubServer;
 import com.ih.start.AppStart;
 
 import java.util.ArrayList;
@@ -33,23 +32,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The yoox shop front (issue 10): from its home to paying for a filtered, chosen good. */
 @RunWith(RobolectricTestRunner.class)
-public class YooxShopTest {
+public class YooxShopTest extends MallTestBase {
 
-	final StubServer server = AppStart.server();
-	final Context app = RuntimeEnvironment.getApplication();
-
+	@Override
 	@Before
 	public void startedApp() {
-		MallData.cart.clear();
-		SharedPreferencesUtil.setString(app, "url_api", Constantparams.url_api);
-		SharedPreferencesUtil.setString(app, "CMALL_PIC_PATH", server.baseUrl() + "/files/pic/mall/");
-		SharedPreferencesUtil.setString(app, "CMALL_PIC_PLUS", server.baseUrl() + "/files/pic/mall//");
-		SharedPreferencesUtil.setString(app, "defaultImg", "");
+		super.startedApp();
 		SharedPreferencesUtil.setString(app, "Produce_code", "1085");
 		SharedPreferencesUtil.setString(app, "Produce_code_Tmp", "1085");
 	}
@@ -98,7 +90,6 @@ public class YooxShopTest {
 		cart.findViewById(R.id.buyBtn).performClick();
 		assertEquals(SPay_SubmitOrderAct.class.getName(), next(cart).getComponent().getClassName());
 	}
-
 
 	/** Home: a spinner, then Retry on a failed call which, tapped, loads the rows; the bottom tabs open their screens. */
 	@Test
@@ -209,7 +200,7 @@ public class YooxShopTest {
 
 		detail.findViewById(R.id.collectBtn).performClick();
 		AppStart.settle(800);
-		assertEquals("收藏成功", toast());
+		assertEquals("收藏成功", AppStart.toast());
 		detail.findViewById(R.id.shareBtn).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof com.sellatec.umeng.ShareBoardDialog);
 		ShadowDialog.getLatestDialog().dismiss();
@@ -381,42 +372,10 @@ public class YooxShopTest {
 
 	// ------------------------------------------------------------------ helpers
 
-	/** The text of the toast shown last (the app's toasts are a layout with one text). */
-	static String toast() {
-		android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
-		return t == null ? null : ((TextView) t.getView().findViewById(R.id.wifi_prompt_layout_infoTV)).getText().toString();
-	}
-
 	static String sorted(List<String> l) {
 		List<String> c = new ArrayList<String>(l);
 		java.util.Collections.sort(c);
 		return c.toString();
-	}
-
-	static void assertTexts(View root, String... texts) {
-		if (root instanceof AdapterView) {
-			((AdapterView<?>) root).measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-			root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
-		}
-		for (String t : texts) {
-			assertNotNull("not shown: " + t, AppStart.find(root, t));
-		}
-	}
-
-	static View root(Activity a) {
-		return a.getWindow().getDecorView();
-	}
-
-	static Intent next(Activity a) {
-		return shadowOf(a).getNextStartedActivity();
-	}
-
-	/** Starts, as Android would, the activity that a started last (keeping it for a result). */
-	static Activity follow(Activity a) throws Exception {
-		Intent intent = shadowOf(a).getNextStartedActivity();
-		assertNotNull("nothing started", intent);
-		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
 	/** Hands the finished activity's result back to the one that started it for requestCode. */
@@ -440,76 +399,6 @@ public class YooxShopTest {
 		List<String> out = new ArrayList<String>();
 		for (GoodInfo g : org.robolectric.util.ReflectionHelpers.<List<GoodInfo>>getField(a, "datalist")) {
 			out.add(g.getName());
-		}
-		return out;
-	}
-
-	/** Clicks the item of an adapter view that shows this text. */
-	static void clickItem(AdapterView<?> list, String text) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-		list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (AppStart.find(list.getChildAt(i), text) != null) {
-				int pos = list.getFirstVisiblePosition() + i;
-				list.performItemClick(list.getChildAt(i), pos, list.getItemIdAtPosition(pos));
-				return;
-			}
-		}
-		throw new AssertionError("no item " + text);
-	}
-
-	/** The home image row that carries this title (the list scrolled to it). */
-	static View labelled(View root, String title) {
-		for (View v : all(root)) {
-			if (v instanceof android.support.v7.widget.RecyclerView) {
-				android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) v;
-				for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-					list.scrollToPosition(i);
-					root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-					root.layout(0, 0, 480, 800);
-					View row = tagged(root, title);
-					if (row != null) {
-						return row;
-					}
-				}
-			}
-		}
-		View row = tagged(root, title);
-		if (row == null) {
-			throw new AssertionError("no image row " + title);
-		}
-		return row;
-	}
-
-	static View tagged(View root, String title) {
-		for (View v : all(root)) {
-			if (v.getTag() instanceof com.ih.mallstore.bean.ListImageBean
-					&& title.equals(((com.ih.mallstore.bean.ListImageBean) v.getTag()).getPage_title())) {
-				return v;
-			}
-		}
-		return null;
-	}
-
-	/** A finger's tap: down and up, then the press animation runs out. */
-	static void tap(View v) {
-		long t = android.os.SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
-		v.invalidate();
-		v.getRootView().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(400, 400,
-				android.graphics.Bitmap.Config.ARGB_8888)));
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
-	}
-
-	static List<View> all(View root) {
-		List<View> out = new ArrayList<View>();
-		out.add(root);
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				out.addAll(all(((ViewGroup) root).getChildAt(i)));
-			}
 		}
 		return out;
 	}
