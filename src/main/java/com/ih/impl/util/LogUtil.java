@@ -2,17 +2,17 @@ package com.ih.impl.util;
 
 import android.util.Log;
 
+import com.ih.impl.constants.GlbsProp;
+
 /**
  * 日志工具: writes through android.util.Log while logIsOpen is set.
  */
 public class LogUtil {
 
-	private static final String TAG = "GLBS";
-
 	public static boolean logIsOpen = true;
 
 	public static void i(String msg) {
-		i(TAG, msg);
+		i(GlbsProp.TAG_GLBS, msg);
 	}
 
 	public static void i(String tag, String msg) {
@@ -20,7 +20,7 @@ public class LogUtil {
 	}
 
 	public static void d(String msg) {
-		d(TAG, msg);
+		d(GlbsProp.TAG_GLBS, msg);
 	}
 
 	public static void d(String tag, String msg) {
@@ -36,6 +36,6 @@ public class LogUtil {
 	}
 
 	public static void ePrint(Throwable tr) {
-		if (logIsOpen) Log.e(TAG, "", tr);
+		if (logIsOpen) Log.e(GlbsProp.TAG_GLBS, "", tr);
 	}
 }

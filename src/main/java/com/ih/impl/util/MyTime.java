@@ -3,29 +3,23 @@ package com.ih.impl.util;
 import android.content.Context;
 
 /**
- * The idle timer: setTime restarts it on every touch, focus or resume.
+ * The idle timer: SMallAppFrameAct calls setTime on every touch, focus or resume; nothing in the
+ * app reads the time back.
  */
 public class MyTime {
 
 	private static MyTime instance;
 
-	private int minutes;
-
-	private long startTime;
-
-	private MyTime(int minutes) {
-		this.minutes = minutes;
+	private MyTime() {
 	}
 
 	public static synchronized MyTime getInstance(Context context, int minutes) {
 		if (instance == null) {
-			instance = new MyTime(minutes);
+			instance = new MyTime();
 		}
-		instance.minutes = minutes;
 		return instance;
 	}
 
 	public void setTime() {
-		startTime = System.currentTimeMillis();
 	}
 }

@@ -12,7 +12,7 @@ public class SharedPreferencesUtil {
 
 	protected static final String PREFS_NAME = "cbswallet";
 
-	protected static SharedPreferences prefs(Context context) {
+	private static SharedPreferences prefs(Context context) {
 		return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 

@@ -5,8 +5,8 @@ import android.os.Build;
 import android.provider.Settings;
 
 import com.ih.impl.constants.GlbsProp;
+import com.ih.mallstore.util.ActUtil;
 
-import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -35,7 +35,7 @@ public class SignatureUtil {
 		for (Map.Entry<String, String> e : new TreeMap<String, String>(params).entrySet()) {
 			text.append(e.getKey()).append('=').append(e.getValue()).append('&');
 		}
-		String sign = md5(text.append(appsecret).toString());
+		String sign = ActUtil.encryptForMD5(text.append(appsecret).toString());
 		params.put("sign", sign);
 		return sign;
 	}
@@ -43,17 +43,5 @@ public class SignatureUtil {
 	/** The mall's requests carry the same common parameters. */
 	public static String signMall(Context ctx, String url, String method, HashMap<String, String> params) {
 		return sign(ctx, url, method, params);
-	}
-
-	private static String md5(String text) {
-		try {
-			StringBuilder hex = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-				hex.append(String.format("%02x", b));
-			}
-			return hex.toString();
-		} catch (Exception e) {
-			return "";
-		}
 	}
 }

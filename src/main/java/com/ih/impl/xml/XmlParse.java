@@ -1,13 +1,8 @@
 package com.ih.impl.xml;
 
 import android.content.Context;
-import android.util.Xml;
 
-import com.ih.impl.util.LogUtil;
-
-import java.io.InputStream;
-
-import org.xmlpull.v1.XmlPullParser;
+import com.ih.mallstore.util.ActUtil;
 
 /**
  * Reads the app's configuration, assets/plist.xml: &lt;dict name="group"&gt;&lt;string
@@ -34,27 +29,6 @@ public class XmlParse {
 
 	/** The value of key in group, or the key itself when there is none. */
 	public static String getPapers(Context context, String key, String group) {
-		try {
-			InputStream in = context.getAssets().open("plist.xml");
-			try {
-				XmlPullParser parser = Xml.newPullParser();
-				parser.setInput(in, "UTF-8");
-				String dict = "";
-				for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
-					if (event != XmlPullParser.START_TAG) continue;
-					if ("dict".equals(parser.getName())) {
-						dict = parser.getAttributeValue(null, "name");
-					} else if ("string".equals(parser.getName()) && group.equals(dict)
-							&& key.equals(parser.getAttributeValue(null, "name"))) {
-						return parser.nextText();
-					}
-				}
-			} finally {
-				in.close();
-			}
-		} catch (Exception e) {
-			LogUtil.e("GLBS.error", "plist.xml", e);
-		}
-		return key;
+		return ActUtil.getPapers(context, key, group, true);
 	}
 }

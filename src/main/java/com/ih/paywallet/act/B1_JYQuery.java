@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ih.cbswallet.bean.PalmAccountDetail;
+import com.ih.impl.constants.GlbsProp;
 import com.ih.mallstore.util.ActUtil;
 import com.ih.paywallet.R;
 import com.ih.paywallet.handler.WalletHandler;
@@ -26,8 +27,6 @@ import java.util.Calendar;
  */
 public class B1_JYQuery extends WalletAppFrameAct {
 
-	public static final String Intent_Key_BackActivity = "跑完一个业务操作流程后，点击确认按钮应该回到的界面";
-
 	private ListView mListView;
 	private TextView emptyTxt;
 	private ArrayList<PalmAccountDetail> list = new ArrayList<PalmAccountDetail>();
@@ -43,7 +42,7 @@ public class B1_JYQuery extends WalletAppFrameAct {
 		findViewById(R.id.jyquery_ok).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Class<?> back = (Class<?>) getIntent().getSerializableExtra(Intent_Key_BackActivity);
+				Class<?> back = (Class<?>) getIntent().getSerializableExtra(GlbsProp.Intent_Key_BackActivity);
 				if (back != null) {
 					Intent intent = new Intent(B1_JYQuery.this, back);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -4,12 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ih.cbswallet.http.InitTask;
 import com.ih.mallstore.util.ActUtil;
 import com.ih.paywallet.R;
 import com.ih.paywallet.bean.PaytypeBean;
@@ -65,11 +63,7 @@ public class MyWallet_ChargeSelector extends WalletAppFrameAct {
 
 	private void setChannels(String json) {
 		channels = WalletJsonUtil.getPayChannels(json);
-		ArrayList<String> names = new ArrayList<String>();
-		for (PaytypeBean bean : channels) {
-			names.add(bean.getType().length() > 0 ? bean.getType() : bean.getPaychannel_code());
-		}
-		channelList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
+		Pay_SelectionAct.showChannels(this, channelList, channels);
 	}
 
 	@Override
@@ -77,22 +71,17 @@ public class MyWallet_ChargeSelector extends WalletAppFrameAct {
 		if (Constantparams.method_getDepositChannels.equals(reqUrl)) {
 			setChannels(result);
 		} else if (Constantparams.method_chargeByBank.equals(reqUrl)) {
-			String tn = WalletJsonUtil.getPayInfo(result);
-			if (tn.length() > 0) {
-				new InitTask(this).execute(tn);
-			} else {
-				new WalletViewDialog(this, "提示", "获取支付信息失败").show();
-			}
+			Pay_SelectionAct.startUpmp(this, result);
 		}
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (data == null || data.getExtras() == null || !data.getExtras().containsKey("pay_result")) {
+		String payResult = Pay_SelectionAct.payResult(data);
+		if (payResult == null) {
 			return;
 		}
-		String payResult = data.getExtras().getString("pay_result");
 		if ("success".equalsIgnoreCase(payResult)) {
 			new WalletViewDialog(this, "提示", "充值成功").show();
 		} else if ("cancel".equalsIgnoreCase(payResult)) {

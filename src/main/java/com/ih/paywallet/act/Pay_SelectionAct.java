@@ -1,5 +1,6 @@
 package com.ih.paywallet.act;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -35,8 +36,8 @@ import java.util.List;
  */
 public class Pay_SelectionAct extends WalletAppFrameAct {
 
-	public static final String CHANNEL_BALANCE = "PB_SMT";
-	public static final String CHANNEL_ICBC = "PO_ICBC";
+	private static final String CHANNEL_BALANCE = "PB_SMT";
+	private static final String CHANNEL_ICBC = "PO_ICBC";
 
 	private WalletHandler mHandler;
 	private ListView channelList;
@@ -106,33 +107,24 @@ public class Pay_SelectionAct extends WalletAppFrameAct {
 					}
 				}
 			}
-			ArrayList<String> names = new ArrayList<String>();
-			for (PaytypeBean bean : channels) {
-				names.add(bean.getType().length() > 0 ? bean.getType() : bean.getPaychannel_code());
-			}
-			channelList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
+			showChannels(this, channelList, channels);
 		} else if (Constantparams.method_submitPayment.equals(reqUrl)) {
 			String payment_sn = WalletJsonUtil.getString(WalletJsonUtil.getJSONData(result), "payment_sn");
 			mHandler.balancepay(payment_sn, password);
 		} else if (Constantparams.method_balancePay.equals(reqUrl)) {
 			paySuccess();
 		} else if (Constantparams.method_upmpSubmit.equals(reqUrl)) {
-			String tn = WalletJsonUtil.getPayInfo(result);
-			if (tn.length() > 0) {
-				new InitTask(this).execute(tn);
-			} else {
-				new WalletViewDialog(this, "提示", "获取支付信息失败").show();
-			}
+			startUpmp(this, result);
 		}
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (data == null || data.getExtras() == null || !data.getExtras().containsKey("pay_result")) {
+		String payResult = payResult(data);
+		if (payResult == null) {
 			return;
 		}
-		String payResult = data.getExtras().getString("pay_result");
 		if ("success".equalsIgnoreCase(payResult)) {
 			paySuccess();
 		} else if ("cancel".equalsIgnoreCase(payResult)) {
@@ -140,6 +132,39 @@ public class Pay_SelectionAct extends WalletAppFrameAct {
 		} else {
 			new WalletViewDialog(this, "提示", "支付失败").show();
 		}
+	}
+
+	/**
+	 * 支付通道列表：显示通道名称，没有名称时显示通道代码
+	 */
+	static void showChannels(Activity act, ListView list, ArrayList<PaytypeBean> channels) {
+		ArrayList<String> names = new ArrayList<String>();
+		for (PaytypeBean bean : channels) {
+			names.add(bean.getType().length() > 0 ? bean.getType() : bean.getPaychannel_code());
+		}
+		list.setAdapter(new ArrayAdapter<String>(act, android.R.layout.simple_list_item_1, names));
+	}
+
+	/**
+	 * 回复中的upmp_sn交给银联支付控件（InitTask）
+	 */
+	static void startUpmp(Activity act, String result) {
+		String tn = WalletJsonUtil.getPayInfo(result);
+		if (tn.length() > 0) {
+			new InitTask(act).execute(tn);
+		} else {
+			new WalletViewDialog(act, "提示", "获取支付信息失败").show();
+		}
+	}
+
+	/**
+	 * 银联支付控件返回的"pay_result"，没有时为null
+	 */
+	static String payResult(Intent data) {
+		if (data == null || data.getExtras() == null || !data.getExtras().containsKey("pay_result")) {
+			return null;
+		}
+		return data.getExtras().getString("pay_result");
 	}
 
 	private WalletViewDialog dialog;

@@ -3,15 +3,12 @@ package com.ih.paywallet.act;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Bundle;
-import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
 
 import com.ih.impl.util.SharedPreferencesUtil;
 import com.ih.mallstore.util.ActUtil;
-import com.ih.mallstore.util.PromptUtil;
 import com.ih.paywallet.R;
 import com.ih.paywallet.bean.PayWalletNameBean;
 import com.ih.paywallet.handler.WalletHandler;
@@ -22,7 +19,7 @@ import com.ih.paywallet.view.WalletViewDialog;
 import java.util.ArrayList;
 
 /**
- * 钱包转账：输入或从通讯录选取对方手机号，queryContactByPhone找到对方钱包，查询余额后进入Pay_Transfer_Input
+ * 钱包转账：输入对方手机号，queryContactByPhone找到对方钱包，查询余额后进入Pay_Transfer_Input
  */
 public class Pay_Transfer extends WalletAppFrameAct {
 
@@ -38,14 +35,6 @@ public class Pay_Transfer extends WalletAppFrameAct {
 		_setHeaderTitle("钱包转账");
 		mHandler = new WalletHandler(this, this);
 		phoneEdt = (EditText) findViewById(R.id.transfer_phone);
-		findViewById(R.id.transfer_contact).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				Intent intent = new Intent(Intent.ACTION_PICK);
-				intent.setData(ContactsContract.Contacts.CONTENT_URI);
-				startActivityForResult(intent, 4);
-			}
-		});
 		findViewById(R.id.transfer_next).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -104,42 +93,6 @@ public class Pay_Transfer extends WalletAppFrameAct {
 			new WalletViewDialog(this, bean.getPhone(), "手机银行不能用").show();
 		} else {
 			new WalletViewDialog(this, bean.getPhone(), "没有开通手机银行").show();
-		}
-	}
-
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode != 4 || data == null || data.getData() == null) {
-			return;
-		}
-		String contactId = data.getData().getLastPathSegment();
-		Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
-				ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[] { contactId }, null);
-		final ArrayList<String> phoneList = new ArrayList<String>();
-		if (phones != null) {
-			while (phones.moveToNext()) {
-				String phone = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
-						.replace(" ", "").replace("-", "");
-				if (ActUtil.isCellphone(phone)) {
-					phoneList.add(phone);
-				}
-			}
-			phones.close();
-		}
-		if (phoneList.size() == 1) {
-			phoneEdt.setText(phoneList.get(0));
-		} else if (phoneList.size() > 1) {
-			new AlertDialog.Builder(this).setTitle("请选择电话号码")
-					.setItems(phoneList.toArray(new CharSequence[phoneList.size()]),
-							new DialogInterface.OnClickListener() {
-								@Override
-								public void onClick(DialogInterface dialog, int which) {
-									phoneEdt.setText(phoneList.get(which));
-								}
-							}).show();
-		} else {
-			PromptUtil.showToast(this, "暂未找到手机号码");
 		}
 	}
 }

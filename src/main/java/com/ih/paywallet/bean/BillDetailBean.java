@@ -45,10 +45,6 @@ public class BillDetailBean {
 		this.payment_sn = payment_sn;
 	}
 
-	public String getOrder_type() {
-		return order_type;
-	}
-
 	public void setOrder_type(String order_type) {
 		this.order_type = order_type;
 	}
@@ -61,16 +57,8 @@ public class BillDetailBean {
 		this.product_code = product_code;
 	}
 
-	public String getPayer() {
-		return payer;
-	}
-
 	public void setPayer(String payer) {
 		this.payer = payer;
-	}
-
-	public String getPayee() {
-		return payee;
 	}
 
 	public void setPayee(String payee) {
@@ -93,10 +81,6 @@ public class BillDetailBean {
 		this.content = content;
 	}
 
-	public String getPaychannel() {
-		return paychannel;
-	}
-
 	public void setPaychannel(String paychannel) {
 		this.paychannel = paychannel;
 	}
@@ -107,10 +91,6 @@ public class BillDetailBean {
 
 	public void setAmount(String amount) {
 		this.amount = amount;
-	}
-
-	public String getIs_enable() {
-		return is_enable;
 	}
 
 	public void setIs_enable(String is_enable) {
@@ -131,10 +111,6 @@ public class BillDetailBean {
 
 	public void setOrder_code(String order_code) {
 		this.order_code = order_code;
-	}
-
-	public String getExtra_info() {
-		return extra_info;
 	}
 
 	public void setExtra_info(String extra_info) {
@@ -195,10 +171,6 @@ public class BillDetailBean {
 
 	public void setReplace_type(String replace_type) {
 		this.replace_type = replace_type;
-	}
-
-	public String getPay_type() {
-		return pay_type;
 	}
 
 	public void setPay_type(String pay_type) {

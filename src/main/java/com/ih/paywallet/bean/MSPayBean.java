@@ -8,48 +8,24 @@ public class MSPayBean {
 	private String card_type = "";
 	private String card_no = "";
 
-	public String getPaychannel_code() {
-		return paychannel_code;
-	}
-
 	public void setPaychannel_code(String paychannel_code) {
 		this.paychannel_code = paychannel_code;
-	}
-
-	public String getCardname() {
-		return cardname;
 	}
 
 	public void setCardname(String cardname) {
 		this.cardname = cardname;
 	}
 
-	public String getUsercode() {
-		return usercode;
-	}
-
 	public void setUsercode(String usercode) {
 		this.usercode = usercode;
-	}
-
-	public String getCard_logo() {
-		return card_logo;
 	}
 
 	public void setCard_logo(String card_logo) {
 		this.card_logo = card_logo;
 	}
 
-	public String getCard_type() {
-		return card_type;
-	}
-
 	public void setCard_type(String card_type) {
 		this.card_type = card_type;
-	}
-
-	public String getCard_no() {
-		return card_no;
 	}
 
 	public void setCard_no(String card_no) {

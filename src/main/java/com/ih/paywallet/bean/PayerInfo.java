@@ -24,10 +24,6 @@ public class PayerInfo {
 		this.user_phone = user_phone;
 	}
 
-	public String getUsercode() {
-		return usercode;
-	}
-
 	public void setUsercode(String usercode) {
 		this.usercode = usercode;
 	}

@@ -14,24 +14,12 @@ public class SignBean {
 		this.sign_no = sign_no;
 	}
 
-	public String getCard_no() {
-		return card_no;
-	}
-
 	public void setCard_no(String card_no) {
 		this.card_no = card_no;
 	}
 
-	public String getMobile_no() {
-		return mobile_no;
-	}
-
 	public void setMobile_no(String mobile_no) {
 		this.mobile_no = mobile_no;
-	}
-
-	public String getCard_type() {
-		return card_type;
 	}
 
 	public void setCard_type(String card_type) {

@@ -10,64 +10,32 @@ public class UserCardInfo {
 	private String cardbin = "";
 	private String card_logo = "";
 
-	public String getCard_no() {
-		return card_no;
-	}
-
 	public void setCard_no(String card_no) {
 		this.card_no = card_no;
-	}
-
-	public String getCard_type() {
-		return card_type;
 	}
 
 	public void setCard_type(String card_type) {
 		this.card_type = card_type;
 	}
 
-	public String getCard_pic() {
-		return card_pic;
-	}
-
 	public void setCard_pic(String card_pic) {
 		this.card_pic = card_pic;
-	}
-
-	public String getIs_sign() {
-		return is_sign;
 	}
 
 	public void setIs_sign(String is_sign) {
 		this.is_sign = is_sign;
 	}
 
-	public String getCreate_time() {
-		return create_time;
-	}
-
 	public void setCreate_time(String create_time) {
 		this.create_time = create_time;
-	}
-
-	public String getSign_time() {
-		return sign_time;
 	}
 
 	public void setSign_time(String sign_time) {
 		this.sign_time = sign_time;
 	}
 
-	public String getCardbin() {
-		return cardbin;
-	}
-
 	public void setCardbin(String cardbin) {
 		this.cardbin = cardbin;
-	}
-
-	public String getCard_logo() {
-		return card_logo;
 	}
 
 	public void setCard_logo(String card_logo) {

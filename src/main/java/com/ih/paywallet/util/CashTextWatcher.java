@@ -72,7 +72,7 @@ public class CashTextWatcher implements TextWatcher {
 	/**
 	 * 金额转中文大写，如 50000 → 伍万元整，1.05 → 壹元零伍分
 	 */
-	public static String toChinese(BigDecimal amount) {
+	private static String toChinese(BigDecimal amount) {
 		long fen = amount.setScale(2, BigDecimal.ROUND_HALF_UP).movePointRight(2).longValue();
 		if (fen == 0) {
 			return "零元整";

@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import com.ih.paywallet.R;
+import com.ih.paywallet.frg.MyWallet_SettingsAct;
 
 import java.io.File;
 
@@ -16,8 +17,7 @@ import java.io.File;
  */
 public class PhotoDialog extends Dialog {
 
-	public static final int REQUEST_CODE = 17;
-	public static final String PHOTO_PATH = "/mnt/sdcard/test.jpg";
+	private static final int REQUEST_CODE = 17;
 
 	private Activity mActivity;
 
@@ -36,9 +36,9 @@ public class PhotoDialog extends Dialog {
 			int id = v.getId();
 			dismiss();
 			if (id == R.id.photo_dialog_camera) {
-				// 拍照的结果不带数据，调用方从PHOTO_PATH读取照片
+				// 拍照的结果不带数据，调用方从MyWallet_SettingsAct.headPath读取照片
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(PHOTO_PATH)));
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(MyWallet_SettingsAct.headPath)));
 				mActivity.startActivityForResult(intent, REQUEST_CODE);
 			} else if (id == R.id.photo_dialog_album) {
 				Intent intent = new Intent(Intent.ACTION_PICK);

@@ -13,10 +13,10 @@ import android.widget.TextView;
 import com.ih.cbswallet.R;
 import com.ih.impl.util.LogUtil;
 import com.ih.impl.util.SharedPreferencesUtil;
+import com.ih.mallstore.util.ActUtil;
 import com.lidroid.xutils.util.AlertDialogUtils;
 import com.sellatec.groupon.http.Groupon_HttpHandle;
 import com.sellatec.groupon.http.Groupon_RequestCallBack;
-import com.sellatec.groupon.utils.ActUtils;
 import com.sellatec.groupon.utils.SharedPreferencesUtils;
 
 import org.json.JSONArray;
@@ -68,9 +68,6 @@ public class Groupon_GoodsHomeAct extends Activity {
 				finish();
 			}
 		});
-		if (getIntent().getBooleanExtra("isHeaderGone", false)) {
-			findViewById(R.id.groupon_header_layout).setVisibility(View.GONE);
-		}
 
 		cityTv = (TextView) findViewById(R.id.groupon_city_tv);
 		cateLayout = (LinearLayout) findViewById(R.id.groupon_cate_layout);
@@ -267,8 +264,7 @@ public class Groupon_GoodsHomeAct extends Activity {
 	 * 购买：未登录时先登录，登录后再次购买即下单
 	 */
 	private void buy() {
-		if (SharedPreferencesUtil.getSessionid(this).equals(SharedPreferencesUtil.NO_DATA)) {
-			ActUtils.forwardLogin(this);
+		if (!ActUtil.isLogin(this)) {
 			return;
 		}
 		mHttpHandle.setRequestCallBack(new Groupon_RequestCallBack(this) {

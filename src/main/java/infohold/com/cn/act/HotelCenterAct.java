@@ -1,8 +1,6 @@
 package infohold.com.cn.act;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.ih.cbswallet.R;
@@ -10,22 +8,11 @@ import com.ih.cbswallet.R;
 /**
  * 我的酒店（酒店模块本身不在本仓库中）
  */
-public class HotelCenterAct extends Activity {
+public class HotelCenterAct extends HotelFristAct {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.hotel_act);
 		((TextView) findViewById(R.id.hotel_header_title)).setText("我的酒店");
-		findViewById(R.id.hotel_back_btn).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		// noTitle=1 时不显示标题栏
-		if (getIntent().getIntExtra("noTitle", 0) == 1) {
-			findViewById(R.id.hotel_header_layout).setVisibility(View.GONE);
-		}
 	}
 }
