@@ -2,7 +2,8 @@
  * A small working replacement for Chris Banes' Android-PullToRefresh (package
  * com.handmark.pulltorefresh.library), which is not served in this build's repositories.
  * It holds only the members the app calls: Mode, OnRefreshListener2, setMode,
- * setOnRefreshListener, onRefreshComplete and setPullToRefreshEnabled.
+ * setOnRefreshListener, onRefreshComplete and setPullToRefreshEnabled. The app's own pull-up
+ * grid (com.ih.mallstore.pullgrid) builds on it.
  */
 package com.handmark.pulltorefresh.library;
 
@@ -63,10 +64,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private int mDistance = 0;
 	private int mTouchSlop;
 	private int mThreshold;
-
-	public PullToRefreshBase(Context context) {
-		this(context, null);
-	}
 
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);

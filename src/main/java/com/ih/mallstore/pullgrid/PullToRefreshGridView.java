@@ -7,16 +7,15 @@ import android.widget.Adapter;
 import android.widget.GridView;
 
 /**
- * GridView inside PullToRefreshBase: pull down at the top, pull up at the bottom.
+ * GridView inside PullToRefreshBase: pull up at the bottom. The footer sits below the grid,
+ * which gives up the room the footer is pulled to.
  */
 public class PullToRefreshGridView extends PullToRefreshBase<GridView> {
 
-	public PullToRefreshGridView(Context context) {
-		super(context);
-	}
-
 	public PullToRefreshGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		getRefreshableView().setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0f));
+		addView(mFooterView, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
 	}
 
 	@Override
@@ -25,19 +24,14 @@ public class PullToRefreshGridView extends PullToRefreshBase<GridView> {
 		return new GridView(context);
 	}
 
+	/** never asked: the grid only pulls up */
 	@Override
-	protected boolean isReadyForPullDown() {
-		GridView grid = getRefreshableView();
-		Adapter adapter = grid.getAdapter();
-		if (adapter == null || adapter.isEmpty() || grid.getChildCount() == 0) {
-			return true;
-		}
-		return grid.getFirstVisiblePosition() == 0
-				&& grid.getChildAt(0).getTop() >= grid.getPaddingTop();
+	protected boolean isReadyForPullStart() {
+		return false;
 	}
 
 	@Override
-	protected boolean isReadyForPullUp() {
+	protected boolean isReadyForPullEnd() {
 		GridView grid = getRefreshableView();
 		Adapter adapter = grid.getAdapter();
 		if (adapter == null || adapter.isEmpty() || grid.getChildCount() == 0) {
@@ -46,5 +40,11 @@ public class PullToRefreshGridView extends PullToRefreshBase<GridView> {
 		View last = grid.getChildAt(grid.getChildCount() - 1);
 		return grid.getLastVisiblePosition() == adapter.getCount() - 1
 				&& last.getBottom() <= grid.getHeight() - grid.getPaddingBottom();
+	}
+
+	@Override
+	protected void showIndicator(boolean start, int height) {
+		mFooterView.getLayoutParams().height = height;
+		mFooterView.requestLayout();
 	}
 }
