@@ -14,7 +14,7 @@ import java.lang.reflect.Method;
 public class UPPayAssistEx {
 
 	/** The request code the payment's result comes back with. */
-	public static final int REQUEST_CODE = 10;
+	private static final int REQUEST_CODE = 10;
 
 	/** The "pay_result" every payment answers. Only a test sets it (e.g. to "success"). */
 	public static String payResult = "fail";

@@ -16,7 +16,6 @@ import java.util.List;
 public class LocationClient {
 
 	private Context context;
-	private LocationClientOption option;
 	private List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private boolean started;
 	private Handler handler = new Handler(Looper.getMainLooper());
@@ -26,7 +25,6 @@ public class LocationClient {
 	}
 
 	public void setLocOption(LocationClientOption option) {
-		this.option = option;
 	}
 
 	public void registerLocationListener(BDLocationListener listener) {
@@ -59,7 +57,7 @@ public class LocationClient {
 				}
 				BDLocation bdLocation = location == null ? null : new BDLocation(location.getLatitude(),
 						location.getLongitude());
-				for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
+				for (BDLocationListener listener : listeners) {
 					listener.onReceiveLocation(bdLocation);
 				}
 			}

@@ -1,21 +1,17 @@
 // Small working replacement for the alexd JSON-RPC client (not served): speaks JSON-RPC 2.0 over
-// HTTP POST with HttpURLConnection. Call it off the main thread.
+// HTTP POST through the xUtils stand-in's HttpUtils.post. Call it off the main thread.
 package org.alexd.jsonrpc;
+
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.nio.charset.Charset;
 
 public class JSONRPCClient {
-
-	private static int nextId = 1;
 
 	private String uri;
 	private int connectionTimeout;
@@ -44,11 +40,6 @@ public class JSONRPCClient {
 	 * An error reply, a failed transfer or a reply that is not JSON-RPC throws.
 	 */
 	public String callString(String method, Object... params) throws JSONRPCException {
-		Object result = call(method, params);
-		return result == JSONObject.NULL ? null : result.toString();
-	}
-
-	private Object call(String method, Object... params) throws JSONRPCException {
 		try {
 			JSONArray jsonParams = new JSONArray();
 			for (Object p : params) {
@@ -56,48 +47,21 @@ public class JSONRPCClient {
 			}
 			JSONObject request = new JSONObject();
 			request.put("jsonrpc", "2.0");
-			request.put("id", nextId());
+			request.put("id", 1);
 			request.put("method", method);
 			request.put("params", jsonParams);
 
-			HttpURLConnection conn = (HttpURLConnection) new URL(uri).openConnection();
-			conn.setConnectTimeout(connectionTimeout);
-			conn.setReadTimeout(soTimeout);
-			conn.setRequestMethod("POST");
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
-			OutputStream out = conn.getOutputStream();
-			out.write(request.toString().getBytes("UTF-8"));
-			out.close();
-			int code = conn.getResponseCode();
-			if (code < 200 || code >= 300) {
-				conn.disconnect();
-				throw new JSONRPCException("HTTP " + code);
-			}
-			JSONObject response = new JSONObject(read(conn.getInputStream()));
-			conn.disconnect();
+			JSONObject response = new JSONObject(HttpUtils.post(uri, "application/json;charset=UTF-8",
+					request.toString().getBytes(Charset.forName("UTF-8")), connectionTimeout, soTimeout));
 			if (response.has("error") && !response.isNull("error")) {
 				throw new JSONRPCException(response.get("error").toString());
 			}
-			return response.get("result");
-		} catch (IOException e) {
-			throw new JSONRPCException("IO error", e);
+			Object result = response.get("result");
+			return result == JSONObject.NULL ? null : result.toString();
+		} catch (HttpException e) {
+			throw new JSONRPCException("HTTP error", e);
 		} catch (JSONException e) {
 			throw new JSONRPCException("Invalid JSON response", e);
 		}
-	}
-
-	private static synchronized int nextId() {
-		return nextId++;
-	}
-
-	private static String read(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;) {
-			out.write(buf, 0, n);
-		}
-		in.close();
-		return out.toString("UTF-8");
 	}
 }

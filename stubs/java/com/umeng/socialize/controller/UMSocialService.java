@@ -1,6 +1,6 @@
 // Stand-in for the Umeng social SDK (not served): a share goes nowhere. postShare hands the
-// platform and the content set for it back through the caller's listener, so the caller's flow
-// completes; with the SDK's logging on (utils.Log.LOG) it also logs them.
+// platform back through the caller's listener, so the caller's flow completes; with the SDK's
+// logging on (utils.Log.LOG) it also logs the platform and the content set for it.
 package com.umeng.socialize.controller;
 
 import android.app.Activity;
@@ -22,14 +22,9 @@ public class UMSocialService {
 	/** The code a share reports: it is never sent, so never 200 (success). */
 	private static final int NOT_SENT = -1;
 
-	private String descriptor;
 	private SocializeConfig config = new SocializeConfig();
 	/** The content of each platform; a later one for the same platform replaces the earlier. */
 	private HashMap<SHARE_MEDIA, BaseShareContent> shareMedias = new HashMap<SHARE_MEDIA, BaseShareContent>();
-
-	UMSocialService(String descriptor) {
-		this.descriptor = descriptor;
-	}
 
 	public SocializeConfig getConfig() {
 		return config;
@@ -45,7 +40,7 @@ public class UMSocialService {
 		if (Log.LOG) {
 			android.util.Log.i("UMSocialService", "share to " + platform + ": " + describe(content));
 		}
-		listener.onComplete(platform, NOT_SENT, new SocializeEntity(descriptor, content));
+		listener.onComplete(platform, NOT_SENT, new SocializeEntity());
 	}
 
 	private static String describe(BaseShareContent content) {
