@@ -2,25 +2,20 @@ package com.ih.mallstore.act;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ih.mallstore.R;
+import com.ih.mallstore.adapter.CollectListAdapter;
 import com.ih.mallstore.bean.CollectListInfoBean;
 import com.ih.mallstore.handler.MallCallBack;
 import com.ih.mallstore.handler.StoreGoodsHandler;
 import com.ih.mallstore.util.ActUtil;
 import com.ih.mallstore.util.Constantparams;
-import com.ih.mallstore.util.ImageUtil;
 import com.ih.mallstore.util.MallStoreJsonUtil;
 import com.ih.mallstore.util.PromptUtil;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -30,7 +25,7 @@ import java.util.ArrayList;
 public class SC_MyFavoriteAct extends SMallAppFrameAct {
 
 	private ArrayList<CollectListInfoBean> dataList = new ArrayList<CollectListInfoBean>();
-	private FavoriteAdapter adapter;
+	private CollectListAdapter adapter;
 	private TextView emptyTxt;
 	private int indexDel = -1;
 	private StoreGoodsHandler goodsHandler;
@@ -45,7 +40,14 @@ public class SC_MyFavoriteAct extends SMallAppFrameAct {
 		emptyTxt.setText("暂无收藏商品");
 		emptyTxt.setVisibility(View.GONE);
 		ListView listView = (ListView) findViewById(R.id.c_app_listview);
-		adapter = new FavoriteAdapter();
+		adapter = new CollectListAdapter(this, dataList, new CollectListAdapter.OnCancelListener() {
+			@Override
+			public void onCancel(int position, CollectListInfoBean item) {
+				indexDel = position;
+				ActUtil.setOriginalProductCode(SC_MyFavoriteAct.this);
+				goodsHandler.addCollect("0", "1", item.getId());
+			}
+		});
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -82,45 +84,5 @@ public class SC_MyFavoriteAct extends SMallAppFrameAct {
 		super.onResume();
 		// 从详情页回来时收藏可能已变化，每次都重新取
 		goodsHandler.getCollect("1");
-	}
-
-	private class FavoriteAdapter extends BaseAdapter {
-
-		@Override
-		public int getCount() {
-			return dataList.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return dataList.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(final int position, View v, ViewGroup parent) {
-			if (v == null) {
-				v = LayoutInflater.from(SC_MyFavoriteAct.this).inflate(R.layout.sc_my_favorite_item_layout, parent, false);
-			}
-			final CollectListInfoBean item = dataList.get(position);
-			((TextView) v.findViewById(R.id.c_my_favorite_item_name_tv)).setText(item.getName());
-			((TextView) v.findViewById(R.id.c_my_favorite_item_price_tv)).setText("￥" + item.getPrice());
-			ImageLoader.getInstance().displayImage(ActUtil.getImageUrl(SC_MyFavoriteAct.this, item.getS_pic())
-					+ item.getS_pic(), (ImageView) v.findViewById(R.id.c_my_favorite_item_pic_iv),
-					ImageUtil.getImageOptions(SC_MyFavoriteAct.this));
-			v.findViewById(R.id.c_my_favorite_item_btn).setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View view) {
-					indexDel = position;
-					ActUtil.setOriginalProductCode(SC_MyFavoriteAct.this);
-					goodsHandler.addCollect("0", "1", item.getId());
-				}
-			});
-			return v;
-		}
 	}
 }

@@ -18,16 +18,8 @@ public class CollectBean implements Serializable {
 		this.type = type;
 	}
 
-	public String getPage_total() {
-		return page_total;
-	}
-
 	public void setPage_total(String page_total) {
 		this.page_total = page_total;
-	}
-
-	public String getCurrent_page() {
-		return current_page;
 	}
 
 	public void setCurrent_page(String current_page) {

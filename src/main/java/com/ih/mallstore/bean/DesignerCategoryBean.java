@@ -16,88 +16,44 @@ public class DesignerCategoryBean implements Serializable {
 	private String logo = "";
 	private String pic = "";
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public void setName(String name) {
 		this.name = name;
 	}
 
-	public String getEname() {
-		return ename;
-	}
-
 	public void setEname(String ename) {
 		this.ename = ename;
-	}
-
-	public String getParents() {
-		return parents;
 	}
 
 	public void setParents(String parents) {
 		this.parents = parents;
 	}
 
-	public String getInitial() {
-		return initial;
-	}
-
 	public void setInitial(String initial) {
 		this.initial = initial;
-	}
-
-	public String getCompany() {
-		return company;
 	}
 
 	public void setCompany(String company) {
 		this.company = company;
 	}
 
-	public String getCountryid() {
-		return countryid;
-	}
-
 	public void setCountryid(String countryid) {
 		this.countryid = countryid;
-	}
-
-	public String getUrl() {
-		return url;
 	}
 
 	public void setUrl(String url) {
 		this.url = url;
 	}
 
-	public String getBrandarea() {
-		return brandarea;
-	}
-
 	public void setBrandarea(String brandarea) {
 		this.brandarea = brandarea;
 	}
 
-	public String getLogo() {
-		return logo;
-	}
-
 	public void setLogo(String logo) {
 		this.logo = logo;
-	}
-
-	public String getPic() {
-		return pic;
 	}
 
 	public void setPic(String pic) {

@@ -45,16 +45,8 @@ public class GiftBean implements Serializable {
 		this.desc = desc;
 	}
 
-	public String getStart_time() {
-		return start_time;
-	}
-
 	public void setStart_time(String start_time) {
 		this.start_time = start_time;
-	}
-
-	public String getEnd_time() {
-		return end_time;
 	}
 
 	public void setEnd_time(String end_time) {

@@ -71,10 +71,6 @@ public class GoodInfo implements Serializable {
 		this.code = code;
 	}
 
-	public String getSpec() {
-		return spec;
-	}
-
 	public void setSpec(String spec) {
 		this.spec = spec;
 	}

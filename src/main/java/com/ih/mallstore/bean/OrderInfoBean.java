@@ -73,10 +73,6 @@ public class OrderInfoBean implements Serializable {
 		this.amount = amount;
 	}
 
-	public String getShipping_id() {
-		return shipping_id;
-	}
-
 	public void setShipping_id(String shipping_id) {
 		this.shipping_id = shipping_id;
 	}
@@ -95,10 +91,6 @@ public class OrderInfoBean implements Serializable {
 
 	public void setExchange_point(String exchange_point) {
 		this.exchange_point = exchange_point;
-	}
-
-	public String getInvoice_id() {
-		return invoice_id;
 	}
 
 	public void setInvoice_id(String invoice_id) {
@@ -137,10 +129,6 @@ public class OrderInfoBean implements Serializable {
 		this.discount = discount;
 	}
 
-	public String getPay_type() {
-		return pay_type;
-	}
-
 	public void setPay_type(String pay_type) {
 		this.pay_type = pay_type;
 	}
@@ -177,16 +165,8 @@ public class OrderInfoBean implements Serializable {
 		this.point = point;
 	}
 
-	public String getConvert_rate() {
-		return convert_rate;
-	}
-
 	public void setConvert_rate(String convert_rate) {
 		this.convert_rate = convert_rate;
-	}
-
-	public String getExchange_rate() {
-		return exchange_rate;
 	}
 
 	public void setExchange_rate(String exchange_rate) {
@@ -199,10 +179,6 @@ public class OrderInfoBean implements Serializable {
 
 	public void setPayTypes(String[] payTypes) {
 		this.payTypes = payTypes;
-	}
-
-	public String getShipping_fee_desc() {
-		return shipping_fee_desc;
 	}
 
 	public void setShipping_fee_desc(String shipping_fee_desc) {
@@ -223,10 +199,6 @@ public class OrderInfoBean implements Serializable {
 
 	public void setStore_name(String store_name) {
 		this.store_name = store_name;
-	}
-
-	public String getGoods_amount() {
-		return goods_amount;
 	}
 
 	public void setGoods_amount(String goods_amount) {
@@ -255,10 +227,6 @@ public class OrderInfoBean implements Serializable {
 
 	public void setInvoiceType(String invoiceType) {
 		this.invoiceType = invoiceType;
-	}
-
-	public String getInvoiceContent() {
-		return invoiceContent;
 	}
 
 	public void setInvoiceContent(String invoiceContent) {
@@ -305,10 +273,6 @@ public class OrderInfoBean implements Serializable {
 		this.address = address;
 	}
 
-	public String getPhone_tel() {
-		return phone_tel;
-	}
-
 	public void setPhone_tel(String phone_tel) {
 		this.phone_tel = phone_tel;
 	}
@@ -337,16 +301,8 @@ public class OrderInfoBean implements Serializable {
 		this.shipping_code = shipping_code;
 	}
 
-	public String getOrder_yunfei() {
-		return order_yunfei;
-	}
-
 	public void setOrder_yunfei(String order_yunfei) {
 		this.order_yunfei = order_yunfei;
-	}
-
-	public MailingAddressInfoBean getShipping_info() {
-		return shipping_info;
 	}
 
 	public void setShipping_info(MailingAddressInfoBean shipping_info) {
@@ -359,10 +315,6 @@ public class OrderInfoBean implements Serializable {
 
 	public void setGoodsIdsBeans(ArrayList<GoodsIdsBean> goodsIdsBeans) {
 		this.goodsIdsBeans = goodsIdsBeans;
-	}
-
-	public boolean isHarvestOrders() {
-		return harvestOrders;
 	}
 
 	public void setHarvestOrders(boolean harvestOrders) {

@@ -18,24 +18,12 @@ public class OrderListByTypeBean implements Serializable {
 		this.total = total;
 	}
 
-	public String getPage_total() {
-		return page_total;
-	}
-
 	public void setPage_total(String page_total) {
 		this.page_total = page_total;
 	}
 
-	public String getCurrent_page() {
-		return current_page;
-	}
-
 	public void setCurrent_page(String current_page) {
 		this.current_page = current_page;
-	}
-
-	public ArrayList<OrderInfoBean> getOrderInfoList() {
-		return orderInfoList;
 	}
 
 	public void setOrderInfoList(ArrayList<OrderInfoBean> orderInfoList) {

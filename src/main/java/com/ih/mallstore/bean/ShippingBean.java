@@ -9,16 +9,8 @@ public class ShippingBean implements Serializable {
 	private String expTextName = "";
 	private ArrayList<TimeItem> items = new ArrayList<TimeItem>();
 
-	public String getMailNo() {
-		return mailNo;
-	}
-
 	public void setMailNo(String mailNo) {
 		this.mailNo = mailNo;
-	}
-
-	public String getExpTextName() {
-		return expTextName;
 	}
 
 	public void setExpTextName(String expTextName) {

@@ -9,16 +9,8 @@ public class StoreActivityBean implements Serializable {
 	private String activity_name = "";
 	private ArrayList<GoodInfo> items = new ArrayList<GoodInfo>();
 
-	public String getActivity_id() {
-		return activity_id;
-	}
-
 	public void setActivity_id(String activity_id) {
 		this.activity_id = activity_id;
-	}
-
-	public String getActivity_name() {
-		return activity_name;
 	}
 
 	public void setActivity_name(String activity_name) {

@@ -1,8 +1,13 @@
 package com.ih.mallstore.util;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -16,6 +21,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.ih.cbswallet.act.core.Hsmcli;
+import com.ih.cbswallet.util.DrawableCache;
 import com.ih.impl.util.LogUtil;
 import com.ih.impl.util.SharedPreferencesUtil;
 import com.ih.impl.xml.XmlParse;
@@ -29,6 +35,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.File;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DateFormat;
@@ -37,6 +44,8 @@ import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedList;
+import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -659,8 +668,8 @@ public final class ActUtil{
 	 * 钱包输入金额转为接口金额：元转分
 	 */
 	public static String getCashs(String money) {
-		return new java.math.BigDecimal(money.trim()).multiply(new java.math.BigDecimal(100))
-				.setScale(0, java.math.BigDecimal.ROUND_HALF_UP).toPlainString();
+		return new BigDecimal(money.trim()).multiply(new BigDecimal(100))
+				.setScale(0, BigDecimal.ROUND_HALF_UP).toPlainString();
 	}
 
 	/**
@@ -698,13 +707,12 @@ public final class ActUtil{
 	 * 判断应用是否在前台
 	 */
 	public static boolean isRunningForeground(Context context) {
-		android.app.ActivityManager am = (android.app.ActivityManager) context
-				.getSystemService(Context.ACTIVITY_SERVICE);
-		java.util.List<android.app.ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
 		if (processes != null) {
-			for (android.app.ActivityManager.RunningAppProcessInfo info : processes) {
+			for (ActivityManager.RunningAppProcessInfo info : processes) {
 				if (info.processName.equals(context.getPackageName())) {
-					return info.importance == android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+					return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 				}
 			}
 		}
@@ -731,7 +739,7 @@ public final class ActUtil{
 	 * 保留两位小数 ，不足补0
 	 */
 	public static String twoDecimal(double decimal) {
-		return new DecimalFormat("##0.00").format(decimal);
+		return twoDecimal(Double.valueOf(decimal));
 	}
 
 	/**
@@ -743,11 +751,10 @@ public final class ActUtil{
 			return;
 		}
 		String[] parts = language.split("[_-]");
-		java.util.Locale locale = parts.length > 1 ? new java.util.Locale(parts[0], parts[1])
-				: new java.util.Locale(parts[0]);
-		java.util.Locale.setDefault(locale);
-		android.content.res.Resources res = context.getResources();
-		android.content.res.Configuration config = res.getConfiguration();
+		Locale locale = parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(parts[0]);
+		Locale.setDefault(locale);
+		Resources res = context.getResources();
+		Configuration config = res.getConfiguration();
 		config.locale = locale;
 		res.updateConfiguration(config, res.getDisplayMetrics());
 	}
@@ -759,7 +766,7 @@ public final class ActUtil{
 	 * 清除缓存中的图片
 	 */
 	public static void del_sdCard() {
-		com.ih.cbswallet.util.DrawableCache.getInstance().clearCache();
+		DrawableCache.getInstance().clearCache();
 		File[] files = new File(PIC_CACHE_PATH).listFiles();
 		if (files == null) {
 			return;
@@ -783,8 +790,8 @@ public final class ActUtil{
 	 */
 	public static String getApkSignatureMD5(Context context) {
 		try {
-			android.content.pm.PackageInfo info = context.getPackageManager().getPackageInfo(
-					context.getPackageName(), android.content.pm.PackageManager.GET_SIGNATURES);
+			PackageInfo info = context.getPackageManager().getPackageInfo(
+					context.getPackageName(), PackageManager.GET_SIGNATURES);
 			MessageDigest md5 = MessageDigest.getInstance("MD5");
 			return bytesToHex(md5.digest(info.signatures[0].toByteArray()));
 		} catch (Exception e) {

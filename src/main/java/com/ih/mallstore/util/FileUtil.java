@@ -2,6 +2,7 @@ package com.ih.mallstore.util;
 
 import android.content.Context;
 import android.content.res.AssetManager;
+import android.graphics.Bitmap;
 
 import com.ih.impl.util.LogUtil;
 
@@ -135,11 +136,11 @@ public class FileUtil {
 	/**
 	 * 保存图片，文件名为name加".png"，位置由getFile决定
 	 */
-	public static void saveBitmap(android.graphics.Bitmap bitmap, String name, Context context) {
+	public static void saveBitmap(Bitmap bitmap, String name, Context context) {
 		File file = getFile(name + ".png", context);
 		try {
 			FileOutputStream fos = new FileOutputStream(file);
-			bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, fos);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			fos.flush();
 			fos.close();
 		} catch (IOException e) {

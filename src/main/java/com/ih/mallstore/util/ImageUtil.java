@@ -2,9 +2,32 @@ package com.ih.mallstore.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.ExifInterface;
+import android.widget.ImageView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 import com.ih.mallstore.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 图片工具
@@ -28,10 +51,10 @@ public class ImageUtil {
 	/**
 	 * 读取输入流的全部字节
 	 */
-	public static byte[] readStream(java.io.InputStream inStream) throws Exception {
+	public static byte[] readStream(InputStream inStream) throws Exception {
 		byte[] buffer = new byte[1024];
 		int len;
-		java.io.ByteArrayOutputStream outStream = new java.io.ByteArrayOutputStream();
+		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 		while ((len = inStream.read(buffer)) != -1) {
 			outStream.write(buffer, 0, len);
 		}
@@ -43,22 +66,22 @@ public class ImageUtil {
 	/**
 	 * 字节数组转为Bitmap
 	 */
-	public static Bitmap getPicFromBytes(byte[] bytes, android.graphics.BitmapFactory.Options opts) {
+	public static Bitmap getPicFromBytes(byte[] bytes, BitmapFactory.Options opts) {
 		if (bytes == null) {
 			return null;
 		}
 		if (opts != null) {
-			return android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length, opts);
+			return BitmapFactory.decodeByteArray(bytes, 0, bytes.length, opts);
 		}
-		return android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+		return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 	}
 
 	/**
 	 * 读取保存的图片：绝对路径直接读取，否则按FileUtil.saveBitmap保存的名字读取
 	 */
 	public static Bitmap getSavedDrawable(String path, Context context) {
-		java.io.File file = path.startsWith("/") ? new java.io.File(path) : FileUtil.getFile(path + ".png", context);
-		return android.graphics.BitmapFactory.decodeFile(file.getAbsolutePath());
+		File file = path.startsWith("/") ? new File(path) : FileUtil.getFile(path + ".png", context);
+		return BitmapFactory.decodeFile(file.getAbsolutePath());
 	}
 
 	/**
@@ -67,21 +90,21 @@ public class ImageUtil {
 	public static int readPictureDegree(String path) {
 		int degree = 0;
 		try {
-			android.media.ExifInterface exifInterface = new android.media.ExifInterface(path);
-			int orientation = exifInterface.getAttributeInt(android.media.ExifInterface.TAG_ORIENTATION,
-					android.media.ExifInterface.ORIENTATION_NORMAL);
+			ExifInterface exifInterface = new ExifInterface(path);
+			int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+					ExifInterface.ORIENTATION_NORMAL);
 			switch (orientation) {
-			case android.media.ExifInterface.ORIENTATION_ROTATE_90:
+			case ExifInterface.ORIENTATION_ROTATE_90:
 				degree = 90;
 				break;
-			case android.media.ExifInterface.ORIENTATION_ROTATE_180:
+			case ExifInterface.ORIENTATION_ROTATE_180:
 				degree = 180;
 				break;
-			case android.media.ExifInterface.ORIENTATION_ROTATE_270:
+			case ExifInterface.ORIENTATION_ROTATE_270:
 				degree = 270;
 				break;
 			}
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return degree;
@@ -92,15 +115,15 @@ public class ImageUtil {
 	 */
 	public static Bitmap toRoundCorner(Bitmap bitmap, float pixels) {
 		Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-		android.graphics.Canvas canvas = new android.graphics.Canvas(output);
-		final android.graphics.Paint paint = new android.graphics.Paint();
-		final android.graphics.Rect rect = new android.graphics.Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
-		final android.graphics.RectF rectF = new android.graphics.RectF(rect);
+		Canvas canvas = new Canvas(output);
+		final Paint paint = new Paint();
+		final Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+		final RectF rectF = new RectF(rect);
 		paint.setAntiAlias(true);
 		canvas.drawARGB(0, 0, 0, 0);
 		paint.setColor(0xff424242);
 		canvas.drawRoundRect(rectF, pixels, pixels, paint);
-		paint.setXfermode(new android.graphics.PorterDuffXfermode(android.graphics.PorterDuff.Mode.SRC_IN));
+		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		canvas.drawBitmap(bitmap, rect, rect, paint);
 		return output;
 	}
@@ -108,11 +131,10 @@ public class ImageUtil {
 	/**
 	 * 生成二维码图片（黑白，边长300像素）
 	 */
-	public static Bitmap Create2DCode(Context context, String str) throws com.google.zxing.WriterException {
-		java.util.Map<com.google.zxing.EncodeHintType, Object> hints = new java.util.HashMap<com.google.zxing.EncodeHintType, Object>();
-		hints.put(com.google.zxing.EncodeHintType.CHARACTER_SET, "UTF-8");
-		com.google.zxing.common.BitMatrix matrix = new com.google.zxing.MultiFormatWriter().encode(str,
-				com.google.zxing.BarcodeFormat.QR_CODE, 300, 300, hints);
+	public static Bitmap Create2DCode(Context context, String str) throws WriterException {
+		Map<EncodeHintType, Object> hints = new HashMap<EncodeHintType, Object>();
+		hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+		BitMatrix matrix = new MultiFormatWriter().encode(str, BarcodeFormat.QR_CODE, 300, 300, hints);
 		int width = matrix.getWidth();
 		int height = matrix.getHeight();
 		int[] pixels = new int[width * height];
@@ -129,11 +151,11 @@ public class ImageUtil {
 	/**
 	 * 释放ImageView显示的图片
 	 */
-	public static void releaseImage(android.widget.ImageView imageView) {
-		android.graphics.drawable.Drawable drawable = imageView.getDrawable();
+	public static void releaseImage(ImageView imageView) {
+		Drawable drawable = imageView.getDrawable();
 		imageView.setImageDrawable(null);
-		if (drawable instanceof android.graphics.drawable.BitmapDrawable) {
-			Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) drawable).getBitmap();
+		if (drawable instanceof BitmapDrawable) {
+			Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
 			if (bitmap != null && !bitmap.isRecycled()) {
 				bitmap.recycle();
 			}

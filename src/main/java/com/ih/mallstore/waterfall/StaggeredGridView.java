@@ -65,10 +65,6 @@ public class StaggeredGridView extends GridView {
 		}
 	}
 
-	public int getHeaderViewsCount() {
-		return headers.size();
-	}
-
 	@Override
 	public void setAdapter(ListAdapter adapter) {
 		userAdapter = adapter;

@@ -1,7 +1,6 @@
 package com.ih.mallstore.wheel;
 
 import android.content.Context;
-import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.util.TypedValue;
@@ -23,7 +22,6 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
 	private T[] items;
 	private int textSize = DEFAULT_TEXT_SIZE;
 	private int textColor = Color.parseColor("#333333");
-	private DataSetObservable observable = new DataSetObservable();
 
 	public ArrayWheelAdapter(Context context, T[] items) {
 		this.context = context;
@@ -66,13 +64,12 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
 		return null;
 	}
 
+	/** 数组不变，没有要通知的 */
 	@Override
 	public void registerDataSetObserver(DataSetObserver observer) {
-		observable.registerObserver(observer);
 	}
 
 	@Override
 	public void unregisterDataSetObserver(DataSetObserver observer) {
-		observable.unregisterObserver(observer);
 	}
 }

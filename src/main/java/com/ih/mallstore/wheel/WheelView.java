@@ -1,7 +1,6 @@
 package com.ih.mallstore.wheel;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
@@ -47,20 +46,6 @@ public class WheelView extends View {
 	private Paint linePaint = new Paint();
 	private Paint shadePaint = new Paint();
 
-	private DataSetObserver dataObserver = new DataSetObserver() {
-		@Override
-		public void onChanged() {
-			itemHeight = 0;
-			invalidate();
-		}
-
-		@Override
-		public void onInvalidated() {
-			itemHeight = 0;
-			invalidate();
-		}
-	};
-
 	public WheelView(Context context) {
 		super(context);
 		init(context);
@@ -86,13 +71,7 @@ public class WheelView extends View {
 	}
 
 	public void setViewAdapter(WheelViewAdapter adapter) {
-		if (viewAdapter != null) {
-			viewAdapter.unregisterDataSetObserver(dataObserver);
-		}
 		viewAdapter = adapter;
-		if (viewAdapter != null) {
-			viewAdapter.registerDataSetObserver(dataObserver);
-		}
 		itemHeight = 0;
 		itemViews.clear();
 		requestLayout();
@@ -128,10 +107,6 @@ public class WheelView extends View {
 
 	public void addScrollingListener(OnWheelScrollListener listener) {
 		scrollingListeners.add(listener);
-	}
-
-	public void removeScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.remove(listener);
 	}
 
 	private int getItemsCount() {
