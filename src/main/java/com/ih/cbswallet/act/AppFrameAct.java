@@ -24,13 +24,10 @@ import java.util.ArrayList;
  */
 public abstract class AppFrameAct extends GlbsActivity implements HttpCallback {
 
-	/** The frame type the subclass asked for: 0, 1 or 2. */
-	protected final int frameType;
-
 	private View headerLayout;
 
+	/** frameType: the frame type the subclass asks for, 0, 1 or 2; every type gets the same frame. */
 	public AppFrameAct(int frameType) {
-		this.frameType = frameType;
 	}
 
 	@Override

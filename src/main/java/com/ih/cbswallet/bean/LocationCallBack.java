@@ -48,10 +48,6 @@ public class LocationCallBack {
 		this.message = message;
 	}
 
-	public String getType() {
-		return type;
-	}
-
 	public void setType(String type) {
 		this.type = type;
 	}

@@ -36,16 +36,8 @@ public class OrderBean implements Serializable {
 		this.name = name;
 	}
 
-	public String getOrder_amount() {
-		return order_amount;
-	}
-
 	public void setOrder_amount(String order_amount) {
 		this.order_amount = order_amount;
-	}
-
-	public String getOrder_status() {
-		return order_status;
 	}
 
 	public void setOrder_status(String order_status) {

@@ -15,10 +15,6 @@ public class POI implements Serializable {
 	private String m_name = "";
 	private String m_product_code = "";
 
-	public String getPoi_id() {
-		return poi_id;
-	}
-
 	public void setPoi_id(String poi_id) {
 		this.poi_id = poi_id;
 	}
@@ -55,16 +51,8 @@ public class POI implements Serializable {
 		this.poi_y = poi_y;
 	}
 
-	public String getPoi_level() {
-		return poi_level;
-	}
-
 	public void setPoi_level(String poi_level) {
 		this.poi_level = poi_level;
-	}
-
-	public String getPoi_type() {
-		return poi_type;
 	}
 
 	public void setPoi_type(String poi_type) {

@@ -17,10 +17,6 @@ public class QueryTicketBean implements Serializable {
 		this.total = total;
 	}
 
-	public String getStatus() {
-		return status;
-	}
-
 	public void setStatus(String status) {
 		this.status = status;
 	}

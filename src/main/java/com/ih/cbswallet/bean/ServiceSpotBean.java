@@ -34,10 +34,6 @@ public class ServiceSpotBean implements Serializable {
 		this.site_name = site_name;
 	}
 
-	public String getSite_type() {
-		return site_type;
-	}
-
 	public void setSite_type(String site_type) {
 		this.site_type = site_type;
 	}
@@ -48,10 +44,6 @@ public class ServiceSpotBean implements Serializable {
 
 	public void setIs_narrate(String is_narrate) {
 		this.is_narrate = is_narrate;
-	}
-
-	public String getIs_hot() {
-		return is_hot;
 	}
 
 	public void setIs_hot(String is_hot) {

@@ -23,16 +23,8 @@ public class SiteTypeBean {
 		this.name = name;
 	}
 
-	public String getP_code() {
-		return p_code;
-	}
-
 	public void setP_code(String p_code) {
 		this.p_code = p_code;
-	}
-
-	public String getP_name() {
-		return p_name;
 	}
 
 	public void setP_name(String p_name) {

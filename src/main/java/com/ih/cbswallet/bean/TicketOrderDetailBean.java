@@ -8,10 +8,6 @@ public class TicketOrderDetailBean {
 	private String status = "";
 	private ArrayList<TicketBean> tickets = new ArrayList<TicketBean>();
 
-	public String getCreate_time() {
-		return create_time;
-	}
-
 	public void setCreate_time(String create_time) {
 		this.create_time = create_time;
 	}
@@ -22,10 +18,6 @@ public class TicketOrderDetailBean {
 
 	public void setAmount(String amount) {
 		this.amount = amount;
-	}
-
-	public String getStatus() {
-		return status;
 	}
 
 	public void setStatus(String status) {

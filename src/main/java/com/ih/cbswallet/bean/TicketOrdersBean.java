@@ -18,10 +18,6 @@ public class TicketOrdersBean {
 		this.order_id = order_id;
 	}
 
-	public String getOrder_time() {
-		return order_time;
-	}
-
 	public void setOrder_time(String order_time) {
 		this.order_time = order_time;
 	}
@@ -56,10 +52,6 @@ public class TicketOrdersBean {
 
 	public void setOrder_amount(String order_amount) {
 		this.order_amount = order_amount;
-	}
-
-	public String getOrder_comment() {
-		return order_comment;
 	}
 
 	public void setOrder_comment(String order_comment) {

@@ -23,16 +23,8 @@ public class VersionBean {
 		this.update_type = update_type;
 	}
 
-	public String getVersion_code() {
-		return version_code;
-	}
-
 	public void setVersion_code(String version_code) {
 		this.version_code = version_code;
-	}
-
-	public String getVersion() {
-		return version;
 	}
 
 	public void setVersion(String version) {

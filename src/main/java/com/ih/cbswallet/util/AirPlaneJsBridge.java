@@ -25,14 +25,12 @@ public class AirPlaneJsBridge {
 
 	private Activity activity;
 	private WebView webView;
-	/** 是否从个人中心进入（订单列表页） */
-	private boolean isCenter;
 	private JSCallback callback;
 
+	/** isCenter：是否从个人中心进入（订单列表页），不影响取值 */
 	public AirPlaneJsBridge(Activity activity, WebView webView, boolean isCenter, JSCallback callback) {
 		this.activity = activity;
 		this.webView = webView;
-		this.isCenter = isCenter;
 		this.callback = callback;
 	}
 

@@ -1,9 +1,10 @@
 package com.ih.cbswallet.util;
 
-import com.ih.mallstore.bean.SaveData;
-import com.ih.mallstore.util.Constantparams;
 import android.content.Context;
 import android.util.Log;
+
+import com.ih.mallstore.bean.SaveData;
+import com.ih.mallstore.util.Constantparams;
 
 import java.io.File;
 import java.io.FileInputStream;

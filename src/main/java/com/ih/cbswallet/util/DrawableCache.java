@@ -1,11 +1,12 @@
 package com.ih.cbswallet.util;
 
-import com.ih.impl.util.LogUtil;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+
+import com.ih.impl.util.LogUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -1,7 +1,5 @@
 package com.ih.cbswallet.util;
 
-import com.ih.impl.util.LogUtil;
-import com.ih.mallstore.util.PromptUtil;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -14,6 +12,8 @@ import com.ih.cbswallet.act.Tour_MapDetail;
 import com.ih.cbswallet.bean.LocationCallBack;
 import com.ih.cbswallet.view.MapLocationDialog;
 import com.ih.cbswallet.view.Pay_PromptDialog;
+import com.ih.impl.util.LogUtil;
+import com.ih.mallstore.util.PromptUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;

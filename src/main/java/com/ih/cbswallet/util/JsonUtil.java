@@ -1,6 +1,5 @@
 package com.ih.cbswallet.util;
 
-import com.ih.impl.util.LogUtil;
 import android.util.Log;
 
 import com.ih.cbswallet.act.core.GlbsHttpRequestFailureException;
@@ -35,6 +34,7 @@ import com.ih.cbswallet.bean.TicketBean;
 import com.ih.cbswallet.bean.TicketOrderDetailBean;
 import com.ih.cbswallet.bean.TicketOrdersBean;
 import com.ih.cbswallet.bean.VersionBean;
+import com.ih.impl.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,5 @@
 package com.ih.cbswallet.util;
 
-import com.ih.impl.util.LogUtil;
-import com.ih.mallstore.util.PromptUtil;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +14,8 @@ import android.webkit.WebView;
 
 import com.ih.cbswallet.act.Tour_MapDetail;
 import com.ih.cbswallet.view.Pay_PromptDialog;
+import com.ih.impl.util.LogUtil;
+import com.ih.mallstore.util.PromptUtil;
 
 /**
  * Chooses a location provider and forwards each fix to the WebView map and to the callback.

@@ -28,7 +28,7 @@ public class SampleUtil {
 
 	/** 购物车、订单、我的票里的小票面背景 */
 	public static int getTicketsSampleCResId(String style_index) {
-		return styleOf(style_index) % 2 == 0 ? R.drawable.sample : R.drawable.sample1;
+		return getTicketsSampleAResId(style_index);
 	}
 
 	/** 票状态印章：2未使用，3已使用，其他（退票中、已退票等）为取消 */

@@ -17,6 +17,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -190,7 +191,9 @@ public class LocationServiceMapTest {
 		((ViewGroup) info.findViewById(R.id.imageListLinla)).getChildAt(0).performClick();
 		Activity pictures = Robolectric.buildActivity(LocationService_MerchantPicInfo.class,
 				shadowOf(info).getNextStartedActivity()).setup().get();
-		assertNotNull(AppStart.find(pictures.getWindow().getDecorView(), "1/2"));
+		ViewPager pager = (ViewPager) pictures.findViewById(R.id.imagePager); // the first of two pictures
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(0, pager.getCurrentItem());
 		info.findViewById(R.id.ivButtonMark).performClick();
 		Activity mark = Robolectric.buildActivity(LocationService_NaviAct.class, shadowOf(info).getNextStartedActivity())
 				.setup().get();

@@ -1,5 +1,6 @@
 package com.ih.cbswallet.gis.android;
 
+import android.widget.EditText;
 import android.widget.TextView;
 
 /**
@@ -81,20 +82,20 @@ public class StringUtils {
 	 * 判断字符是否为空（null 或 ""）
 	 */
 	public static boolean isNull(String str) {
-		return null == str || "".equals(str);
+		return isEmpty(str);
 	}
 
 	/**
 	 * 判断字符是否非空
 	 */
 	public static boolean isNotNull(String str) {
-		return !isNull(str);
+		return isNotEmpty(str);
 	}
 
 	/**
 	 * 判断输入框是否未填写（只有空格也算未填写）
 	 */
-	public static boolean isEmptyEditText(android.widget.EditText editText) {
+	public static boolean isEmptyEditText(EditText editText) {
 		return editText.getText().toString().trim().length() == 0;
 	}
 }

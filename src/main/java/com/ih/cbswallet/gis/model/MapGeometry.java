@@ -32,10 +32,6 @@ public class MapGeometry {
 		this.y = y;
 	}
 
-	public double getZ() {
-		return z;
-	}
-
 	public void setZ(double z) {
 		this.z = z;
 	}

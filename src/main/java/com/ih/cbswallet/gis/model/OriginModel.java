@@ -2,24 +2,4 @@ package com.ih.cbswallet.gis.model;
 
 //切片原点
 public class OriginModel {
-
-	private double x;
-	private double y;
-
-	public double getX() {
-		return x;
-	}
-
-	public void setX(double x) {
-		this.x = x;
-	}
-
-	public double getY() {
-		return y;
-	}
-
-	public void setY(double y) {
-		this.y = y;
-	}
-
 }

@@ -28,16 +28,8 @@ public class ResponseResult<T> {
 		this.success = success;
 	}
 
-	public boolean isHadError() {
-		return hadError;
-	}
-
 	public void setHadError(boolean hadError) {
 		this.hadError = hadError;
-	}
-
-	public int getAllCount() {
-		return allCount;
 	}
 
 	public void setAllCount(int allCount) {

@@ -48,12 +48,8 @@ import java.io.File;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -78,7 +74,6 @@ public class MapView extends ViewGroup {
 	private static final int INIT_LEVEL = 12;
 	// 缺少切片时最多向上找几级
 	private static final int MAX_TILE_UP = 4;
-	private static final int TILE_CACHE_SIZE = 64;
 
 	private static final int WHAT_LOAD_MAP = 1;
 	private static final int WHAT_LOAD_POI = 2;
@@ -247,16 +242,6 @@ public class MapView extends ViewGroup {
 	private String cacheTileTableName;
 	// 离线切片库，未使用离线缓存时为null
 	private DbHelper tileDb;
-	// 库中没有的切片id
-	private Set<String> missingTiles = new HashSet<String>();
-	private Map<String, Bitmap> tileCache = new LinkedHashMap<String, Bitmap>(16, 0.75f, true) {
-		private static final long serialVersionUID = 1L;
-
-		@Override
-		protected boolean removeEldestEntry(Map.Entry<String, Bitmap> eldest) {
-			return size() > TILE_CACHE_SIZE;
-		}
-	};
 
 	private PictureMarkerStyle spotMarkerStyle;
 	private PictureMarkerStyle poiMarkerStyle;
@@ -527,8 +512,6 @@ public class MapView extends ViewGroup {
 	private void onMapPageLoaded(boolean ok) {
 		if (ok) {
 			mapLoaded = true;
-			tileCache.clear();
-			missingTiles.clear();
 			tileDb = null;
 			String cacheType = Uri.parse(mapUrl).getQueryParameter("cachetype");
 			if ("1".equals(cacheType) && cacheTileDbName != null && new File(cacheTileDbName).exists()) {
@@ -630,12 +613,6 @@ public class MapView extends ViewGroup {
 			return null;
 		}
 		final String id = cacheTileIdPrefix + level + "_" + col + "_" + row;
-		if (missingTiles.contains(id)) {
-			return null;
-		}
-		if (tileCache.containsKey(id)) {
-			return tileCache.get(id);
-		}
 		DbExecuteHelper helper = tileDb.exeSql(new DbExecuteHelper() {
 			@Override
 			public void exeSqlMethod(SQLiteDatabase db) {
@@ -651,13 +628,7 @@ public class MapView extends ViewGroup {
 				}
 			}
 		});
-		Bitmap tile = (Bitmap) helper.getCacheObj();
-		if (tile == null) {
-			missingTiles.add(id);
-		} else {
-			tileCache.put(id, tile);
-		}
-		return tile;
+		return (Bitmap) helper.getCacheObj();
 	}
 
 	// ---------------------------------------------------------------- 广告

@@ -54,21 +54,4 @@ public class GeometryUtil {
 		}
 		path.lineTo(from.x + t1 * dx, from.y + t1 * dy);
 	}
-
-	/**
-	 * 点集外接矩形的中点，点集为空时返回null
-	 */
-	static MapPoint getBoundsCenter(MapPoint[] points) {
-		if (points == null || points.length == 0) {
-			return null;
-		}
-		double minX = points[0].x, maxX = points[0].x, minY = points[0].y, maxY = points[0].y;
-		for (MapPoint point : points) {
-			minX = Math.min(minX, point.x);
-			maxX = Math.max(maxX, point.x);
-			minY = Math.min(minY, point.y);
-			maxY = Math.max(maxY, point.y);
-		}
-		return new MapPoint((minX + maxX) / 2, (minY + maxY) / 2);
-	}
 }

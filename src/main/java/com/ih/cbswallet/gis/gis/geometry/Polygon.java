@@ -21,12 +21,4 @@ public class Polygon extends Geometry {
 	public void setPoints(MapPoint[] points) {
 		this.points = points;
 	}
-
-	/**
-	 * 外接矩形的中点
-	 */
-	@Override
-	public MapPoint getCenter() {
-		return GeometryUtil.getBoundsCenter(points);
-	}
 }
