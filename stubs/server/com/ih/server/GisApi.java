@@ -14,9 +14,9 @@ import java.awt.geom.Line2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -57,8 +57,9 @@ public class GisApi {
         JSONObject info;
     }
 
-    private static List<Poi> pois;
-    private static JSONObject data;
+    /** The data set, read once (TourApi shares it). */
+    static final JSONObject data = StubServer.load("gis.json");
+    private static final List<Poi> pois = pois(data);
     private static byte[] mapCacheZip;
 
     public static void register(StubServer s) {
@@ -72,7 +73,6 @@ public class GisApi {
 
     /** data[{code, name, pic, p_code, p_name}]: the site types; code is what queryByGeometry filters on (kindleibie). */
     static Object getSiteType(Req r) {
-        load();
         JSONArray out = new JSONArray();
         JSONArray kinds = data.optJSONArray("kinds");
         for (int i = 0; i < kinds.length(); i++) {
@@ -85,7 +85,6 @@ public class GisApi {
 
     /** code: a place that is not a spot (merchant, driver, facility) -> {name, address, intro, phone, pics[]}. */
     static Object getOtherPlaceInfo(Req r) throws ApiError {
-        load();
         String code = r.need("code").trim();
         Poi p = poiByCode(code);
         if (p == null || "JD".equals(p.pCode)) throw new ApiError(-200701, "未找到该地点：" + code);
@@ -97,7 +96,6 @@ public class GisApi {
 
     /** page (from 1), page_size -> data[{t_id, type (1 goods, 2 store), name, pic, x_point, y_point}]: the ads on the map. */
     static Object gisGetList(Req r) throws ApiError {
-        load();
         int page, size;
         try {
             page = Integer.parseInt(r.need("page").trim());
@@ -113,7 +111,6 @@ public class GisApi {
 
     /** rest: the path after /gis/; q: the query fields. Returns the reply, or null for 404. */
     static byte[] answer(String rest, Map<String, String> q) {
-        load();
         String reply;
         switch (rest) {
             case "map.html":
@@ -153,14 +150,7 @@ public class GisApi {
 
     // ------------------------------------------------------------------ data
 
-    private static synchronized void load() {
-        if (pois != null) return;
-        try (InputStream in = GisApi.class.getResourceAsStream("gis.json")) {
-            if (in == null) throw new IOException("com/ih/server/gis.json is not on the class path");
-            data = new JSONObject(new String(StubServer.readAll(in), StandardCharsets.UTF_8));
-        } catch (Exception e) {
-            throw new RuntimeException("cannot load gis.json", e);
-        }
+    private static List<Poi> pois(JSONObject data) {
         List<Poi> list = new ArrayList<Poi>();
         JSONArray arr = data.optJSONArray("pois");
         for (int i = 0; i < arr.length(); i++) {
@@ -177,7 +167,7 @@ public class GisApi {
             p.info = o.optJSONObject("info");
             list.add(p);
         }
-        pois = list;
+        return list;
     }
 
     static Poi poiByCode(String code) {
@@ -289,7 +279,7 @@ public class GisApi {
 
     // ------------------------------------------------------------------ queries
 
-    /** The fields every record set carries besides the requested ones (the app needs the site code). */
+    /** The fields of every record set: those the app asks for (outFields) and the site code it needs. */
     static final String[] KEY_FIELDS = { "___name_", "gid", "kind", "p_code", "namestring" };
 
     static String fieldValue(Poi p, String field) {
@@ -299,30 +289,20 @@ public class GisApi {
             case "kind": return p.kind;
             case "p_code": return p.pCode;
             case "namestring": return p.code;
-            case "x": return String.valueOf(p.x);
-            case "y": return String.valueOf(p.y);
             default: return "";
         }
     }
 
     /** One record set {layerName, returnFields, records[{fieldValues, ID, geometry{type, coordinates[x,y,0]}}]}. */
-    static JSONObject recordSet(String layerName, List<String> fields, List<Poi> found) {
+    static JSONObject recordSet(String layerName, List<Poi> found) {
         JSONArray records = new JSONArray();
         for (Poi p : found) {
             JSONArray values = new JSONArray();
-            for (String f : fields) values.put(fieldValue(p, f));
+            for (String f : KEY_FIELDS) values.put(fieldValue(p, f));
             records.put(Api.obj("fieldValues", values, "ID", p.gid,
                     "geometry", Api.obj("type", "Point", "coordinates", Api.arr(p.x, p.y, 0))));
         }
-        return Api.obj("layerName", layerName, "returnFields", new JSONArray(fields), "records", records);
-    }
-
-    static List<String> returnFields(String outFields) {
-        List<String> fields = new ArrayList<String>();
-        if (outFields != null)
-            for (String f : outFields.split(",")) if (!f.trim().isEmpty()) fields.add(f.trim());
-        for (String f : KEY_FIELDS) if (!fields.contains(f)) fields.add(f);
-        return fields;
+        return Api.obj("layerName", layerName, "returnFields", new JSONArray(Arrays.asList(KEY_FIELDS)), "records", records);
     }
 
     private static final Pattern NUMBER = Pattern.compile("-?\\d+(\\.\\d+)?([eE][-+]?\\d+)?");
@@ -350,7 +330,7 @@ public class GisApi {
         msg.put("succeed", true);
         msg.put("totalCount", found.size());
         msg.put("message", "查询成功");
-        msg.put("recordSets", Api.arr(recordSet(layer, returnFields(q.get("outFields")), found)));
+        msg.put("recordSets", Api.arr(recordSet(layer, found)));
         return ok(new JSONObject(msg));
     }
 
@@ -363,7 +343,7 @@ public class GisApi {
         List<Poi> found = new ArrayList<Poi>();
         for (Poi p : pois)
             if (p.name.toLowerCase(Locale.ROOT).contains(text.toLowerCase(Locale.ROOT)) || p.code.equalsIgnoreCase(text)) found.add(p);
-        JSONArray sets = Api.arr(recordSet("cbs_merge", returnFields(null), found));
+        JSONArray sets = Api.arr(recordSet("cbs_merge", found));
         return "{\"message\":{\"currentCount\":" + found.size() + ",\"succeed\":true,\"totalCount\":" + found.size()
                 + ",\"message\":" + JSONObject.quote("查询成功") + ",\"recordSets\":" + sets + "},\"success\":true}";
     }

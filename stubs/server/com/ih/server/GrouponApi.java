@@ -8,9 +8,6 @@
 // are not here.
 package com.ih.server;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -30,7 +27,6 @@ public class GrouponApi {
         public final String childOrderId, couponCode;
         public final JSONObject goods;
         public int status = UNPAID;
-        public String refundReason;
 
         Child(String childOrderId, String couponCode, JSONObject goods) {
             this.childOrderId = childOrderId;
@@ -39,24 +35,19 @@ public class GrouponApi {
         }
 
         long fen() {
-            return fen(goods.optString("price"));
-        }
-
-        static long fen(String yuan) {
-            return new java.math.BigDecimal(yuan).movePointRight(2).longValueExact();
+            return Api.fen(goods.optString("price"));
         }
     }
 
     /** One order of a user. */
     public static class Order implements State.Payable {
-        public final String orderId, orderSn, usercode, phone, createTime;
+        public final String orderId, orderSn, usercode, createTime;
         public final List<Child> children = new ArrayList<Child>();
 
-        Order(String orderId, String orderSn, String usercode, String phone, String createTime) {
+        Order(String orderId, String orderSn, String usercode, String createTime) {
             this.orderId = orderId;
             this.orderSn = orderSn;
             this.usercode = usercode;
-            this.phone = phone;
             this.createTime = createTime;
         }
 
@@ -86,7 +77,7 @@ public class GrouponApi {
         String amount() {
             long sum = 0;
             for (Child c : children) sum += c.fen();
-            return yuan(sum);
+            return Api.yuan(sum);
         }
 
         /** The order's state from its coupons': unpaid while any is, else the one they share, else paid. */
@@ -110,7 +101,7 @@ public class GrouponApi {
     }
 
     public static void register(StubServer s) {
-        GrouponApi g = new GrouponApi(load());
+        GrouponApi g = new GrouponApi(StubServer.load("groupon.json"));
         s.api("ih.groupon.store.getCity", g::getCity);
         s.api("ih.groupon.goods.getHomePage", g::getHomePage);
         s.api("ih.groupon.goods.get", g::getGoods);
@@ -121,15 +112,6 @@ public class GrouponApi {
         s.api("ih.groupon.order.detail", g::orderDetail);
         s.api("ih.groupon.order.refundEx", g::refund);
         s.api("ih.groupon.coupon.get", g::getCoupons);
-    }
-
-    static JSONObject load() {
-        try (InputStream in = StubServer.class.getResourceAsStream("groupon.json")) {
-            if (in == null) throw new IllegalStateException("com/ih/server/groupon.json is not on the class path");
-            return new JSONObject(new String(StubServer.readAll(in), StandardCharsets.UTF_8));
-        } catch (IOException | org.json.JSONException e) {
-            throw new IllegalStateException("bad groupon.json: " + e.getMessage(), e);
-        }
     }
 
     /** {cities:[{province, city}]}: the cities with a store. */
@@ -153,10 +135,9 @@ public class GrouponApi {
     /** {goods:[{goods_id, goods_code, brand_id, goods_name, price, store_name}]}: a page of the city's deals. */
     Object getGoods(Req r) throws ApiError {
         List<JSONObject> found = deals(r.need("city"), r.get("cate_id"), r.get("district"));
-        int page = number(r, "page", 1), num = number(r, "num", 20);
+        int page = r.number("page", 1), num = r.number("num", 20);
         JSONArray out = new JSONArray();
-        for (int i = Math.max(0, (page - 1) * num); i < found.size() && i < page * num; i++) {
-            JSONObject g = found.get(i);
+        for (JSONObject g : Api.page(found, (page - 1) * num, num)) {
             out.put(Api.obj("goods_id", g.optString("goods_id"), "goods_code", g.optString("goods_code"),
                     "brand_id", g.optString("brand_id"), "goods_name", g.optString("goods_name"),
                     "price", g.optString("price"), "store_name", store(g.optString("store_id")).optString("store_name")));
@@ -197,11 +178,10 @@ public class GrouponApi {
             if (g == null) throw new ApiError(-420001, "团购商品不存在");
             goods.add(g);
         }
-        String phone = r.get("phone") == null || r.get("phone").isEmpty() ? r.state().userByCode(usercode).phone : r.get("phone");
         Date now = new Date();
         int id = nextOrder++;
         Order o = new Order(String.valueOf(id), "T" + new SimpleDateFormat("yyyyMMdd").format(now) + String.format("%06d", id),
-                usercode, phone, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));
+                usercode, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));
         for (JSONObject g : goods) {
             int child = nextChild++;
             o.children.add(new Child(String.valueOf(child), String.format("6600%08d", child), g));
@@ -214,7 +194,7 @@ public class GrouponApi {
     /** {orders:[{order_sn, goods_name, amount, status_info}]}: the user's orders, newest first, limit after last_id (0: from the newest). */
     Object getOrders(Req r) throws ApiError {
         String usercode = r.state().userOf(r);
-        int lastId = number(r, "last_id", 0), limit = number(r, "limit", 20);
+        int lastId = r.number("last_id", 0), limit = r.number("limit", 20);
         List<Order> mine = new ArrayList<Order>(orders.values());
         java.util.Collections.reverse(mine);
         JSONArray out = new JSONArray();
@@ -250,8 +230,7 @@ public class GrouponApi {
         if (c.status == REFUNDED || c.status == CANCELLED) throw new ApiError(-420006, "该团购券已" + STATUS[c.status].substring(1));
         boolean paid = c.status == UNUSED;
         c.status = paid ? REFUNDED : CANCELLED;
-        c.refundReason = r.get("refund_reason");
-        return Api.obj("child_order_id", c.childOrderId, "status_info", STATUS[c.status], "refund_amount", paid ? yuan(c.fen()) : "0.00");
+        return Api.obj("child_order_id", c.childOrderId, "status_info", STATUS[c.status], "refund_amount", paid ? Api.yuan(c.fen()) : "0.00");
     }
 
     /** {coupons:[{coupon_name, amount, end_date, status_info}]}: a page of the user's group-buy coupons, newest first. */
@@ -260,10 +239,9 @@ public class GrouponApi {
         List<Child> mine = new ArrayList<Child>();
         for (Order o : orders.values()) if (o.usercode.equals(usercode)) mine.addAll(o.children);
         java.util.Collections.reverse(mine);
-        int page = number(r, "page", 1), size = number(r, "page_size", 20);
+        int page = r.number("page", 1), size = r.number("page_size", 20);
         JSONArray out = new JSONArray();
-        for (int i = Math.max(0, (page - 1) * size); i < mine.size() && i < page * size; i++) {
-            Child c = mine.get(i);
+        for (Child c : Api.page(mine, (page - 1) * size, size)) {
             out.put(Api.obj("coupon_name", c.goods.optString("goods_name"),
                     "amount", c.goods.optString("price"), "end_date", c.goods.optString("end_date"), "status_info", STATUS[c.status]));
         }
@@ -303,19 +281,5 @@ public class GrouponApi {
     private static Order order(String usercode, Order o) throws ApiError {
         if (o == null || !o.usercode.equals(usercode)) throw new ApiError(-420003, "订单不存在");
         return o;
-    }
-
-    private static int number(Req r, String name, int dflt) throws ApiError {
-        String v = r.get(name);
-        if (v == null || v.trim().isEmpty()) return dflt;
-        try {
-            return Integer.parseInt(v.trim());
-        } catch (NumberFormatException e) {
-            throw new ApiError(-100003, "参数格式错误：" + name);
-        }
-    }
-
-    static String yuan(long fen) {
-        return java.math.BigDecimal.valueOf(fen, 2).toPlainString();
     }
 }

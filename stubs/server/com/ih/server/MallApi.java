@@ -9,8 +9,6 @@
 // (notes/4-mall-act.md, "Server API").
 package com.ih.server;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -23,8 +21,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MallApi {
@@ -73,10 +71,10 @@ public class MallApi {
 
     static class Order {
         Mall mall;
-        String code, usercode, productCode, storeId, addressId, timestamp, payType = "";
+        String code, productCode, storeId, addressId, timestamp, payType = "";
         int status;
         final List<Line> lines = new ArrayList<Line>();
-        String consignee = "", address = "", phone = "", tel = "", zipcode = "", shippingType = "", remark = "";
+        String consignee = "", address = "", phone = "", tel = "", zipcode = "", shippingType = "";
         String invoiceId = "", invoiceTitle = "", invoiceContent = "";
         boolean giftOffered;
         int pointsUsed;
@@ -86,7 +84,7 @@ public class MallApi {
     }
 
     public static void register(StubServer s) {
-        Mall m = new Mall(load());
+        Mall m = new Mall(StubServer.load("mall.json"));
         s.api("ih.cmall_plus.homepage.get", r -> homePage(m, shop(m, r.get("product_code"))));
         s.api("ih.cmall_plus.yooxpage.get", r -> homePage(m, shop(m, "1085")));
         s.api(M + "page.cruitalyHomeOne", r -> activityHome(m, r));
@@ -94,7 +92,6 @@ public class MallApi {
         s.api(M + "gcategory.getBrandList", r -> brandPage(m, r));
         s.api(M + "brand.getAllList", r -> brands(m, r));
         s.api(M + "brand.getCategoryList", r -> brandCategories(m, r));
-        s.api(M + "brand.getDetail", r -> brandDetail(m, r.need("brand_id")));
         s.api(M + "notice.getSearchNoticeList", r -> Api.obj("content", shop(m, r.get("product_code")).optString("search_hint")));
         s.api(M + "notice.getPickList", r -> m.data.optJSONArray("pick_list"));
         s.api(M + "goods.getGoodsList", r -> goodsPage(m, r, "list"));
@@ -144,15 +141,6 @@ public class MallApi {
         s.get("/ickd/", (rest, q) -> courier(s, q));
     }
 
-    private static JSONObject load() {
-        try (InputStream in = MallApi.class.getResourceAsStream("mall.json")) {
-            if (in == null) throw new IOException("com/ih/server/mall.json is not on the class path");
-            return new JSONObject(new String(StubServer.readAll(in), StandardCharsets.UTF_8));
-        } catch (IOException | JSONException e) {
-            throw new RuntimeException("cannot load mall.json", e);
-        }
-    }
-
     // ------------------------------------------------------------------ catalogue helpers
 
     /** The shop front of a product code; codes of neither shop get the scenic area's mall. */
@@ -190,6 +178,11 @@ public class MallApi {
 
     static String specId(JSONObject g, int k) {
         return g.optString("id") + (k + 1);
+    }
+
+    /** How many spec kinds (spec_k1, spec_k2) the goods have: "0", "1" or "2". */
+    static String specQty(JSONObject g) {
+        return g.optString("spec_k1").isEmpty() ? "0" : g.optString("spec_k2").isEmpty() ? "1" : "2";
     }
 
     static String pic(JSONObject g, int n) {
@@ -297,9 +290,7 @@ public class MallApi {
         if (nonEmpty(r.get("spec_size"), null) != null) list.removeIf(g -> !hasSpec(g, 1, r.get("spec_size")));
         if (nonEmpty(r.get("spec_color"), null) != null) list.removeIf(g -> !hasSpec(g, 0, r.get("spec_color")));
         if (kind.equals("new")) {
-            String newest = "";
-            for (JSONObject g : shopGoods(m, shop)) if (g.optString("add_time").compareTo(newest) > 0) newest = g.optString("add_time");
-            String since = newest.length() >= 7 ? monthBefore(newest) : "";
+            String since = newSince(shopGoods(m, shop));
             list.removeIf(g -> g.optString("add_time").compareTo(since) < 0);
         } else if (kind.equals("promotion")) {
             list.removeIf(g -> yuan(g.optString("price")) >= yuan(g.optString("original_price")));
@@ -308,12 +299,21 @@ public class MallApi {
         }
         sort(list, kind.equals("recommend") && r.get("order_by") == null ? "3" : r.get("order_by"),
                 kind.equals("recommend") && r.get("order_by") == null ? "2" : r.get("sort_type"));
-        int size = Math.max(1, intOf(r.get("page_size"), 20));
-        int page = Math.max(1, intOf(r.get("page"), 1));
-        int pages = Math.max(1, (list.size() + size - 1) / size);
+        return page(list, Math.max(1, intOf(r.get("page"), 1)), Math.max(1, intOf(r.get("page_size"), 20)), "goods_info", g -> item(m, g));
+    }
+
+    /** One page of rows: data{total, page_total, current_page, key[row of each]}. */
+    static <T> JSONObject page(List<T> all, int page, int size, String key, Function<T, Object> row) {
         JSONArray rows = new JSONArray();
-        for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) rows.put(item(m, list.get(i)));
-        return Api.obj("total", list.size(), "page_total", pages, "current_page", page, "goods_info", rows);
+        for (T t : Api.page(all, (page - 1) * size, size)) rows.put(row.apply(t));
+        return Api.obj("total", all.size(), "page_total", Math.max(1, (all.size() + size - 1) / size), "current_page", page, key, rows);
+    }
+
+    /** The listing time from which goods count as new: a month before that of the newest of them. */
+    static String newSince(List<JSONObject> goods) {
+        String newest = "";
+        for (JSONObject g : goods) if (g.optString("add_time").compareTo(newest) > 0) newest = g.optString("add_time");
+        return newest.length() >= 7 ? monthBefore(newest) : "";
     }
 
     static String monthBefore(String date) {
@@ -375,7 +375,7 @@ public class MallApi {
                 order++;
                 for (java.util.Iterator<String> it = src.keys(); it.hasNext(); ) {
                     String key = it.next();
-                    set(img, key, src.opt(key));
+                    Api.put(img, key, src.opt(key));
                 }
                 imgs.put(img);
             }
@@ -384,12 +384,17 @@ public class MallApi {
         return out;
     }
 
+    /** A topic as the mall home and the store page list it: {topic_id, topic_name, image_url}. */
+    static JSONObject topicRow(JSONObject t) {
+        return Api.obj("topic_id", t.optString("id"), "topic_name", t.optString("name"), "image_url", t.optString("img"));
+    }
+
     /** data{topic_info, brand_info, store_info{data}, activity_info, goods_info[{name, data}]}: the mall home. */
     static Object activityHome(Mall m, Req r) {
         JSONObject shop = shop(m, r.get("product_code"));
         JSONArray topics = new JSONArray(), brands = new JSONArray(), stores = new JSONArray(), ads = new JSONArray(), sections = new JSONArray();
         for (JSONObject t : list(m.data.optJSONArray("topics")))
-            if (inShop(shop, t)) topics.put(Api.obj("topic_id", t.optString("id"), "topic_name", t.optString("name"), "image_url", t.optString("img")));
+            if (inShop(shop, t)) topics.put(topicRow(t));
         for (JSONObject b : list(m.data.optJSONArray("brands")))
             if (inShop(shop, b)) brands.put(Api.obj("brand_id", b.optString("id"), "brand_name", b.optString("name"),
                     "brand_logo", b.optString("logo"), "brand_image", b.optString("image"), "description", b.optString("description")));
@@ -411,15 +416,6 @@ public class MallApi {
                 "activity_info", ads, "goods_info", sections);
     }
 
-    /** o.put without the checked exception (keys here are never null). */
-    static void set(JSONObject o, String key, Object value) {
-        try {
-            o.put(key, value);
-        } catch (JSONException e) {
-            throw new IllegalArgumentException(e);
-        }
-    }
-
     static List<JSONObject> list(JSONArray a) {
         List<JSONObject> out = new ArrayList<JSONObject>();
         for (int i = 0; a != null && i < a.length(); i++) out.add(a.optJSONObject(i));
@@ -439,7 +435,7 @@ public class MallApi {
                 break;
             }
             JSONObject o = Api.obj("id", c.optString("id"), "name", c.optString("name"), "store_id", store, "img", c.optString("img"));
-            if (c.has("sub")) set(o, "sub", categories(c.optJSONArray("sub"), keep, m));
+            if (c.has("sub")) Api.put(o, "sub", categories(c.optJSONArray("sub"), keep, m));
             out.put(o);
         }
         return out;
@@ -459,19 +455,8 @@ public class MallApi {
 
     /** data{total, page_total, current_page, brand_info[{id, name, img}]}: the shop's brands, a page of them. */
     static Object brandPage(Mall m, Req r) {
-        JSONArray all = (JSONArray) brands(m, r);
-        int size = Math.max(1, intOf(r.get("page_size"), 20)), page = Math.max(1, intOf(r.get("page"), 1));
-        JSONArray rows = new JSONArray();
-        for (int i = (page - 1) * size; i < Math.min(all.length(), page * size); i++) rows.put(all.opt(i));
-        return Api.obj("total", all.length(), "page_total", Math.max(1, (all.length() + size - 1) / size), "current_page", page, "brand_info", rows);
-    }
-
-    /** data{id, name, img, logo, image, desc}: a brand's story. */
-    static Object brandDetail(Mall m, String id) throws ApiError {
-        JSONObject b = find(m.data.optJSONArray("brands"), id);
-        if (b == null) throw new ApiError(-300009, "品牌不存在");
-        return Api.obj("id", id, "name", b.optString("name"), "img", b.optString("img"), "logo", b.optString("logo"),
-                "image", b.optString("image"), "desc", b.optString("description"));
+        return page(list((JSONArray) brands(m, r)), Math.max(1, intOf(r.get("page"), 1)), Math.max(1, intOf(r.get("page_size"), 20)),
+                "brand_info", b -> b);
     }
 
     /** The category tree of the brand's goods. */
@@ -494,14 +479,11 @@ public class MallApi {
             if (yuan(g.optString("price")) < yuan(g.optString("original_price"))) promo++;
         }
         List<JSONObject> newest = new ArrayList<JSONObject>(goods);
-        String latest = "";
-        for (JSONObject g : goods) if (g.optString("add_time").compareTo(latest) > 0) latest = g.optString("add_time");
-        final String since = latest.length() >= 7 ? monthBefore(latest) : "";
+        String since = newSince(goods);
         newest.removeIf(g -> g.optString("add_time").compareTo(since) < 0);
         JSONArray topics = new JSONArray();
         for (int i = 0; i < st.optJSONArray("topics").length(); i++) {
-            JSONObject t = find(m.data.optJSONArray("topics"), st.optJSONArray("topics").optString(i));
-            topics.put(Api.obj("topic_id", t.optString("id"), "topic_name", t.optString("name"), "image_url", t.optString("img")));
+            topics.put(topicRow(find(m.data.optJSONArray("topics"), st.optJSONArray("topics").optString(i))));
         }
         sort(goods, "3", "2");
         JSONArray rec = new JSONArray();
@@ -592,7 +574,7 @@ public class MallApi {
         for (int k = 0; k < g.optJSONArray("props").length(); k++) {
             JSONArray p = g.optJSONArray("props").optJSONArray(k);
             props.put(Api.obj("title", p.optString(0), "content", p.optString(1)));
-            set(attrs, p.optString(0), p.optString(1));
+            Api.put(attrs, p.optString(0), p.optString(1));
         }
         pics.put(pic(g, 1));
         pics.put(pic(g, 2));
@@ -601,14 +583,13 @@ public class MallApi {
         JSONObject store = storeOf(m, g.optString("store"));
         JSONObject fee = m.data.optJSONObject("shipping_fee");
         boolean promotion = yuan(g.optString("price")) < yuan(g.optString("original_price"));
-        int qty = g.optString("spec_k1").isEmpty() ? 0 : g.optString("spec_k2").isEmpty() ? 1 : 2;
         return Api.obj("id", g.optString("id"), "name", g.optString("name"), "store_id", g.optString("store"),
                 "store_name", store.optString("name"), "price", g.optString("price"), "original_price", g.optString("original_price"),
                 "item_url", "", "if_show", "1", "desc", g.optString("desc"), "size_guide", g.optString("size_guide"),
                 "tags", g.optJSONArray("tags"), "prop_info", props, "attrs", attrs.toString(), "sold_amount", String.valueOf(g.optInt("sold")),
                 "product_code", g.optString("product_code"), "code", g.optString("code"), "brand", brand(m, g.optString("brand")).optString("name"),
                 "browse_amount", String.valueOf(g.optInt("sold") * 7), "s_pics", pics, "m_pics", pics, "l_pics", pics,
-                "spec_k1", g.optString("spec_k1"), "spec_k2", g.optString("spec_k2"), "spec_qty", String.valueOf(qty),
+                "spec_k1", g.optString("spec_k1"), "spec_k2", g.optString("spec_k2"), "spec_qty", specQty(g),
                 "designer_id", "", "designer_name", "", "is_collected", acc != null && acc.favourites.contains(g.optString("id")) ? "1" : "0",
                 "add_time", g.optString("add_time"), "collect_amount", String.valueOf(collected),
                 "post_desc", Api.obj("shipping_desc", "满" + fee.optString("free_over") + "元包邮，不满收运费" + fee.optString("fee") + "元",
@@ -690,10 +671,9 @@ public class MallApi {
         JSONArray goods = new JSONArray();
         for (Line l : o.lines) {
             JSONArray sp = l.goods.optJSONArray("specs").optJSONArray(l.spec);
-            int qty = l.goods.optString("spec_k1").isEmpty() ? 0 : l.goods.optString("spec_k2").isEmpty() ? 1 : 2;
             goods.put(Api.obj("goods_price", l.price, "goods_name", (l.gift ? "【赠品】" : "") + l.goods.optString("name"),
                     "brand_name", brand(m, l.goods.optString("brand")).optString("name"), "product_code", l.goods.optString("product_code"), "goods_id", l.goods.optString("id"),
-                    "shipping_code", o.waybill, "goods_num", String.valueOf(l.num), "goods_img", pic(l.goods, 1), "spec_qty", String.valueOf(qty),
+                    "shipping_code", o.waybill, "goods_num", String.valueOf(l.num), "goods_img", pic(l.goods, 1), "spec_qty", specQty(l.goods),
                     "spec_info", Api.obj("spec_v1", sp.optString(0), "spec_v2", sp.optString(1), "spec_id", specId(l.goods, l.spec),
                             "spec_k1", l.goods.optString("spec_k1"), "spec_k2", l.goods.optString("spec_k2"))));
         }
@@ -724,12 +704,11 @@ public class MallApi {
                     specs.put(Api.obj("spec_id", specId(g, k), "spec_v1", sp.optString(0), "spec_v2", sp.optString(1),
                             "stock", String.valueOf(m.stock.get(specId(g, k))), "img", pic(g, 1)));
                 }
-                int qty = g.optString("spec_k1").isEmpty() ? 0 : g.optString("spec_k2").isEmpty() ? 1 : 2;
                 gifts.put(Api.obj("goods_id", g.optString("id"), "gift_price", p.optString("gift_price"), "gift_desc", g.optString("name"),
-                        "goods_name", g.optString("name"), "spec_qty", String.valueOf(qty), "spec_k1", g.optString("spec_k1"),
+                        "goods_name", g.optString("name"), "spec_qty", specQty(g), "spec_k1", g.optString("spec_k1"),
                         "spec_k2", g.optString("spec_k2"), "s_pic", pic(g, 1), "spec", specs));
             }
-            set(out, "promotion_activity", Api.obj("id", p.optString("id"), "name", p.optString("name"),
+            Api.put(out, "promotion_activity", Api.obj("id", p.optString("id"), "name", p.optString("name"),
                     "promotion_value", p.optString("promotion_value"), "desc", p.optString("desc"), "start_time", p.optString("start_time"),
                     "end_time", p.optString("end_time"), "select_gift_goods", gifts));
         }
@@ -773,7 +752,6 @@ public class MallApi {
      * promotion), shipped to the user's address shipping_id, each registered as payable.
      */
     static Object submit(Mall m, Req r) throws ApiError {
-        String usercode = r.state().userOf(r);
         Account acc = account(r);
         String ids = r.need("goods_ids");
         JSONObject addr = acc.addresses.get(r.need("shipping_id"));
@@ -798,7 +776,6 @@ public class MallApi {
         for (Order o : byStore.values()) {
             o.mall = m;
             o.code = "MS" + (20261000 + m.nextOrder++);
-            o.usercode = usercode;
             o.timestamp = now();
             o.giftOffered = goodsAmount(o) >= yuan(promotion.optString("threshold"));
             o.status = o.giftOffered ? 9 : 10;
@@ -810,7 +787,6 @@ public class MallApi {
             o.tel = addr.optString("tel");
             o.zipcode = addr.optString("zipcode");
             o.shippingType = r.get("shipping_type") != null ? r.get("shipping_type") : addr.optString("receipt_time");
-            o.remark = r.get("buyer_remark") == null ? "" : r.get("buyer_remark");
             if (invoice != null) {
                 o.invoiceId = invoice.optString("id");
                 o.invoiceTitle = invoice.optString("content");
@@ -848,10 +824,7 @@ public class MallApi {
         List<Order> list = new ArrayList<Order>();
         for (Order o : acc.orders.values())
             if (type.equals("2") ? unpaid(o) : type.equals("3") ? o.status == 20 || o.status == 30 : true) list.add(0, o);
-        int page = Math.max(1, intOf(r.get("page"), 1)), size = 10;
-        JSONArray rows = new JSONArray();
-        for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) rows.put(orderJson(m, list.get(i), acc, false));
-        return Api.obj("total", list.size(), "page_total", Math.max(1, (list.size() + size - 1) / size), "current_page", page, "order_info", rows);
+        return page(list, Math.max(1, intOf(r.get("page"), 1)), 10, "order_info", o -> orderJson(m, o, acc, false));
     }
 
     /** Only unpaid orders can be cancelled: the stock and the points come back, the payable goes. */
@@ -1004,19 +977,14 @@ public class MallApi {
 
     // ------------------------------------------------------------------ addresses, areas, invoices
 
-    static JSONObject area(JSONArray list, String id) {
-        for (JSONObject a : list(list)) if (a.optString("id").equals(id)) return a;
-        return null;
-    }
-
     /** Adds (id null) or changes an address: a name, a phone, a street and a district of its city of its province. */
     static Object saveAddress(Mall m, Req r, String id) throws ApiError {
         Account acc = account(r);
         if (id != null && !acc.addresses.containsKey(id)) throw new ApiError(-300040, "收货地址不存在");
         String name = r.need("username"), street = r.need("address"), phone = r.need("phone");
-        JSONObject prov = area(m.data.optJSONArray("areas"), r.need("province_id"));
-        JSONObject city = prov == null ? null : area(prov.optJSONArray("cities"), r.need("city_id"));
-        JSONObject dist = city == null ? null : area(city.optJSONArray("districts"), r.need("district_id"));
+        JSONObject prov = find(m.data.optJSONArray("areas"), r.need("province_id"));
+        JSONObject city = prov == null ? null : find(prov.optJSONArray("cities"), r.need("city_id"));
+        JSONObject dist = city == null ? null : find(city.optJSONArray("districts"), r.need("district_id"));
         if (dist == null) throw new ApiError(-300041, "所在地区不正确");
         if (!phone.matches("1\\d{10}")) throw new ApiError(-300042, "手机号码格式不正确");
         boolean def = "1".equals(r.get("is_default")) || acc.addresses.isEmpty()
@@ -1034,7 +1002,7 @@ public class MallApi {
 
     static Object setDefault(Map<String, JSONObject> entries, String id, String what) throws ApiError {
         if (!entries.containsKey(id)) throw new ApiError(-300043, what + "不存在");
-        for (JSONObject e : entries.values()) set(e, "is_default", e.optString("id").equals(id) ? "1" : "0");
+        for (JSONObject e : entries.values()) Api.put(e, "is_default", e.optString("id").equals(id) ? "1" : "0");
         return null;
     }
 
@@ -1042,7 +1010,7 @@ public class MallApi {
     static Object deleteEntry(Map<String, JSONObject> entries, String id, String what) throws ApiError {
         JSONObject gone = entries.remove(id);
         if (gone == null) throw new ApiError(-300043, what + "不存在");
-        if ("1".equals(gone.optString("is_default")) && !entries.isEmpty()) set(entries.values().iterator().next(), "is_default", "1");
+        if ("1".equals(gone.optString("is_default")) && !entries.isEmpty()) Api.put(entries.values().iterator().next(), "is_default", "1");
         return null;
     }
 
@@ -1067,7 +1035,7 @@ public class MallApi {
     }
 
     static Object cities(Mall m, String province) throws ApiError {
-        JSONObject p = area(m.data.optJSONArray("areas"), province);
+        JSONObject p = find(m.data.optJSONArray("areas"), province);
         if (p == null) throw new ApiError(-300041, "所在地区不正确");
         JSONArray out = new JSONArray();
         for (JSONObject c : list(p.optJSONArray("cities")))
@@ -1077,7 +1045,7 @@ public class MallApi {
 
     static Object districts(Mall m, String city) throws ApiError {
         for (JSONObject p : list(m.data.optJSONArray("areas"))) {
-            JSONObject c = area(p.optJSONArray("cities"), city);
+            JSONObject c = find(p.optJSONArray("cities"), city);
             if (c == null) continue;
             JSONArray out = new JSONArray();
             for (JSONObject d : list(c.optJSONArray("districts"))) out.put(Api.obj("district_id", d.optString("id"), "district_name", d.optString("name")));
@@ -1093,7 +1061,7 @@ public class MallApi {
         if (id != null) {
             JSONObject e = acc.invoices.get(id);
             if (e == null) throw new ApiError(-300043, "发票抬头不存在");
-            set(e, "content", content);
+            Api.put(e, "content", content);
             return Api.obj("id", id);
         }
         id = String.valueOf(m.nextInvoice++);

@@ -24,6 +24,17 @@ public class Req {
         return v;
     }
 
+    /** The field as a whole number, or dflt when it is not sent or empty; ApiError if it is no number. */
+    public int number(String name, int dflt) throws ApiError {
+        String v = params.get(name);
+        if (v == null || v.trim().isEmpty()) return dflt;
+        try {
+            return Integer.parseInt(v.trim());
+        } catch (NumberFormatException e) {
+            throw new ApiError(-100003, "参数格式错误：" + name);
+        }
+    }
+
     public State state() {
         return server.state;
     }

@@ -30,7 +30,6 @@ public class State {
     public volatile int latestVersionCode;
     public volatile String latestVersion, versionDesc, apkPath;
     public volatile boolean forcedUpdate;
-    public volatile boolean maintenance;
 
     public State(JSONObject data) {
         this.data = data;
@@ -40,7 +39,6 @@ public class State {
         versionDesc = v.optString("version_desc");
         apkPath = v.optString("url");
         forcedUpdate = "2".equals(v.optString("update_type"));
-        maintenance = v.optBoolean("maintenance", false);
     }
 
     /** The usercode of the request's sessionid; ApiError -230002 when unknown. */

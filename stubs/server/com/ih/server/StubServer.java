@@ -23,13 +23,13 @@ public class StubServer {
     public final State state;
     /** method name -> implementation */
     public final Map<String, Api> apis = new LinkedHashMap<String, Api>();
-    /** path prefix (e.g. "/files/pic/") -> rest of the path -> bytes, or null for 404 */
-    public final Map<String, Function<String, byte[]>> files = new LinkedHashMap<String, Function<String, byte[]>>();
+    /** path prefix (e.g. "/files/pic/", "/gis/") -> (rest of the path, query fields) -> bytes, or null for 404 */
+    private final Map<String, BiFunction<String, Map<String, String>, byte[]>> routes = new LinkedHashMap<String, BiFunction<String, Map<String, String>, byte[]>>();
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool();
 
     private StubServer(int port) throws IOException {
-        state = new State(loadData());
+        state = new State(load("data.json"));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
@@ -68,23 +68,19 @@ public class StubServer {
     }
 
     public void api(String method, Api impl) { apis.put(method, impl); }
-    public void files(String prefix, Function<String, byte[]> source) { files.put(prefix, source); }
-
-    /** path prefix (e.g. "/gis/") -> (rest of the path, query fields) -> bytes, or null for 404: GETs that read their query */
-    public final Map<String, BiFunction<String, Map<String, String>, byte[]>> gets = new LinkedHashMap<String, BiFunction<String, Map<String, String>, byte[]>>();
+    public void files(String prefix, Function<String, byte[]> source) { routes.put(prefix, (rest, q) -> source.apply(rest)); }
+    /** GETs that read their query. */
+    public void get(String prefix, BiFunction<String, Map<String, String>, byte[]> source) { routes.put(prefix, source); }
     /** A route of its own, for what is no form post (e.g. a multipart upload). */
     public void context(String path, com.sun.net.httpserver.HttpHandler handler) { http.createContext(path, handler); }
-    public void get(String prefix, BiFunction<String, Map<String, String>, byte[]> source) { gets.put(prefix, source); }
 
-    private static JSONObject loadData() throws IOException {
-        InputStream in = StubServer.class.getResourceAsStream("data.json");
-        if (in == null) throw new IOException("com/ih/server/data.json is not on the class path");
-        try {
+    /** A data file of this package (e.g. "mall.json"). */
+    static JSONObject load(String name) {
+        try (InputStream in = StubServer.class.getResourceAsStream(name)) {
+            if (in == null) throw new IOException("com/ih/server/" + name + " is not on the class path");
             return new JSONObject(new String(readAll(in), StandardCharsets.UTF_8));
-        } catch (org.json.JSONException e) {
-            throw new IOException("bad data.json: " + e.getMessage(), e);
-        } finally {
-            in.close();
+        } catch (IOException | org.json.JSONException e) {
+            throw new IllegalStateException("cannot load " + name + ": " + e.getMessage(), e);
         }
     }
 
@@ -98,12 +94,12 @@ public class StubServer {
             }
             byte[] bytes = null;
             if (!path.contains("..")) {
-                String best = null;
-                for (String p : files.keySet())
-                    if (path.startsWith(p) && (best == null || p.length() > best.length())) best = p;
-                if (best != null) bytes = files.get(best).apply(path.substring(best.length()));
-                for (String p : gets.keySet())
-                    if (bytes == null && path.startsWith(p)) bytes = gets.get(p).apply(path.substring(p.length()), params(ex));
+                for (Map.Entry<String, BiFunction<String, Map<String, String>, byte[]>> e : routes.entrySet()) {
+                    if (path.startsWith(e.getKey())) {
+                        bytes = e.getValue().apply(path.substring(e.getKey().length()), params(ex));
+                        break;
+                    }
+                }
             }
             if (bytes == null) send(ex, 404, "text/plain;charset=UTF-8", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
             else send(ex, 200, contentType(path), bytes);
@@ -159,7 +155,7 @@ public class StubServer {
         }
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+    static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         boolean head = "HEAD".equalsIgnoreCase(ex.getRequestMethod());
         ex.sendResponseHeaders(status, head ? -1 : body.length);
@@ -174,10 +170,8 @@ public class StubServer {
         String p = path.toLowerCase();
         if (p.endsWith(".png")) return "image/png";
         if (p.endsWith(".jpg") || p.endsWith(".jpeg")) return "image/jpeg";
-        if (p.endsWith(".mp3")) return "audio/mpeg";
         if (p.endsWith(".apk")) return "application/vnd.android.package-archive";
         if (p.endsWith(".zip")) return "application/zip";
-        if (p.endsWith(".json")) return "application/json;charset=UTF-8";
         if (p.endsWith(".html")) return "text/html;charset=UTF-8";
         return "application/octet-stream";
     }

@@ -9,8 +9,6 @@
 // "5" order cancelled. Order status: "1" unpaid, "2" paid, "3" cancelled.
 package com.ih.server;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -91,7 +89,7 @@ public class TicketApi {
                 type.code = o.optString("code");
                 type.name = o.optString("name");
                 type.price = o.optString("price");
-                type.priceFen = fen(type.price);
+                type.priceFen = Api.fen(type.price);
                 type.styleIndex = o.optString("style_index");
                 type.dateType = o.optString("date_type");
                 type.briefInfo = o.optString("brief_info");
@@ -104,7 +102,7 @@ public class TicketApi {
             }
             tips = data.optJSONArray("tips");
             JSONArray v = data.optJSONArray("vouchers");
-            for (int i = 0; i < v.length(); i++) vouchers.put(v.optJSONObject(i).optString("code"), fen(v.optJSONObject(i).optString("value")));
+            for (int i = 0; i < v.length(); i++) vouchers.put(v.optJSONObject(i).optString("code"), Api.fen(v.optJSONObject(i).optString("value")));
         }
 
         /** The order of the request's user; ApiError when it is someone else's or unknown. */
@@ -133,7 +131,7 @@ public class TicketApi {
     }
 
     public static void register(StubServer s) {
-        final Tickets tk = new Tickets(s, load());
+        final Tickets tk = new Tickets(s, StubServer.load("tickets.json"));
         s.api("ih.cbsticket.info.getTicketInfo", r -> ticketInfo(tk, r));
         s.api("ih.cbsticket.info.getBookingTip", r -> bookingTip(tk, r));
         s.api("ih.cbsticket.order.submit", r -> submit(tk, r));
@@ -164,7 +162,7 @@ public class TicketApi {
             JSONObject o = Api.obj("code", t.code, "name", t.name, "price", t.price, "style_index", t.styleIndex,
                     "brief_info", t.briefInfo, "open_time", t.openTime, "description", t.description,
                     "date_type", t.dateType, "count", "1", "isMuti", "0");
-            if ("0".equals(t.dateType)) with(o, "departure_time", "无使用时间限制");
+            if ("0".equals(t.dateType)) Api.put(o, "departure_time", "无使用时间限制");
             out.put(o);
         }
         return out;
@@ -262,10 +260,10 @@ public class TicketApi {
     static Object orders(Tickets tk, Req r) throws ApiError {
         List<Order> all = tk.ordersOf(r.state().userOf(r));
         JSONArray out = new JSONArray();
-        for (Order o : page(all, number(r.get("start")) * 10, 10)) {
+        for (Order o : Api.page(all, r.number("start", 0) * 10, 10)) {
             StringBuilder comment = new StringBuilder();
             for (Line l : o.lines) comment.append(comment.length() > 0 ? "，" : "").append(l.type.name).append("×").append(l.count);
-            out.put(Api.obj("order_id", o.id, "order_time", o.created.format(TIME), "order_amount", yuan(o.amountFen),
+            out.put(Api.obj("order_id", o.id, "order_time", o.created.format(TIME), "order_amount", Api.yuan(o.amountFen),
                     "order_comment", comment.toString(), "order_status", o.status));
         }
         return Api.obj("total", String.valueOf(all.size()), "orders", out);
@@ -287,7 +285,7 @@ public class TicketApi {
                     "brief_info", l.type.briefInfo, "open_time", l.type.openTime, "quantity", String.valueOf(l.count),
                     "tickets_code", codes));
         }
-        return Api.obj("create_time", o.created.format(TIME), "order_amount", yuan(o.amountFen),
+        return Api.obj("create_time", o.created.format(TIME), "order_amount", Api.yuan(o.amountFen),
                 "order_status", o.status, "tickets", lines);
     }
 
@@ -316,7 +314,7 @@ public class TicketApi {
                 if (notUsed == ("2".equals(t.status) && t.used == 0)) list.add(t);
         }
         JSONArray out = new JSONArray();
-        for (Ticket t : page(list, number(r.get("start")), 10)) {
+        for (Ticket t : Api.page(list, r.number("start", 0), 10)) {
             Type y = t.line.type;
             out.put(Api.obj("ticket_code", t.code, "order_id", t.order.id, "price", y.price,
                     "ticket_date", t.line.date == null ? "" : t.line.date.format(DAY), "name", y.name,
@@ -333,7 +331,7 @@ public class TicketApi {
         List<Order> paid = new ArrayList<Order>();
         for (Order o : tk.ordersOf(r.state().userOf(r))) if ("2".equals(o.status)) paid.add(o);
         JSONArray out = new JSONArray();
-        for (Order o : page(paid, number(r.get("start")), 5)) {
+        for (Order o : Api.page(paid, r.number("start", 0), 5)) {
             JSONArray tickets = new JSONArray();
             for (Ticket t : o.tickets) {
                 Type y = t.line.type;
@@ -342,7 +340,7 @@ public class TicketApi {
                         "multi_ticket", t.line.multi ? "1" : "0", "ticket_quality", String.valueOf(t.quality),
                         "price", y.price, "brief_info", y.briefInfo, "open_time", y.openTime));
             }
-            out.put(Api.obj("order_id", o.id, "create_time", o.created.format(TIME), "order_amount", yuan(o.amountFen),
+            out.put(Api.obj("order_id", o.id, "create_time", o.created.format(TIME), "order_amount", Api.yuan(o.amountFen),
                     "order_status", o.status, "tickets", tickets));
         }
         return Api.obj("total", String.valueOf(paid.size()), "orders", out);
@@ -391,7 +389,7 @@ public class TicketApi {
             throw new ApiError(-310028, "门票使用日期为" + t.line.date.format(DAY));
         if (lastDay(t).isBefore(today)) throw new ApiError(-310029, "门票已过期");
         int left = t.quality - t.used;
-        int count = r.get("count") == null || r.get("count").isEmpty() ? left : number(r.get("count"));
+        int count = r.number("count", left);
         if (count < 1 || count > left) throw new ApiError(-310031, "入园人数须在1到" + left + "之间");
         t.used += count;
         if (t.used == t.quality) t.status = "3";
@@ -412,7 +410,7 @@ public class TicketApi {
             for (Line l : o.lines) if (l.multi) { group.add(o); break; }
         }
         JSONArray out = new JSONArray();
-        for (Order o : page(group, number(r.get("start")) * 10, 10)) {
+        for (Order o : Api.page(group, r.number("start", 0) * 10, 10)) {
             JSONArray tickets = new JSONArray();
             for (Ticket t : o.tickets) {
                 if (!t.line.multi) continue;
@@ -482,12 +480,12 @@ public class TicketApi {
             if (req == null) throw new IllegalArgumentException("Parse error");
             JSONArray params = req.optJSONArray("params");
             if (!"encrypt".equals(req.optString("method"))) {
-                with(resp, "error", Api.obj("code", -32601, "message", "Method not found"));
+                Api.put(resp, "error", Api.obj("code", -32601, "message", "Method not found"));
             } else {
-                with(resp, "result", des(Cipher.ENCRYPT_MODE, params == null ? "" : params.optString(0)));
+                Api.put(resp, "result", des(Cipher.ENCRYPT_MODE, params == null ? "" : params.optString(0)));
             }
         } catch (Exception e) {
-            with(resp, "error", Api.obj("code", -32700, "message", String.valueOf(e.getMessage())));
+            Api.put(resp, "error", Api.obj("code", -32700, "message", String.valueOf(e.getMessage())));
         }
         return resp.toString().getBytes(StandardCharsets.UTF_8);
     }
@@ -512,7 +510,7 @@ public class TicketApi {
         synchronized (tk.s.state) {
             State.Payable p = order == null ? null : tk.s.state.payables.get(order);
             body = p == null ? "<p>订单不存在或已支付</p>"
-                    : "<p>订单号：" + order + "</p><p>支付金额：￥" + yuan(p.amountFen()) + "</p><p>支付状态：未支付</p>"
+                    : "<p>订单号：" + order + "</p><p>支付金额：￥" + Api.yuan(p.amountFen()) + "</p><p>支付状态：未支付</p>"
                     + "<p>工商银行网上支付是计费服务，此处为替身页面，不会付款。</p>";
         }
         return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>工商银行网上支付</title></head><body><h3>工商银行网上支付</h3>"
@@ -531,46 +529,8 @@ public class TicketApi {
 
     // ---------------------------------------------------------------- helpers
 
-    static JSONObject with(JSONObject o, String name, Object value) {
-        try {
-            return o.put(name, value);
-        } catch (org.json.JSONException e) {
-            throw new IllegalArgumentException(e);
-        }
-    }
-
     /** The last day a ticket can be used: its day, or its purchase day plus the kind's validity. */
     static LocalDate lastDay(Ticket t) {
         return t.line.date != null ? t.line.date : t.order.created.toLocalDate().plusDays(t.line.type.validDays - 1);
-    }
-
-    static <T> List<T> page(List<T> all, int from, int size) {
-        from = Math.max(0, Math.min(from, all.size()));
-        return all.subList(from, Math.min(all.size(), from + size));
-    }
-
-    static int number(String s) throws ApiError {
-        try {
-            return s == null || s.isEmpty() ? 0 : Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            throw new ApiError(-100003, "参数格式错误：" + s);
-        }
-    }
-
-    static long fen(String yuan) {
-        return new java.math.BigDecimal(yuan).movePointRight(2).longValueExact();
-    }
-
-    static String yuan(long fen) {
-        return java.math.BigDecimal.valueOf(fen, 2).toPlainString();
-    }
-
-    private static JSONObject load() {
-        try (InputStream in = StubServer.class.getResourceAsStream("tickets.json")) {
-            if (in == null) throw new IOException("com/ih/server/tickets.json is not on the class path");
-            return new JSONObject(new String(StubServer.readAll(in), StandardCharsets.UTF_8));
-        } catch (IOException | org.json.JSONException e) {
-            throw new RuntimeException("cannot load tickets.json", e);
-        }
     }
 }

@@ -5,7 +5,6 @@ package com.ih.server;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -86,9 +85,8 @@ public class TourApi {
     }
 
     public static void register(StubServer s) {
-        Tour t = new Tour(load("tour.json"), load("gis.json"));
+        Tour t = new Tour(StubServer.load("tour.json"), GisApi.data);
         s.api("ih.cbsticket.info.getGuidePage", r -> guidePage(t, r));
-        s.api("ih.cbsticket.info.getScenicArea", r -> scenicArea(t));
         s.api("ih.cbsticket.info.getScenicAreaPath", r -> scenicAreaPath(t, r));
         s.api("ih.cbsticket.info.getPlaceSite", r -> placeSite(t, r));
         s.api("ih.cbsticket.info.getPlaceInfo", r -> placeInfo(t, r));
@@ -97,26 +95,7 @@ public class TourApi {
         s.files("/files/mp3/", name -> audio(t, name.replaceFirst("^/+", "")));
     }
 
-    static JSONObject load(String name) {
-        try (InputStream in = TourApi.class.getResourceAsStream(name)) {
-            return new JSONObject(new String(StubServer.readAll(in), StandardCharsets.UTF_8));
-        } catch (Exception e) {
-            throw new RuntimeException("cannot read com/ih/server/" + name, e);
-        }
-    }
-
-    /** A copy of o with k set to v (org.json's put throws a checked exception). */
-    static JSONObject with(JSONObject o, String k, Object v) {
-        Map<String, Object> m = new LinkedHashMap<String, Object>();
-        for (java.util.Iterator<String> it = o.keys(); it.hasNext(); ) {
-            String key = it.next();
-            m.put(key, o.opt(key));
-        }
-        m.put(k, v);
-        return new JSONObject(m);
-    }
-
-    /** A featured place as the guide page and getScenicArea give it: {code,name,pic_name_l,desc,pic_name_s}. */
+    /** A featured place as the guide page gives it: {code,name,pic_name_l,desc,pic_name_s}. */
     static JSONObject placeCard(JSONObject f) {
         return Api.obj("code", f.optString("code"), "name", f.optString("name"), "pic_name_l", f.optString("pic_name_l"),
                 "desc", f.optString("desc"), "pic_name_s", f.optJSONArray("pic_name_s"));
@@ -133,16 +112,9 @@ public class TourApi {
         JSONArray all = t.tour.optJSONObject("scenes").optJSONArray(scene);
         for (int i = 0; all != null && i < all.length(); i++) {
             JSONObject sc = all.optJSONObject(i);
-            scenes.put(with(sc, "img_path", r.server.baseUrl() + "/files/pic/scene/" + sc.optString("img_name")));
+            scenes.put(Api.put(sc, "img_path", r.server.baseUrl() + "/files/pic/scene/" + sc.optString("img_name")));
         }
         return Api.obj("place", place, "notice", t.tour.optJSONArray("notices"), "scene", Api.obj("data", scenes));
-    }
-
-    static Object scenicArea(Tour t) {
-        JSONArray out = new JSONArray();
-        JSONArray f = t.tour.optJSONArray("featured");
-        for (int i = 0; i < f.length(); i++) out.put(placeCard(f.optJSONObject(i)));
-        return out;
     }
 
     /** code -> data{rounts[{line[{code,name,pic_name_s}]}]} */
@@ -201,7 +173,7 @@ public class TourApi {
             for (int i = 0; i < d.length(); i++)
                 details.put(Api.obj("name", d.optJSONObject(i).optString("name"), "desc", d.optJSONObject(i).optString("desc"),
                         "pic_name_l", Tour.pic(code, i + 1)));
-            out = with(out, "details", details);
+            Api.put(out, "details", details);
         }
         return out;
     }
@@ -240,7 +212,7 @@ public class TourApi {
                         detail.put(Api.obj("product_name", products.optJSONObject(i).optString("product_name"),
                                 "description", products.optJSONObject(i).optString("description"),
                                 "pic_name", r.server.baseUrl() + "/files/pic/product/" + c + "_" + (i + 1) + ".jpg"));
-                    item = with(item, "detail", detail);
+                    Api.put(item, "detail", detail);
                 }
                 data.put(item);
             }

@@ -9,9 +9,6 @@
 // printed to the server log as "[sms] phone code" and kept in smsCodes (phone -> latest code).
 package com.ih.server;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -59,7 +56,7 @@ public class UserApi {
     }
 
     public static void register(StubServer s) {
-        UserApi u = new UserApi(load().optJSONArray("notices"));
+        UserApi u = new UserApi(StubServer.load("users.json").optJSONArray("notices"));
         BY_SERVER.put(s, u);
         s.api("ih.user.auth.login", u::login);
         s.api("ih.user.auth.register", u::register);
@@ -74,15 +71,6 @@ public class UserApi {
         s.api("ih.cardcenter.card.checkUserInfo", u::checkUserInfo);
         s.api("ih.cardcenter.card.checkSmsAuthCode", u::checkPaySmsCode);
         s.api("ih.cardcenter.card.resetPayPwd", u::resetPayPwd);
-    }
-
-    private static JSONObject load() {
-        try (InputStream in = StubServer.class.getResourceAsStream("users.json")) {
-            if (in == null) throw new IllegalStateException("com/ih/server/users.json is not on the class path");
-            return new JSONObject(new String(StubServer.readAll(in), StandardCharsets.UTF_8));
-        } catch (IOException | org.json.JSONException e) {
-            throw new IllegalStateException("bad users.json: " + e.getMessage(), e);
-        }
     }
 
     /** Adds a personal message to the user's inbox (any area may call it). */
@@ -228,16 +216,14 @@ public class UserApi {
         int page = page(r.need("page"));
         int num = page(r.get("num") == null ? "12" : r.get("num"));
         List<JSONObject> box = (List<JSONObject>) u.extra.get("inbox");
-        JSONArray out = new JSONArray();
-        for (int i = (page - 1) * num; box != null && i < Math.min(page * num, box.size()); i++) out.put(box.get(i));
-        return out;
+        return box == null ? new JSONArray() : new JSONArray(Api.page(box, (page - 1) * num, num));
     }
 
     // ---- the pay password (User.extra "pay_pwd", MD5 hex) ----
 
     /** sessionid, pay_pwd, new_pay_pwd (MD5 hex). */
     Object changePayPwd(Req r) throws ApiError {
-        State.User u = wallet(r);
+        State.User u = WalletApi.holder(r, -200204);
         Object pay = u.extra.get("pay_pwd");
         if (pay == null) throw new ApiError(-200202, "您尚未设置支付密码，请先通过“找回支付密码”设置");
         if (!pay.toString().equalsIgnoreCase(r.need("pay_pwd"))) throw new ApiError(-200203, "原支付密码错误");
@@ -251,7 +237,7 @@ public class UserApi {
      * user's phone. The identity must match the wallet holder's; the first good check binds it.
      */
     Object checkUserInfo(Req r) throws ApiError {
-        State.User u = wallet(r);
+        State.User u = WalletApi.holder(r, -200204);
         String id = r.need("orderid").trim().toUpperCase();
         String name = r.need("username").trim();
         if (u.extra.containsKey("id_no")) {
@@ -288,13 +274,6 @@ public class UserApi {
         resetTokens.remove(token);
         inbox(u, "wallet", "支付密码已重置", "您的钱包支付密码已重置，如非本人操作请联系客服。");
         return null;
-    }
-
-    /** The session's user, who must have a wallet. */
-    private static State.User wallet(Req r) throws ApiError {
-        State.User u = r.state().userByCode(r.state().userOf(r));
-        if ("0".equals(String.valueOf(u.extra.get("is_open_paycard")))) throw new ApiError(-200204, "您尚未开通钱包");
-        return u;
     }
 
     // ---- checks ----

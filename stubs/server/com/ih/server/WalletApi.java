@@ -5,14 +5,14 @@
 //
 // State (amounts in fen): each user's account (balance, log, profile); the bills every job makes
 // (transfers, order payments, top-ups, sent bills, pay-for-me requests); pending transfers and
-// payments; bank top-ups and phone top-up orders. Every registered user has a wallet unless the
+// payments; phone top-up orders. Every registered user has a wallet unless the
 // account area marks User.extra "is_open_paycard" "0". The pay password is the account area's
 // User.extra "pay_pwd" (MD5 hex): a new wallet has none until "找回支付密码" (resetPayPwd) sets it, and
 // paying without one is refused. The offline password is kept in User.extra "offline_password".
 //
 // Balance pay is real: it checks the pay password and the balance (-345003 when short), moves the
-// money, pays the order through state.payables and marks its bills paid. Bank top-ups are billing:
-// they stay unpaid; only a test's own call (topUp) adds money.
+// money, pays the order through state.payables (the paid order leaves them) and marks its bills
+// paid. Bank top-ups are billing: they stay unpaid; only a test's own call (topUp) adds money.
 //
 // Bills: bill_status "1" to pay, "-3" partly paid, "0" done, "-1" cancelled. product_code "0020"
 // transfer (bill_usercode pays ref), "0100" bill sent to one user (ref pays bill_usercode), "0200"
@@ -23,19 +23,15 @@ package com.ih.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
@@ -79,7 +75,7 @@ public class WalletApi {
     }
 
     static class EbpOrder {
-        String id, usercode, phone, prodId, content, status = "0";
+        String id, usercode, phone, content, status = "0";
         long fen;
     }
 
@@ -92,11 +88,7 @@ public class WalletApi {
     private final List<Bill> bills = new ArrayList<Bill>();
     private final Map<String, Transfer> transfers = new LinkedHashMap<String, Transfer>();
     private final Map<String, Payment> payments = new LinkedHashMap<String, Payment>();
-    /** upmp_sn -> {usercode, amount, channel, paid}: bank top-ups, unpaid */
-    private final Map<String, JSONObject> deposits = new LinkedHashMap<String, JSONObject>();
     private final Map<String, EbpOrder> ebpOrders = new LinkedHashMap<String, EbpOrder>();
-    /** order codes paid from a balance */
-    private final Set<String> paidOrders = new HashSet<String>();
     /** checkPayPassword token -> usercode */
     private final Map<String, String> tokens = new LinkedHashMap<String, String>();
     /** uploaded pictures: name -> bytes */
@@ -114,7 +106,7 @@ public class WalletApi {
     }
 
     public static void register(StubServer s) {
-        WalletApi w = new WalletApi(s, load());
+        WalletApi w = new WalletApi(s, StubServer.load("wallet.json"));
         BY_SERVER.put(s, w);
         s.api("ih.cardcenter.card.getCardBalance", w::getCardBalance);
         s.api("ih.cardcenter.card.getCardLogs", w::getCardLogs);
@@ -140,16 +132,8 @@ public class WalletApi {
         s.api("ih.ebp.pay.submitOrder", w::ebpSubmit);
         s.api("ih.ebp.pay.getOrderStatus", w::ebpStatus);
         s.files("/files/upload/", w.uploads::get);
-        w.uploadRoute();
-    }
-
-    private static JSONObject load() {
-        try (InputStream in = StubServer.class.getResourceAsStream("wallet.json")) {
-            if (in == null) throw new IllegalStateException("com/ih/server/wallet.json is not on the class path");
-            return new JSONObject(new String(StubServer.readAll(in), StandardCharsets.UTF_8));
-        } catch (IOException | org.json.JSONException e) {
-            throw new IllegalStateException("bad wallet.json: " + e.getMessage(), e);
-        }
+        // the upload needs the raw multipart body, which the core's form parsing does not keep
+        s.context("/platform/upload", w::upload);
     }
 
     // ---------------------------------------------------------------- for tests
@@ -185,9 +169,14 @@ public class WalletApi {
     }
 
     /** The session's user, who must have a wallet. */
-    private State.User me(Req r) throws ApiError {
+    private static State.User me(Req r) throws ApiError {
+        return holder(r, -345013);
+    }
+
+    /** The session's user, who must have a wallet; ApiError code (the asking area's) when the user has none. */
+    static State.User holder(Req r, int code) throws ApiError {
         State.User u = r.state().userByCode(r.state().userOf(r));
-        if (!hasWallet(u)) throw new ApiError(-345013, "您尚未开通钱包");
+        if (!hasWallet(u)) throw new ApiError(code, "您尚未开通钱包");
         return u;
     }
 
@@ -246,18 +235,9 @@ public class WalletApi {
 
     /** A positive whole number field, or dflt when it is not sent. */
     private static int count(Req r, String name, int dflt) throws ApiError {
-        if (r.get(name) == null) return dflt;
-        try {
-            int v = Integer.parseInt(r.get(name).trim());
-            if (v > 0) return v;
-        } catch (NumberFormatException e) {
-            // below
-        }
-        throw new ApiError(-100003, "参数格式错误：" + name);
-    }
-
-    private static String yuan(long fen) {
-        return String.format("%d.%02d", fen / 100, fen % 100);
+        int v = r.number(name, dflt);
+        if (v <= 0) throw new ApiError(-100003, "参数格式错误：" + name);
+        return v;
     }
 
     private String newSn(String prefix) {
@@ -311,13 +291,10 @@ public class WalletApi {
 
     /** sessionid, amount (fen), paychannel -> data{upmp_sn}: a bank top-up, which stays unpaid (billing) */
     Object chargeByBank(Req r) throws ApiError {
-        State.User u = me(r);
-        long fen = fen(r.need("amount"));
-        String channel = r.need("paychannel");
-        if (!hasChannel("deposit_channels", channel)) throw new ApiError(-345040, "不支持的支付方式");
-        String tn = newSn("");
-        deposits.put(tn, Api.obj("usercode", u.usercode, "amount", fen, "paychannel", channel, "paid", false));
-        return Api.obj("upmp_sn", tn);
+        me(r);
+        fen(r.need("amount"));
+        if (!hasChannel("deposit_channels", r.need("paychannel"))) throw new ApiError(-345040, "不支持的支付方式");
+        return Api.obj("upmp_sn", newSn(""));
     }
 
     private boolean hasChannel(String list, String code) {
@@ -350,7 +327,7 @@ public class WalletApi {
 
     private State.Payable payable(Req r, String order) throws ApiError {
         State.Payable p = r.state().payables.get(order);
-        if (p == null || paidOrders.contains(order)) throw new ApiError(-345020, "订单不存在或已支付");
+        if (p == null) throw new ApiError(-345020, "订单不存在或已支付");
         return p;
     }
 
@@ -364,7 +341,7 @@ public class WalletApi {
         String product = productName(pay.product);
         debit(u.usercode, pay.fen, product);
         pay.paid = true;
-        paidOrders.add(pay.order);
+        r.state().payables.remove(pay.order);
         p.paid(u.usercode);
         for (Bill b : bills) {
             if (pay.order.equals(b.orderCode) && isOpen(b)) {
@@ -456,7 +433,7 @@ public class WalletApi {
                     "amount", String.valueOf(t.fen), "username", name(u.usercode), "avatar", account(u.usercode).avatar));
         }
         UserApi.inbox(r.state().userByCode(t.to), "wallet", "收到转账",
-                name(t.from) + "向您转账￥" + yuan(t.fen) + "，已存入钱包余额。");
+                name(t.from) + "向您转账￥" + Api.yuan(t.fen) + "，已存入钱包余额。");
         return null;
     }
 
@@ -519,7 +496,7 @@ public class WalletApi {
             mine.add(b);
         }
         JSONArray rows = new JSONArray();
-        for (int i = (page - 1) * size; i < Math.min(page * size, mine.size()); i++) rows.put(row(mine.get(i), me));
+        for (Bill b : Api.page(mine, (page - 1) * size, size)) rows.put(row(b, me));
         return Api.obj("total_page", Math.max(1, (mine.size() + size - 1) / size), "bill_data", rows);
     }
 
@@ -528,7 +505,7 @@ public class WalletApi {
         if ("0020".equals(b.productCode)) title = viewer.equals(b.owner) ? "转账给" + name(b.ref) : "收到" + name(b.owner) + "的转账";
         return Api.obj("payment_sn", b.paymentSn, "order_type", b.billType, "product_code", b.productCode,
                 "payer", b.owner, "payee", b.ref == null ? "" : b.ref, "bill_title", title, "content", "",
-                "paychannel", b.channel, "bill_amount", yuan(b.amountFen), "is_enable", "1",
+                "paychannel", b.channel, "bill_amount", Api.yuan(b.amountFen), "is_enable", "1",
                 "create_time", time(b), "order_code", b.orderCode, "extra_info", "", "bill_type", b.billType,
                 "bill_logo", logo(b), "bill_status", b.status, "bill_status_info", statusInfo(b),
                 "username", name(b.owner), "is_replace", b.isReplace, "replace_type", b.replaceType);
@@ -574,7 +551,7 @@ public class WalletApi {
         }
         String type = data.optJSONObject("bill_types").optString(b.billType);
         return Api.obj("bill_status", b.status, "status_desc", statusInfo(b), "pay_desc", b.channel,
-                "pic_list", pics, "payment_sn", b.paymentSn, "bill_amount", yuan(b.amountFen), "bill_logo", logo(b),
+                "pic_list", pics, "payment_sn", b.paymentSn, "bill_amount", Api.yuan(b.amountFen), "bill_logo", logo(b),
                 "bill_phone", phone(b.owner), "bill_content", "", "bill_usercode", b.owner, "create_time", time(b),
                 "order_code", b.orderCode, "bill_title", b.title, "merchant_name", data.optString("merchant"),
                 "product_name", productName(b.productCode), "transfer_type", type, "product_code", b.productCode,
@@ -613,7 +590,7 @@ public class WalletApi {
         }
         if (ref != null) {
             UserApi.inbox(r.state().userByCode(ref), "wallet", "收到账单",
-                    name(u.usercode) + "向您发送了一张￥" + yuan(fen) + "的账单，请在“交易记录”中查看。");
+                    name(u.usercode) + "向您发送了一张￥" + Api.yuan(fen) + "的账单，请在“交易记录”中查看。");
         }
         return null;
     }
@@ -691,7 +668,6 @@ public class WalletApi {
         o.id = newSn("E");
         o.usercode = u.usercode;
         o.phone = phone;
-        o.prodId = prod.optString("prodId");
         o.content = prod.optString("prodContent");
         o.fen = prod.optLong("salePrice");
         ebpOrders.put(o.id, o);
@@ -703,7 +679,6 @@ public class WalletApi {
 
             public void paid(String usercode) {
                 o.status = "1";
-                st.payables.remove(o.id);
             }
         });
         return Api.obj("orderId", o.id);
@@ -718,14 +693,6 @@ public class WalletApi {
     }
 
     // ---------------------------------------------------------------- picture upload
-
-    /**
-     * The upload needs the raw multipart body, which the core's form parsing does not keep, so it
-     * gets a route of its own.
-     */
-    private void uploadRoute() {
-        s.context("/platform/upload", this::upload);
-    }
 
     /** POST multipart/form-data, part "file" -> {"code":200,"url":"/files/upload/<name>"}, or code 400. */
     private void upload(HttpExchange ex) throws IOException {
@@ -763,12 +730,7 @@ public class WalletApi {
         } catch (RuntimeException e) {
             reply = Api.obj("code", 500);
         }
-        byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        ex.sendResponseHeaders(200, out.length);
-        OutputStream os = ex.getResponseBody();
-        os.write(out);
-        os.close();
+        StubServer.send(ex, 200, "application/json;charset=UTF-8", reply.toString().getBytes(StandardCharsets.UTF_8));
         ex.close();
     }
 
