@@ -162,12 +162,7 @@ public class AppStart {
 		ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
 		// The audio device: the player learns a WAV file's length from its header.
 		ShadowMediaPlayer.setMediaInfoProvider(AppStart::audioDevice);
-		// The app's process is the one in the foreground.
-		android.app.ActivityManager.RunningAppProcessInfo me = new android.app.ActivityManager.RunningAppProcessInfo(
-				RuntimeEnvironment.getApplication().getPackageName(), 1, null);
-		me.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-		Shadows.shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setProcesses(java.util.Collections.singletonList(me));
+		foreground();
 		// A mounted SD card with room on it.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
@@ -194,6 +189,25 @@ public class AppStart {
 		return controller.setup().get();
 	}
 
+	/** The app's process is the one in the foreground, as while someone uses it. */
+	public static void foreground() {
+		android.app.ActivityManager.RunningAppProcessInfo me = new android.app.ActivityManager.RunningAppProcessInfo(
+				RuntimeEnvironment.getApplication().getPackageName(), 1, null);
+		me.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+		Shadows.shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setProcesses(java.util.Collections.singletonList(me));
+	}
+
+	/** Starts, as Android would, the activity that the screen started last. */
+	public static Activity follow(Activity from) throws Exception {
+		Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+		if (intent == null) {
+			throw new AssertionError("nothing started: " + dialogText());
+		}
+		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
 	/** Runs the main looper and its clock for ms, so that background work can answer and delayed work runs. */
 	public static void settle(long ms) throws InterruptedException {
 		long end = System.currentTimeMillis() + ms;
@@ -202,6 +216,14 @@ public class AppStart {
 			Thread.sleep(50);
 		}
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds (at most 10 s, while the server answers); returns whether it does. */
+	public static boolean settleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+		for (long end = System.currentTimeMillis() + 10000; !done.call() && System.currentTimeMillis() < end;) {
+			settle(50);
+		}
+		return done.call();
 	}
 
 	/** Writes the text of every view on the screen (the activity, then any dialog) and a PNG. */
@@ -298,6 +320,44 @@ public class AppStart {
 			}
 		}
 		return null;
+	}
+
+	/** The visible view showing this text on the screen, or in the dialog shown last. */
+	public static View find(Activity act, String label) {
+		View v = find(act.getWindow().getDecorView(), label);
+		if (v == null && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+			v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+		}
+		if (v == null) {
+			throw new AssertionError("no \"" + label + "\" on the screen: " + dialogText());
+		}
+		return v;
+	}
+
+	/** The first view under root (itself included) of this kind, or null. */
+	public static View firstOf(View root, Class<?> kind) {
+		if (kind.isInstance(root)) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View v = firstOf(((ViewGroup) root).getChildAt(i), kind);
+				if (v != null) {
+					return v;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The text of the activity's view with this id. */
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Types the text into the activity's field with this id. */
+	public static void type(Activity activity, int id, String text) {
+		((android.widget.EditText) activity.findViewById(id)).setText(text);
 	}
 
 	private static void dump(View view, String indent, PrintWriter out) {

@@ -11,10 +11,9 @@ import android.content.pm.ActivityInfo;
 
 import com.ih.cbswallet.R;
 import com.ih.impl.util.SharedPreferencesUtil;
+import com.ih.mallstore.act.MallTestBase;
 import com.ih.mallstore.act.SGoods_DetailAct;
-import com.ih.mallstore.util.Constantparams;
 import com.ih.mallstore.yoox.Goods_DetailAct;
-import com.ih.server.StubServer;
 import com.ih.start.AppStart;
 
 import java.util.ArrayList;
@@ -30,15 +29,12 @@ import org.robolectric.shadows.ShadowLog;
 
 /** Sharing a good from the two goods details, and the share platforms' callback screens. */
 @RunWith(RobolectricTestRunner.class)
-public class ShareTest {
-
-	/** Started before any screen: the app reads the server's address once. */
-	private final StubServer server = AppStart.server();
+public class ShareTest extends MallTestBase {
 
 	/** The shop's detail shares to WeChat, the yoox detail to Sina: each board posts its good and closes. */
 	@Test
 	public void shareAGoodToTwoPlatforms() throws Exception {
-		started();
+		SharedPreferencesUtil.setString(app, "app_key", com.ih.impl.util.SignatureUtil.appkey);
 		Activity shop = AppStart.launch(SGoods_DetailAct.class.getName(), "id=1001");
 		Dialog board = openBoard(shop);
 		board.findViewById(com.umeng.R.id.guang_dialog_share_tv_wechat).performClick();
@@ -70,17 +66,6 @@ public class ShareTest {
 			Activity started = Robolectric.buildActivity(Class.forName(info.targetActivity).asSubclass(Activity.class), callback).setup().get();
 			assertTrue(entry[0], started.isFinishing());
 		}
-	}
-
-	/** What AppHomeAct writes behind the start-up check, and the mall's product code. */
-	private void started() {
-		android.content.Context app = RuntimeEnvironment.getApplication();
-		String pics = server.baseUrl() + "/files/pic/mall/";
-		SharedPreferencesUtil.setString(app, "url_api", Constantparams.url_api);
-		SharedPreferencesUtil.setString(app, "CMALL_PIC_PATH", pics);
-		SharedPreferencesUtil.setString(app, "CMALL_PIC_PLUS", pics + "/");
-		SharedPreferencesUtil.setString(app, "app_key", com.ih.impl.util.SignatureUtil.appkey);
-		SharedPreferencesUtil.setString(app, "Produce_code", "1042");
 	}
 
 	private static Dialog openBoard(Activity detail) throws InterruptedException {

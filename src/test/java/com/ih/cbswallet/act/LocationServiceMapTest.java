@@ -15,7 +15,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -41,7 +40,6 @@ import com.ih.mallstore.act.Store_MainAct;
 import com.ih.start.AppStart;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -69,7 +67,6 @@ public class LocationServiceMapTest {
 	/** The app's start-up (base.init gives the map server's addresses), with the GPS on. */
 	@Before
 	public void startUp() throws Exception {
-		AppStart.server();
 		// a new device: the app's folder on the SD card is found again (ActivityBase keeps it once found)
 		ReflectionHelpers.setStaticField(ActivityBase.class, "appPath", null);
 		AppStart.startUp();
@@ -88,11 +85,11 @@ public class LocationServiceMapTest {
 		ListView spots = (ListView) map.findViewById(R.id.spotslist);
 		assertTrue(rowText(spots, "绿渊潭").matches("绿渊潭 \\d+\\.\\dkm"));
 		clickRow(spots, "绿渊潭");
-		run(800);
+		AppStart.settle(800);
 		Dialog menu = ShadowDialog.getLatestDialog();
 		assertTrue(AppStart.dialogText().contains("绿渊潭"));
 		clickRow((ListView) menu.findViewById(R.id.map_dialog_list), "景点详情");
-		run(800);
+		AppStart.settle(800);
 		Intent pictures = shadowOf(map).getNextStartedActivity();
 		assertEquals(Featrue_SpotImgAct.class.getName(), pictures.getComponent().getClassName());
 		assertEquals("JD0004", pictures.getStringExtra("code"));
@@ -103,15 +100,15 @@ public class LocationServiceMapTest {
 	public void locationServiceFindsPlacesByCategoryAndName() throws Exception {
 		MapView mapView = openLocationServiceMap("长白山管委会");
 		gps(TOWN);
-		run(500);
+		AppStart.settle(500);
 		assertEquals("长白山管委会", mapView.getMapCheckButton().getText().toString());
 		Activity map = (Activity) mapView.getContext();
 		map.findViewById(R.id.titleNearer).performClick();
 		AppStart.find(map.getWindow().getDecorView(), "餐饮").performClick();
-		run(1000);
+		AppStart.settle(1000);
 		assertEquals("[山门农家饭庄, 人参鸡餐厅, 小付咖啡]", names(mapView.getQueryResultLayer().getGraphicList()).toString());
 		AppStart.find(map.getWindow().getDecorView(), "景点").performClick();
-		run(1000);
+		AppStart.settle(1000);
 		assertEquals(10, mapView.getQueryResultLayer().getGraphicList().length);
 		search(map, "温泉");
 		assertEquals("[蓝景温泉, 聚龙温泉]", names(mapView.getQueryResultLayer().getGraphicList()).toString());
@@ -152,11 +149,11 @@ public class LocationServiceMapTest {
 		MapView mapView = openLocationServiceMap("二道白河镇");
 		Activity map = (Activity) mapView.getContext();
 		gps(TOWN);
-		run(500);
+		AppStart.settle(500);
 		map.findViewById(R.id.app_back_home_imagebtn).performClick();
 		LocationService_PoiList list = Robolectric.buildActivity(LocationService_PoiList.class,
 				shadowOf(map).getNextStartedActivity()).setup().get();
-		run(1500);
+		AppStart.settle(1500);
 		ListView rows = (ListView) list.findViewById(R.id.lv_poilist);
 		assertEquals(30, rows.getCount());
 		assertTrue(rowText(rows, "天池").matches("天池 景点 暂无 \\d+m"));
@@ -167,7 +164,7 @@ public class LocationServiceMapTest {
 		clickRow(rows, "出租车·王师傅");
 		Activity driver = Robolectric.buildActivity(LocationService_DriverAct.class, shadowOf(list).getNextStartedActivity())
 				.setup().get();
-		run(800);
+		AppStart.settle(800);
 		assertEquals("出租车·王师傅", ((TextView) driver.findViewById(R.id.txtTitle)).getText().toString());
 		driver.findViewById(R.id.btnCall).performClick();
 		Intent dial = shadowOf(driver).getNextStartedActivity();
@@ -184,7 +181,7 @@ public class LocationServiceMapTest {
 		mapView.getMapCheckButton().performClick();
 		Activity info = Robolectric.buildActivity(LocationService_InforAct.class,
 				shadowOf((Activity) mapView.getContext()).getNextStartedActivity()).setup().get();
-		run(1000);
+		AppStart.settle(1000);
 		assertEquals("地址：长白山池北区白山大街1号", ((TextView) info.findViewById(R.id.tvLocation)).getText().toString());
 		assertEquals("紫玉饭店位于二道白河镇中心，客房宽敞，可代订景区门票和班车。", ((TextView) info.findViewById(R.id.tvInfomationText)).getText().toString());
 		((ViewGroup) info.findViewById(R.id.imageListLinla)).getChildAt(0).performClick();
@@ -194,7 +191,7 @@ public class LocationServiceMapTest {
 		info.findViewById(R.id.ivButtonMark).performClick();
 		Activity mark = Robolectric.buildActivity(LocationService_NaviAct.class, shadowOf(info).getNextStartedActivity())
 				.setup().get();
-		run(1000);
+		AppStart.settle(1000);
 		Graphic[] marker = ((MapView) mark.findViewById(R.id.mapNevigation)).getQueryResultLayer().getGraphicList();
 		assertEquals(1, marker.length);
 		assertEquals(14261009.9073, ((MapPoint) marker[0].getGeometry()).x, 0.01);
@@ -206,11 +203,11 @@ public class LocationServiceMapTest {
 		gps(NORTH_SLOPE);
 		Tour_Map_New map = openTourMap();
 		clickRow((ListView) map.findViewById(R.id.spotslist), "地下森林");
-		run(800);
+		AppStart.settle(800);
 		clickRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.map_dialog_list), "路线导航");
 		Activity navi = Robolectric.buildActivity(LocationService_NaviAct.class, shadowOf(map).getNextStartedActivity())
 				.setup().get();
-		run(2000);
+		AppStart.settle(2000);
 		Graphic[] route = ((MapView) navi.findViewById(R.id.mapNevigation)).getQueryResultLayer().getGraphicList();
 		assertEquals(3, route.length);
 		MapPoint[] points = ((Polyline) route[0].getGeometry()).getPoints();
@@ -231,7 +228,7 @@ public class LocationServiceMapTest {
 		intent.putExtra("KEY_PLACECODE", "XX9999");
 		intent.putExtra("KEY_DOLOCATE", false);
 		Activity navi = Robolectric.buildActivity(LocationService_NaviAct.class, intent).setup().get();
-		run(2000);
+		AppStart.settle(2000);
 		assertEquals("暂时没有导航数据！", AppStart.toast());
 		assertEquals(null, ((MapView) navi.findViewById(R.id.mapNevigation)).getQueryResultLayer().getGraphicList());
 	}
@@ -241,13 +238,13 @@ public class LocationServiceMapTest {
 	public void oldWebMapsLoadTheMapPage() throws Exception {
 		String page = SharedPreferencesUtil.getInitBean(RuntimeEnvironment.getApplication()).getGIS_PATH_MAP();
 		AppStart.launch(Tour_Maint.class.getName());
-		run(800);
+		AppStart.settle(800);
 		Activity detail = AppStart.launch(Tour_MapDetail.class.getName(), "--ei", "position", "0");
-		run(1000);
+		AppStart.settle(1000);
 		assertTrue(shadowOf((WebView) detail.findViewById(R.id.web)).getLastLoadedUrl().startsWith(page + "?layers=16&"));
 		assertTrue(rowText(((ListView) ((ViewGroup) detail.findViewById(R.id.totallayout)).getChildAt(1)), "地下森林").matches("地下森林 \\d+\\.\\dkm"));
 		Activity service = AppStart.launch(LocationService_MapAct.class.getName());
-		run(1000);
+		AppStart.settle(1000);
 		assertTrue(shadowOf((WebView) service.findViewById(R.id.web)).getLastLoadedUrl().startsWith(page + "?layers=14&"));
 		assertTrue(rowText((ListView) ((ViewGroup) service.findViewById(R.id.totallayout)).getChildAt(0), "天池").matches("天池 \\d+\\.\\dkm"));
 
@@ -258,7 +255,7 @@ public class LocationServiceMapTest {
 		// what the map page reports through the bridge once it is loaded
 		((com.ih.cbswallet.util.JavaScriptInterface) shadowOf(web).getJavascriptInterface("CBSMapLocation"))
 				.CallBack("{\"success\":true,\"callbackid\":\"loadpress\",\"data\":{\"loadCount\":1,\"totalCount\":1}}");
-		run(300);
+		AppStart.settle(300);
 		assertNotNull(AppStart.find(download.getWindow().getDecorView(), "完成"));
 		assertTrue(SharedPreferencesUtil.getValue(download, "hasMap"));
 	}
@@ -279,14 +276,14 @@ public class LocationServiceMapTest {
 		assertEquals("下载", state.getText().toString());
 		state.performClick();
 		for (int i = 0; i < 20 && !"删除".contentEquals(state.getText()); i++) {
-			run(500);
+			AppStart.settle(500);
 		}
 		assertEquals("删除", state.getText().toString());
 		assertTrue(db.length() > 0);
 		cache.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(Activity.RESULT_OK, shadowOf(cache).getResultCode());
 		shadowOf(map).receiveResult(open, Activity.RESULT_OK, null);
-		run(1000);
+		AppStart.settle(1000);
 		assertFalse(plain == pixel(mapView));
 
 		Activity again = Robolectric.buildActivity(LocationService_MapCache.class, open).setup().get();
@@ -313,21 +310,12 @@ public class LocationServiceMapTest {
 	public void tabGroupSavesTheOneShotLocation() throws Exception {
 		gps(TOWN);
 		Activity group = AppStart.launch(AppMainForGroupAct.class.getName());
-		run(300);
+		AppStart.settle(300);
 		assertEquals(42.4058, Double.parseDouble(com.ih.impl.util.SharedPreferencesUtil.getString(group, "La")), 1e-6);
 		assertEquals(128.1088, Double.parseDouble(com.ih.impl.util.SharedPreferencesUtil.getString(group, "Lo")), 1e-6);
 	}
 
 	// ------------------------------------------------------------------ helpers
-
-	/** Runs the main looper with its clock going for ms, so that delayed posts and background answers arrive. */
-	private static void run(long ms) throws InterruptedException {
-		long end = System.currentTimeMillis() + ms;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(50);
-		}
-	}
 
 	/** A GPS fix at lon, lat (what the device's location service would report). */
 	private static void gps(double[] lonLat) {
@@ -342,25 +330,25 @@ public class LocationServiceMapTest {
 	/** Tab 4's list of scenic areas, then the first one's map. */
 	private static Tour_Map_New openTourMap() throws Exception {
 		Activity areas = AppStart.launch(Tour_Maint.class.getName());
-		run(800);
+		AppStart.settle(800);
 		clickRow((ListView) areas.findViewById(R.id.tourMainList), "北坡景区");
 		Tour_Map_New map = Robolectric.buildActivity(Tour_Map_New.class, shadowOf(areas).getNextStartedActivity())
 				.setup().get();
-		run(1500);
+		AppStart.settle(1500);
 		return map;
 	}
 
 	/** Tab 7's picture, then the map of the place with this name. */
 	private static MapView openLocationServiceMap(String place) throws Exception {
 		Activity picture = AppStart.launch(LocationServiceAct.class.getName());
-		run(300);
+		AppStart.settle(300);
 		ViewGroup places = (ViewGroup) picture.findViewById(R.id.ls_mainlayout);
 		String[] names = { "二道白河镇", "紫玉", "高尔夫球场（松谷球会）", "万达滑雪场", "蓝景戴斯", "蓝景坊", "蓝景温泉", "美人松宾馆",
 				"万达假日酒店", "小付咖啡", "长白山管委会" };
 		places.getChildAt(places.getChildCount() - names.length + java.util.Arrays.asList(names).indexOf(place)).performClick();
 		Activity map = Robolectric.buildActivity(LocationService_MapNew.class, shadowOf(picture).getNextStartedActivity())
 				.setup().get();
-		run(1500);
+		AppStart.settle(1500);
 		return (MapView) map.findViewById(R.id.mapView);
 	}
 
@@ -368,7 +356,7 @@ public class LocationServiceMapTest {
 		EditText box = (EditText) map.findViewById(R.id.txtSearch);
 		box.setText(text);
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		run(800);
+		AppStart.settle(800);
 	}
 
 	/** Draws the map (which places the markers' touch areas), then taps dy px above the map point x, y. */
@@ -378,7 +366,7 @@ public class LocationServiceMapTest {
 		long t = SystemClock.uptimeMillis();
 		mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y - dy, 0));
 		mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y - dy, 0));
-		run(500);
+		AppStart.settle(500);
 	}
 
 	/** Draws the map and returns the colour of a pixel of its ground (the left edge, half way down). */

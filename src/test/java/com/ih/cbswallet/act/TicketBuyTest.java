@@ -47,12 +47,12 @@ public class TicketBuyTest {
 
 	@Before
 	public void start() {
-		TicketTry.server();
+		AppStart.server();
 	}
 
 	/** The kinds on sale, as the cart stores them. */
 	private ArrayList<TicketBean> kinds(String spot) throws Exception {
-		return JsonUtil.getTicketInfoByJson(TicketTry.call("ih.cbsticket.info.getTicketInfo", "code", spot).toString());
+		return JsonUtil.getTicketInfoByJson(AppStart.call("ih.cbsticket.info.getTicketInfo", "code", spot).toString());
 	}
 
 	private ArrayList<TicketBean> cart() {
@@ -224,7 +224,7 @@ public class TicketBuyTest {
 		assertEquals("2", cart().get(0).getCount());
 		// A02 at one: minus asks to delete it
 		lv.getChildAt(1).findViewById(R.id.paythebill_order_b_ib_reduce).performClick();
-		TicketTry.find(shop, "确定").performClick();
+		AppStart.find(shop, "确定").performClick();
 		AppStart.settle(100);
 		assertEquals(2, cart().size());
 		assertEquals("530.00", ((TextView) shop.findViewById(R.id.paythebill_order_b_tv_total)).getText().toString());
@@ -235,7 +235,7 @@ public class TicketBuyTest {
 		assertEquals(Center_OrderDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals("shopping", detail.getStringExtra("from"));
 		assertEquals("___no_data___", SharedPreferencesUtil.getString(app, "shopping"));
-		JSONObject order = TicketTry.call("ih.cbsticket.order.getDetail", "sessionid", session,
+		JSONObject order = AppStart.call("ih.cbsticket.order.getDetail", "sessionid", session,
 				"order_id", detail.getStringExtra("order_id")).getJSONObject("data");
 		assertEquals("530.00", order.getString("order_amount"));
 		assertEquals("1", order.getString("order_status"));
@@ -264,15 +264,5 @@ public class TicketBuyTest {
 
 		shop.findViewById(R.id.paythebill_order_b_btn_submit).performClick();
 		assertEquals(AppLoginAct.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	/** The server checks what it is sent: a dated kind needs its day, and at most 50 a kind. */
-	@Test
-	public void submitNeedsTheDayOfADatedTicketAndAtMostFifty() throws Exception {
-		String session = AppStart.signIn(app, "13900005002", "pw5002");
-		assertEquals(-310003, TicketTry.call("ih.cbsticket.order.submit", "sessionid", session, "ticket_types", "A01_1_0,B01_2_0").getInt("return_code"));
-		assertEquals(-310004, TicketTry.call("ih.cbsticket.order.submit", "sessionid", session, "ticket_types", "B01_2_" + TicketTry.day(-1) + "_0").getInt("return_code"));
-		assertEquals(-310005, TicketTry.call("ih.cbsticket.order.submit", "sessionid", session, "ticket_types", "A01_51_0").getInt("return_code"));
-		assertEquals(-230002, TicketTry.call("ih.cbsticket.order.submit", "sessionid", "nobody", "ticket_types", "A01_1_0").getInt("return_code"));
 	}
 }

@@ -32,7 +32,7 @@ public class TicketFlightTest {
 	/** Job 15: the partner's page (here a stand-in on the server) gets the bridge, which hands it the user after login. */
 	@Test
 	public void flightsLoadThePartnersPageAndGiveItTheUserAfterLogin() throws Exception {
-		String base = TicketTry.server().baseUrl();
+		String base = AppStart.server().baseUrl();
 		Plane_WebActivityAct plane = Robolectric.buildActivity(Plane_WebActivityAct.class).setup().get();
 		WebView web = (WebView) plane.findViewById(R.id.webView);
 		assertEquals(base + "/flightcommonapp/?refid=YOUR_REF_ID", shadowOf(web).getLastLoadedUrl());

@@ -43,7 +43,7 @@ public class TicketMineTest {
 
 	@Before
 	public void start() {
-		TicketTry.server();
+		AppStart.server();
 	}
 
 	/** A signed-in user with a paid order of these tickets: its session. */
@@ -54,7 +54,7 @@ public class TicketMineTest {
 	}
 
 	private static QueryTicketBean tickets(String session, String type) throws Exception {
-		return JsonUtil.getTicketsByJson(TicketTry.call("ih.cbsticket.user.getTickets", "sessionid", session, "type", type, "start", "0").toString());
+		return JsonUtil.getTicketsByJson(AppStart.call("ih.cbsticket.user.getTickets", "sessionid", session, "type", type, "start", "0").toString());
 	}
 
 	private static Object item(ListView lv, int i) {
@@ -79,7 +79,7 @@ public class TicketMineTest {
 		ListView lv = (ListView) mine.findViewById(R.id.mt_my_coupon_listview);
 		assertEquals(2, count(lv));
 		String checked = ((TicketBean) item(lv, 0)).getCode();
-		assertEquals(0, TicketTry.call(com.ih.server.TicketApi.GATE_CHECK, "ticket_code", checked).getInt("return_code"));
+		assertEquals(0, AppStart.call(com.ih.server.TicketApi.GATE_CHECK, "ticket_code", checked).getInt("return_code"));
 
 		mine.findViewById(R.id.mt_my_coupon_btn_already).performClick();
 		AppStart.settle(1000);
@@ -144,18 +144,18 @@ public class TicketMineTest {
 		AppStart.settle(500);
 		View stamp = one.findViewById(R.id.center_ticket_qrcode_iv_state);
 		assertFalse(stamp.getVisibility() == View.VISIBLE);
-		assertEquals(0, TicketTry.call(com.ih.server.TicketApi.GATE_CHECK, "ticket_code", single.getCode()).getInt("return_code"));
+		assertEquals(0, AppStart.call(com.ih.server.TicketApi.GATE_CHECK, "ticket_code", single.getCode()).getInt("return_code"));
 		AppStart.settle(1500);
 		assertTrue(stamp.getVisibility() == View.VISIBLE);
 
 		TicketBean group = tickets(session, "0").getmTicketBeans().get(0);
 		assertEquals("4", group.getCount());
-		TicketTry.call(com.ih.server.TicketApi.GATE_CHECK, "ticket_code", group.getCode(), "count", "1");
+		AppStart.call(com.ih.server.TicketApi.GATE_CHECK, "ticket_code", group.getCode(), "count", "1");
 		Center_TicketQRcodeAct g = Robolectric.buildActivity(Center_TicketQRcodeAct.class,
 				qr(group, "2").putExtra("amount", "4").putExtra("status_desc", "已入园1人")).setup().get();
 		assertEquals("人数：4", ((TextView) g.findViewById(R.id.center_ticket_qrcode_tv_amount)).getText().toString());
 		assertEquals("已入园1人", ((TextView) g.findViewById(R.id.center_ticket_qrcode_tv_status)).getText().toString());
-		TicketTry.call(com.ih.server.TicketApi.GATE_CHECK, "ticket_code", group.getCode());
+		AppStart.call(com.ih.server.TicketApi.GATE_CHECK, "ticket_code", group.getCode());
 		AppStart.settle(1500);
 		assertFalse(g.findViewById(R.id.center_ticket_qrcode_iv_state).getVisibility() == View.VISIBLE);
 	}
@@ -191,7 +191,7 @@ public class TicketMineTest {
 		AppStart.settle(1000);
 		ListView lv = (ListView) refund.findViewById(R.id.center_return_ticket_listview);
 		assertEquals(1, count(lv));
-		TicketTry.find(refund, "退票").performClick();
+		AppStart.find(refund, "退票").performClick();
 		assertTrue(AppStart.dialogText().contains("您确定退票吗?"));
 		AppStart.clickInDialog("确定");
 		AppStart.settle(1000);
@@ -200,7 +200,7 @@ public class TicketMineTest {
 		assertEquals("4", order.getTickets().get(0).getTicket_status());
 		assertEquals("2", order.getTickets().get(1).getTicket_status());
 		assertEquals("4", tickets(session, "2").getmTicketBeans().get(0).getTicket_status());
-		assertEquals(-310021, TicketTry.call("ih.cbsticket.user.refund", "sessionid", session, "ticket_id",
+		assertEquals(-310021, AppStart.call("ih.cbsticket.user.refund", "sessionid", session, "ticket_id",
 				order.getTickets().get(0).getCode()).getInt("return_code"));
 	}
 }

@@ -27,14 +27,12 @@ import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.net.URL;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** An order's detail, pay and cancel, the order list, UnionPay, vouchers and ICBC (issue 5, jobs 5, 6, 12-14). */
 @RunWith(RobolectricTestRunner.class)
@@ -44,17 +42,12 @@ public class TicketOrderTest {
 
 	@Before
 	public void start() {
-		TicketTry.server();
+		AppStart.server();
 	}
 
 	private static Intent detail(String orderId, int state) {
 		return new Intent(RuntimeEnvironment.getApplication(), Center_OrderDetail.class).putExtra("order_id", orderId)
 				.putExtra("from", "list").putExtra("state", state);
-	}
-
-	private static String status(String session, String orderId) throws Exception {
-		return TicketTry.call("ih.cbsticket.order.getDetail", "sessionid", session, "order_id", orderId)
-				.getJSONObject("data").getString("order_status");
 	}
 
 	/** Job 5: the detail's rows and total, Pay to the wallet's screen, the paid order's QR codes, and Cancel. */
@@ -78,7 +71,7 @@ public class TicketOrderTest {
 		// The wallet's balance pay pays it through state.payables; Pay_SelectionAct is another
 		// developer's, so this test pays the payable itself.
 		TicketTry.pay(id, "U13900005011");
-		assertEquals("2", status(session, id));
+		assertEquals("2", TicketTry.status(session, id));
 		Center_OrderDetail paid = Robolectric.buildActivity(Center_OrderDetail.class, detail(id, 2)).setup().get();
 		AppStart.settle(1000);
 		ListView rows = (ListView) paid.findViewById(R.id.center_order_detail_listview);
@@ -100,9 +93,9 @@ public class TicketOrderTest {
 		assertTrue(c.isFinishing());
 		assertEquals(1, shadowOf(c).getResultCode());
 		assertEquals("3", shadowOf(c).getResultIntent().getStringExtra("order_status"));
-		assertEquals("3", status(session, other));
-		assertFalse(TicketTry.server().state.payables.containsKey(other));
-		assertEquals(-310011, TicketTry.call("ih.cbsticket.order.cancel", "sessionid", session, "order_id", id).getInt("return_code"));
+		assertEquals("3", TicketTry.status(session, other));
+		assertFalse(AppStart.server().state.payables.containsKey(other));
+		assertEquals(-310011, AppStart.call("ih.cbsticket.order.cancel", "sessionid", session, "order_id", id).getInt("return_code"));
 	}
 
 	private static TicketOrdersBean row(ListView lv, int i) {
@@ -153,8 +146,8 @@ public class TicketOrderTest {
 		p.findViewById(R.id.pay_pattern_layout_unionpay).performClick();
 		AppStart.settle(1500);
 		assertFalse(p.isFinishing());
-		assertEquals("1", status(session, id));
-		assertTrue(TicketTry.server().state.payables.containsKey(id));
+		assertEquals("1", TicketTry.status(session, id));
+		assertTrue(AppStart.server().state.payables.containsKey(id));
 		try {
 			UPPayAssistEx.payResult = "success";
 			p.findViewById(R.id.pay_pattern_layout_unionpay).performClick();
@@ -164,7 +157,7 @@ public class TicketOrderTest {
 		}
 		assertTrue(p.isFinishing());
 		assertEquals("success", shadowOf(p).getResultIntent().getStringExtra("pay_result"));
-		assertEquals(-310050, TicketTry.call("ih.boss.unionpay.submit", "sessionid", session, "order_code", "TK-none").getInt("return_code"));
+		assertEquals(-310050, AppStart.call("ih.boss.unionpay.submit", "sessionid", session, "order_code", "TK-none").getInt("return_code"));
 	}
 
 	/** Job 13: a typed voucher pays the order and is used up; a scanned one pays another. */
@@ -179,7 +172,7 @@ public class TicketOrderTest {
 		AppStart.settle(1000);
 		assertTrue(AppStart.dialogText().contains("易通支付成功！"));
 		assertEquals(1, shadowOf(v).getResultCode());
-		assertEquals("2", status(session, id));
+		assertEquals("2", TicketTry.status(session, id));
 
 		String other = TicketTry.order(session, "A01_1_0");
 		Center_VoucherPayAct v2 = Robolectric.buildActivity(Center_VoucherPayAct.class,
@@ -188,7 +181,7 @@ public class TicketOrderTest {
 		v2.findViewById(R.id.center_voucher_btn_ok).performClick();
 		AppStart.settle(1000);
 		assertTrue(AppStart.dialogText().contains("代金券已使用"));
-		assertEquals("1", status(session, other));
+		assertEquals("1", TicketTry.status(session, other));
 
 		// the scanner: the camera's frame is an image file holding the voucher's QR code
 		v2.findViewById(R.id.center_voucher_btn_scan).performClick();
@@ -204,7 +197,7 @@ public class TicketOrderTest {
 		assertEquals("YT20150002", shadowOf(camera).getResultIntent().getStringExtra("id"));
 		shadowOf(v2).receiveResult(scan, 1, shadowOf(camera).getResultIntent());
 		AppStart.settle(1000);
-		assertEquals("2", status(session, other));
+		assertEquals("2", TicketTry.status(session, other));
 	}
 
 	/** Job 14: PRCTask (nothing creates it: started as its screen would) encrypts the order, then ICBCWebPay loads the pay page. */
@@ -226,7 +219,7 @@ public class TicketOrderTest {
 
 		ICBCWebPay pay = Robolectric.buildActivity(ICBCWebPay.class, web).setup().get();
 		String url = shadowOf((WebView) pay.findViewById(R.id.webpay)).getLastLoadedUrl();
-		assertTrue(url, url.startsWith(TicketTry.server().baseUrl() + "/wap-pay?") && url.endsWith("&order_code=" + encrypted));
+		assertTrue(url, url.startsWith(AppStart.server().baseUrl() + "/wap-pay?") && url.endsWith("&order_code=" + encrypted));
 		InputStream in = new URL(url).openStream();
 		ByteArrayOutputStream page = new ByteArrayOutputStream();
 		for (int b; (b = in.read()) != -1;) {
@@ -235,6 +228,6 @@ public class TicketOrderTest {
 		in.close();
 		String text = page.toString("UTF-8");
 		assertTrue(text, text.contains(id) && text.contains("105.00") && text.contains("未支付"));
-		assertEquals("1", status(session, id));
+		assertEquals("1", TicketTry.status(session, id));
 	}
 }

@@ -1,10 +1,8 @@
 package com.ih.cbswallet.act;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.ih.server.State;
-import com.ih.server.StubServer;
 import com.ih.start.AppStart;
 
 import java.text.SimpleDateFormat;
@@ -14,21 +12,18 @@ import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Steps the ticket tests share: the server's ticket calls as a try makes them, and paying an order. */
-class TicketTry {
-
-	static StubServer server() {
-		return AppStart.server();
-	}
-
-	/** A form post to the server replacement: the whole reply. */
-	static JSONObject call(String method, String... kv) throws Exception {
-		return AppStart.call(method, kv);
-	}
+public class TicketTry {
 
 	/** A new unpaid order of the session's user, as the cart submits it. */
-	static String order(String session, String ticketTypes) throws Exception {
-		JSONObject reply = call("ih.cbsticket.order.submit", "sessionid", session, "ticket_types", ticketTypes);
+	public static String order(String session, String ticketTypes) throws Exception {
+		JSONObject reply = AppStart.call("ih.cbsticket.order.submit", "sessionid", session, "ticket_types", ticketTypes);
 		return reply.getJSONObject("data").getString("order_id");
+	}
+
+	/** The order's status, as its detail gives it. */
+	public static String status(String session, String orderId) throws Exception {
+		return AppStart.call("ih.cbsticket.order.getDetail", "sessionid", session, "order_id", orderId)
+				.getJSONObject("data").getString("order_status");
 	}
 
 	/**
@@ -36,7 +31,7 @@ class TicketTry {
 	 * test pays the order itself.
 	 */
 	static void pay(String orderId, String usercode) {
-		State state = server().state;
+		State state = AppStart.server().state;
 		synchronized (state) {
 			state.payables.get(orderId).paid(usercode);
 		}
@@ -59,17 +54,5 @@ class TicketTry {
 			}
 		}
 		throw new AssertionError("no guide is showing");
-	}
-
-	/** The visible view showing this text on the screen, or in the dialog shown last. */
-	static View find(Activity act, String label) {
-		View v = AppStart.find(act.getWindow().getDecorView(), label);
-		if (v == null && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
-			v = AppStart.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
-		}
-		if (v == null) {
-			throw new AssertionError("no \"" + label + "\" on the screen");
-		}
-		return v;
 	}
 }

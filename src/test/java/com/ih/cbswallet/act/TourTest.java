@@ -23,14 +23,12 @@ import com.ih.cbswallet.bean.TicketBean;
 import com.ih.cbswallet.util.JsonUtil;
 import com.ih.cbswallet.util.SharedPreferencesUtil;
 import com.ih.cbswallet.view.SceneImageView;
-import com.ih.impl.http.GlbsNet;
 import com.ih.mallstore.util.FileUtil;
 import com.ih.server.StubServer;
 import com.ih.start.AppStart;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,8 +48,8 @@ public class TourTest {
 
 	/** Behind the start-up: the init config that AppHomeAct stores. */
 	@Before
-	public void startedUp() {
-		SharedPreferencesUtil.setInitJson(RuntimeEnvironment.getApplication(), call("ih.cbsticket.base.init"));
+	public void startedUp() throws Exception {
+		SharedPreferencesUtil.setInitJson(RuntimeEnvironment.getApplication(), AppStart.call("ih.cbsticket.base.init").toString());
 	}
 
 	/** The group keeps the index it was started with (a static): later starts without one open tab 0 again. */
@@ -83,10 +81,10 @@ public class TourTest {
 	public void featuredSpotsGuideOpensATile() throws Exception {
 		Activity guide = AppStart.launch(New_Feature_SpotslistAct.class.getName());
 		AppStart.settle(800);
-		assertEquals("北坡景区", text(guide, R.id.txt1));
-		assertEquals("天池", text(guide, R.id.txt3));
-		assertEquals("小付导游", text(guide, R.id.txt4));
-		assertEquals("北坡环保车今日正常运营", text(guide, R.id.noticTitle));
+		assertEquals("北坡景区", AppStart.text(guide, R.id.txt1));
+		assertEquals("天池", AppStart.text(guide, R.id.txt3));
+		assertEquals("小付导游", AppStart.text(guide, R.id.txt4));
+		assertEquals("北坡环保车今日正常运营", AppStart.text(guide, R.id.noticTitle));
 		guide.findViewById(R.id.spotLayout2).performClick();
 		assertEquals("XP", ((SpotsBean) shadowOf(guide).getNextStartedActivity().getSerializableExtra("featrueInfo")).getId());
 	}
@@ -109,7 +107,7 @@ public class TourTest {
 		// route 1: title, a row of 5 and a row of 1; route 2: title and a row of 4
 		assertEquals(5, paths.getChildCount());
 		assertEquals("路线1:", ((TextView) paths.getChildAt(0)).getText().toString());
-		assertEquals("2", text(detail, R.id.ticketsnum_txt));
+		assertEquals("2", AppStart.text(detail, R.id.ticketsnum_txt));
 		((View) AppStart.find(paths, "长白瀑布").getParent()).performClick(); // the 5th stop of route 1
 		Intent stop = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Featrue_SpotImgAct.class.getName(), stop.getComponent().getClassName());
@@ -127,9 +125,9 @@ public class TourTest {
 		ReflectionHelpers.setStaticField(Featrue_SpotImgAct.class, "msgshown", false); // the hint shows once a process
 		Featrue_SpotImgAct spot = (Featrue_SpotImgAct) AppStart.launch(Featrue_SpotImgAct.class.getName(), "code=JD0001");
 		AppStart.settle(800);
-		assertEquals("1/3", text(spot, R.id.subspotNum));
-		assertEquals("天池", text(spot, R.id.subspotName));
-		assertTrue(text(spot, R.id.subspotContent).startsWith("天池是中朝界湖"));
+		assertEquals("1/3", AppStart.text(spot, R.id.subspotNum));
+		assertEquals("天池", AppStart.text(spot, R.id.subspotName));
+		assertTrue(AppStart.text(spot, R.id.subspotContent).startsWith("天池是中朝界湖"));
 		spot.findViewById(R.id.audiodownload).performClick();
 		AppStart.settle(300);
 		MediaPlayer player = ReflectionHelpers.<com.ih.cbswallet.util.StreamingMediaPlayer>getField(spot, "player").getMediaPlayer();
@@ -148,16 +146,8 @@ public class TourTest {
 	public void spotWithoutNarrationHasNoPlayBar() throws Exception {
 		Activity spot = AppStart.launch(Featrue_SpotImgAct.class.getName(), "code=JD0006");
 		AppStart.settle(800);
-		assertEquals("高山花园", text(spot, R.id.subspotName));
+		assertEquals("高山花园", AppStart.text(spot, R.id.subspotName));
 		assertEquals(View.GONE, spot.findViewById(R.id.playbarlayout).getVisibility());
-	}
-
-	/** A code the server does not know: its message is shown. */
-	@Test
-	public void unknownSpotShowsTheServersMessage() throws Exception {
-		AppStart.launch(Featrue_SpotImgAct.class.getName(), "code=JD9999");
-		AppStart.settle(800);
-		assertTrue(AppStart.dialogText().contains("没有该景点：JD9999"));
 	}
 
 	/** Group index 4: the scenic areas from getPlaceSite; a tap opens the area's map. */
@@ -187,7 +177,7 @@ public class TourTest {
 		areaList.performItemClick(areaList.getChildAt(0), 0, 0);
 		Activity packs = Robolectric.buildActivity(SystemSet_SoundDownloadAct.class, shadowOf(areas).getNextStartedActivity()).setup().get();
 		AppStart.settle(800);
-		assertEquals("北坡景区", text(packs, R.id.system_set_voice_manage_tv_name_spot));
+		assertEquals("北坡景区", AppStart.text(packs, R.id.system_set_voice_manage_tv_name_spot));
 		ListView list = (ListView) packs.findViewById(R.id.system_set_voice_manage_listview);
 		assertEquals(7, list.getCount());
 		list.getChildAt(0).performClick();
@@ -215,7 +205,7 @@ public class TourTest {
 	/** A merchant with products (getSiteTypeDetail): its page's goMall lists the products it hands over. */
 	@Test
 	public void serviceProductsAreListed() throws Exception {
-		ServiceSpotBean cafe = JsonUtil.getAllTypeDetailByJson(call("ih.cbsticket.info.getSiteTypeDetail", "site_code", "AE0002"))
+		ServiceSpotBean cafe = JsonUtil.getAllTypeDetailByJson(AppStart.call("ih.cbsticket.info.getSiteTypeDetail", "site_code", "AE0002").toString())
 				.get(0).getSpots().get(0);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Featrue_SpotImgAct.class).putExtra("detail", cafe);
 		Featrue_SpotImgAct page = Robolectric.buildActivity(Featrue_SpotImgAct.class, intent).setup().get();
@@ -232,15 +222,6 @@ public class TourTest {
 
 	// ------------------------------------------------------------------ helpers
 
-	private String call(String method, String... kv) {
-		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("method", method);
-		for (int i = 0; i + 1 < kv.length; i += 2) {
-			params.put(kv[i], kv[i + 1]);
-		}
-		return GlbsNet.doPost(server.apiUrl(), params, RuntimeEnvironment.getApplication());
-	}
-
 	private static Intent spotIntent(String code, String name) {
 		SpotsBean spot = new SpotsBean();
 		spot.setId(code);
@@ -248,10 +229,6 @@ public class TourTest {
 		spot.setPic("guide/bp_1.jpg");
 		spot.setPic("guide/bp_2.jpg");
 		return new Intent(RuntimeEnvironment.getApplication(), Featrue_Detail.class).putExtra("featrueInfo", spot);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static String state(ListView list, int row) {

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,15 +33,12 @@ import infohold.com.cn.act.HotelCenterAct;
 import java.io.File;
 import java.time.Duration;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 
 /** Account, personal centre, notices and settings (issue 4), each from where the app starts it. */
@@ -53,11 +49,6 @@ public class UserAccountTest {
 
 	private final StubServer server = AppStart.server();
 
-	/** A dialog left showing by an earlier test would keep HttpAsyncTask from showing its own. */
-	@Before
-	public void noDialogLeftOver() {
-		ReflectionHelpers.setStaticField(com.ih.cbswallet.http.HttpAsyncTask.class, "dialog", null);
-	}
 	private final Locale locale = Locale.getDefault();
 
 	@After
@@ -70,14 +61,14 @@ public class UserAccountTest {
 	public void loginStoresTheSessionAndFinishes() throws Exception {
 		user("13900040001", PW);
 		Activity login = AppStart.launch(AppLoginAct.class.getName(), "--ei", "from", "1");
-		type(login, R.id.at_login_et_phone_num, "13900040001");
-		type(login, R.id.at_login_et_password, "wrong46");
+		AppStart.type(login, R.id.at_login_et_phone_num, "13900040001");
+		AppStart.type(login, R.id.at_login_et_password, "wrong46");
 		login.findViewById(R.id.at_login_btn_login).performClick();
-		assertTrue(settleUntil(() -> AppStart.dialogText().contains("用户名或密码错误")));
+		assertTrue(AppStart.settleUntil(() -> AppStart.dialogText().contains("用户名或密码错误")));
 		AppStart.clickInDialog("确定");
-		type(login, R.id.at_login_et_password, PW);
+		AppStart.type(login, R.id.at_login_et_password, PW);
 		login.findViewById(R.id.at_login_btn_login).performClick();
-		assertTrue(settleUntil(login::isFinishing));
+		assertTrue(AppStart.settleUntil(login::isFinishing));
 		assertEquals(3, shadowOf(login).getResultCode());
 		assertEquals("U13900040001", server.state.sessions.get(SharedPreferencesUtil.getSessionid(login)));
 		assertEquals("U13900040001", SharedPreferencesUtil.getUserid(login));
@@ -93,28 +84,28 @@ public class UserAccountTest {
 	public void registerWithAnSmsCode() throws Exception {
 		String phone = "13900040002";
 		Activity reg = AppStart.launch(AppRegisterCheckSmsAct.class.getName());
-		type(reg, R.id.forget_password_one_et_phone_num, phone);
+		AppStart.type(reg, R.id.forget_password_one_et_phone_num, phone);
 		tap(reg, R.id.forget_password_main_iv_one);
-		assertTrue(settleUntil(() -> reg.findViewById(R.id.forget_password_two_et_check_code) != null));
+		assertTrue(AppStart.settleUntil(() -> reg.findViewById(R.id.forget_password_two_et_check_code) != null));
 		String code = UserApi.of(server).smsCodes.get(phone);
-		type(reg, R.id.forget_password_two_et_check_code, code.equals("000000") ? "111111" : "000000");
+		AppStart.type(reg, R.id.forget_password_two_et_check_code, code.equals("000000") ? "111111" : "000000");
 		tap(reg, R.id.forget_password_main_iv_two);
-		assertTrue(settleUntil(() -> AppStart.dialogText().contains("验证码错误")));
+		assertTrue(AppStart.settleUntil(() -> AppStart.dialogText().contains("验证码错误")));
 		AppStart.clickInDialog("确定");
 		assertFalse(reg.findViewById(R.id.forget_password_two_btn_check_code).isClickable());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		UserApi.of(server).smsCodes.remove(phone);
 		tap(reg, R.id.forget_password_two_btn_check_code);
-		assertTrue(settleUntil(() -> UserApi.of(server).smsCodes.containsKey(phone)));
+		assertTrue(AppStart.settleUntil(() -> UserApi.of(server).smsCodes.containsKey(phone)));
 		AppStart.settle(300); // the reply, with the new code's uuid, reaches the screen
 		code = UserApi.of(server).smsCodes.get(phone);
-		type(reg, R.id.forget_password_two_et_check_code, code);
+		AppStart.type(reg, R.id.forget_password_two_et_check_code, code);
 		tap(reg, R.id.forget_password_main_iv_two);
-		assertTrue(settleUntil(() -> reg.findViewById(R.id.forget_password_three_et_password_a) != null));
-		type(reg, R.id.forget_password_three_et_password_a, PW);
-		type(reg, R.id.forget_password_three_et_password_b, PW);
+		assertTrue(AppStart.settleUntil(() -> reg.findViewById(R.id.forget_password_three_et_password_a) != null));
+		AppStart.type(reg, R.id.forget_password_three_et_password_a, PW);
+		AppStart.type(reg, R.id.forget_password_three_et_password_b, PW);
 		tap(reg, R.id.forget_password_main_iv_three);
-		assertTrue(settleUntil(reg::isFinishing));
+		assertTrue(AppStart.settleUntil(reg::isFinishing));
 		assertEquals("注册成功！", AppStart.toast());
 		assertEquals(ActUtil.digesPSW(PW), server.state.users.get(phone).password);
 	}
@@ -125,16 +116,16 @@ public class UserAccountTest {
 		String phone = "13900040003";
 		for (int round = 0; round < 2; round++) {
 			Activity reg = AppStart.launch(AppRegisterAct.class.getName());
-			type(reg, R.id.at_modify_password_old, phone);
-			type(reg, R.id.at_modify_password_new, PW);
-			type(reg, R.id.at_modify_password_new_confirm, PW);
+			AppStart.type(reg, R.id.at_modify_password_old, phone);
+			AppStart.type(reg, R.id.at_modify_password_new, PW);
+			AppStart.type(reg, R.id.at_modify_password_new_confirm, PW);
 			reg.findViewById(R.id.at_modify_btn_modifypassword).performClick();
 			if (round == 0) {
-				assertTrue(settleUntil(reg::isFinishing));
+				assertTrue(AppStart.settleUntil(reg::isFinishing));
 				assertEquals("注册成功！", AppStart.toast());
 				assertTrue(server.state.users.containsKey(phone));
 			} else {
-				assertTrue(settleUntil(() -> AppStart.dialogText().contains("该手机号已注册")));
+				assertTrue(AppStart.settleUntil(() -> AppStart.dialogText().contains("该手机号已注册")));
 				AppStart.clickInDialog("确定");
 				assertFalse(reg.isFinishing());
 			}
@@ -147,15 +138,15 @@ public class UserAccountTest {
 		String phone = "13900040004";
 		user(phone, "oldpass46");
 		Activity forget = AppStart.launch(ForgetPassword_MainAct.class.getName());
-		type(forget, R.id.forget_password_one_et_phone_num, phone);
+		AppStart.type(forget, R.id.forget_password_one_et_phone_num, phone);
 		tap(forget, R.id.forget_password_main_iv_one);
-		assertTrue(settleUntil(() -> forget.findViewById(R.id.forget_password_two_et_check_code) != null));
-		type(forget, R.id.forget_password_two_et_check_code, UserApi.of(server).smsCodes.get(phone));
+		assertTrue(AppStart.settleUntil(() -> forget.findViewById(R.id.forget_password_two_et_check_code) != null));
+		AppStart.type(forget, R.id.forget_password_two_et_check_code, UserApi.of(server).smsCodes.get(phone));
 		tap(forget, R.id.forget_password_main_iv_two);
-		type(forget, R.id.forget_password_three_et_password_a, PW);
-		type(forget, R.id.forget_password_three_et_password_b, PW);
+		AppStart.type(forget, R.id.forget_password_three_et_password_a, PW);
+		AppStart.type(forget, R.id.forget_password_three_et_password_b, PW);
 		tap(forget, R.id.forget_password_main_iv_three);
-		assertTrue(settleUntil(forget::isFinishing));
+		assertTrue(AppStart.settleUntil(forget::isFinishing));
 		assertEquals("密码重置成功！", AppStart.toast());
 		assertTrue(login(phone, PW).isFinishing());
 	}
@@ -164,9 +155,9 @@ public class UserAccountTest {
 	@Test
 	public void resetCodeNeedsARegisteredPhone() throws Exception {
 		Activity forget = AppStart.launch(ForgetPassword_MainAct.class.getName());
-		type(forget, R.id.forget_password_one_et_phone_num, "13900040099");
+		AppStart.type(forget, R.id.forget_password_one_et_phone_num, "13900040099");
 		tap(forget, R.id.forget_password_main_iv_one);
-		assertTrue(settleUntil(() -> AppStart.dialogText().contains("该手机号未注册")));
+		assertTrue(AppStart.settleUntil(() -> AppStart.dialogText().contains("该手机号未注册")));
 		AppStart.clickInDialog("确定");
 		assertEquals(null, UserApi.of(server).smsCodes.get("13900040099"));
 	}
@@ -195,7 +186,7 @@ public class UserAccountTest {
 		centre.findViewById(11).performClick();
 		assertTrue(AppStart.dialogText().contains("您确定要退出登录吗?"));
 		AppStart.clickInDialog("确定");
-		assertTrue(settleUntil(() -> AppStart.dialogText().contains("退出登录成功!")));
+		assertTrue(AppStart.settleUntil(() -> AppStart.dialogText().contains("退出登录成功!")));
 		assertEquals("___no_data___", SharedPreferencesUtil.getSessionid(centre));
 		assertEquals("___no_data___", com.ih.impl.util.SharedPreferencesUtil.getSessionid(centre));
 		assertFalse(server.state.sessions.containsKey(session));
@@ -224,15 +215,15 @@ public class UserAccountTest {
 		String phone = "13900040007";
 		Activity modify = AppStart.launch(Center_ModifyPasswordAct.class.getName());
 		AppStart.signIn(modify, phone, PW);
-		type(modify, R.id.at_modify_password_old, PW);
-		type(modify, R.id.at_modify_password_new, "abc");
-		type(modify, R.id.at_modify_password_new_confirm, "abc");
+		AppStart.type(modify, R.id.at_modify_password_old, PW);
+		AppStart.type(modify, R.id.at_modify_password_new, "abc");
+		AppStart.type(modify, R.id.at_modify_password_new_confirm, "abc");
 		modify.findViewById(R.id.at_modify_btn_modifypassword).performClick();
 		assertEquals("密码长度限制6-12位！", AppStart.toast());
-		type(modify, R.id.at_modify_password_new, "newpass46");
-		type(modify, R.id.at_modify_password_new_confirm, "newpass46");
+		AppStart.type(modify, R.id.at_modify_password_new, "newpass46");
+		AppStart.type(modify, R.id.at_modify_password_new_confirm, "newpass46");
 		modify.findViewById(R.id.at_modify_btn_modifypassword).performClick();
-		assertTrue(settleUntil(modify::isFinishing));
+		assertTrue(AppStart.settleUntil(modify::isFinishing));
 		assertEquals(1, shadowOf(modify).getResultCode());
 		Activity login = login(phone, PW);
 		assertTrue(AppStart.dialogText().contains("用户名或密码错误"));
@@ -252,13 +243,13 @@ public class UserAccountTest {
 		}
 		Activity inbox = AppStart.launch(Center_Inbox.class.getName());
 		ListView list = (ListView) inbox.findViewById(R.id.notification_getlast);
-		assertTrue(settleUntil(() -> rows(list) == 12));
+		assertTrue(AppStart.settleUntil(() -> rows(list) == 12));
 		footer(list).performClick();
-		assertTrue(settleUntil(() -> rows(list) == 13));
+		assertTrue(AppStart.settleUntil(() -> rows(list) == 13));
 		footer(list).performClick();
-		assertTrue(settleUntil(() -> footer(list).getVisibility() == View.GONE));
+		assertTrue(AppStart.settleUntil(() -> footer(list).getVisibility() == View.GONE));
 		pullDown(list);
-		assertTrue(settleUntil(() -> rows(list) == 12));
+		assertTrue(AppStart.settleUntil(() -> rows(list) == 12));
 		list.performItemClick(null, 1, 1);
 		Intent detail = shadowOf(inbox).getNextStartedActivity();
 		assertEquals(NotificationGetDetailAct.class.getName(), detail.getComponent().getClassName());
@@ -272,21 +263,21 @@ public class UserAccountTest {
 	public void systemNoticesPageToTheEnd() throws Exception {
 		Activity notices = AppStart.launch(NotificationGetLastAct.class.getName());
 		ListView list = (ListView) notices.findViewById(R.id.notification_getlast);
-		assertTrue(settleUntil(() -> rows(list) == 10));
+		assertTrue(AppStart.settleUntil(() -> rows(list) == 10));
 		footer(list).performClick();
-		assertTrue(settleUntil(() -> rows(list) == 20));
+		assertTrue(AppStart.settleUntil(() -> rows(list) == 20));
 		footer(list).performClick();
-		assertTrue(settleUntil(() -> rows(list) == 23));
+		assertTrue(AppStart.settleUntil(() -> rows(list) == 23));
 		footer(list).performClick();
-		assertTrue(settleUntil(() -> footer(list).getVisibility() == View.GONE));
+		assertTrue(AppStart.settleUntil(() -> footer(list).getVisibility() == View.GONE));
 		assertEquals(23, rows(list));
 		list.performItemClick(null, 1, 1);
 		Activity detail = Robolectric.buildActivity(NotificationGetDetailAct.class,
 				shadowOf(notices).getNextStartedActivity()).setup().get();
-		assertEquals("天池景区冬季开放时间调整", text(detail, R.id.notification_getlast_item_tv_title));
-		assertEquals("景区管理中心", text(detail, R.id.notification_getlast_item_tv_name));
-		assertEquals("2024-11-28", text(detail, R.id.notification_getlast_item_tv_time));
-		assertTrue(text(detail, R.id.notification_getlast_item_tv_content).startsWith("自12月1日起"));
+		assertEquals("天池景区冬季开放时间调整", AppStart.text(detail, R.id.notification_getlast_item_tv_title));
+		assertEquals("景区管理中心", AppStart.text(detail, R.id.notification_getlast_item_tv_name));
+		assertEquals("2024-11-28", AppStart.text(detail, R.id.notification_getlast_item_tv_time));
+		assertTrue(AppStart.text(detail, R.id.notification_getlast_item_tv_content).startsWith("自12月1日起"));
 	}
 
 	/** Settings: About shows the version, the language list comes from base.init at start-up, and clearing empties the picture cache. */
@@ -296,7 +287,7 @@ public class UserAccountTest {
 		Activity settings = AppStart.launch(SystemSet_MainAct.class.getName());
 		settings.findViewById(0).performClick();
 		Activity about = Robolectric.buildActivity(SystemSet_AboutAct.class, shadowOf(settings).getNextStartedActivity()).setup().get();
-		assertEquals("软件版本    V1.0", text(about, R.id.versonTxt));
+		assertEquals("软件版本    V1.0", AppStart.text(about, R.id.versonTxt));
 
 		settings.findViewById(3).performClick();
 		Activity choose = Robolectric.buildActivity(ChooseLanguage.class, shadowOf(settings).getNextStartedActivity()).setup().get();
@@ -344,27 +335,11 @@ public class UserAccountTest {
 	/** Logs in through the login screen; it finishes when the password is right. */
 	private Activity login(String phone, String password) throws Exception {
 		Activity login = AppStart.launch(AppLoginAct.class.getName());
-		type(login, R.id.at_login_et_phone_num, phone);
-		type(login, R.id.at_login_et_password, password);
+		AppStart.type(login, R.id.at_login_et_phone_num, phone);
+		AppStart.type(login, R.id.at_login_et_password, password);
 		login.findViewById(R.id.at_login_btn_login).performClick();
-		settleUntil(() -> login.isFinishing() || AppStart.dialogText().contains("用户名或密码错误"));
+		AppStart.settleUntil(() -> login.isFinishing() || AppStart.dialogText().contains("用户名或密码错误"));
 		return login;
-	}
-
-	/** Runs the main looper until the condition holds (at most 10 s, while the server answers); returns whether it does. */
-	static boolean settleUntil(Callable<Boolean> done) throws Exception {
-		for (long end = System.currentTimeMillis() + 10000; !done.call() && System.currentTimeMillis() < end;) {
-			AppStart.settle(50);
-		}
-		return done.call();
-	}
-
-	static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** A tap on a view that the user can tap. */

@@ -18,13 +18,10 @@ import com.ih.start.AppStart;
 
 import java.net.ServerSocket;
 import java.util.HashMap;
-import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Errors and expired sessions: every request's reply goes through HttpAsyncTask (issue 3, job 6). */
 @RunWith(RobolectricTestRunner.class)
@@ -39,20 +36,6 @@ public class HttpAsyncTaskTest {
 		}
 	};
 
-	/** Runs the main looper until the condition holds (at most 10 s, while the server answers); returns whether it does. */
-	private static boolean settleUntil(Callable<Boolean> done) throws Exception {
-		for (long end = System.currentTimeMillis() + 10000; !done.call() && System.currentTimeMillis() < end;) {
-			AppStart.settle(50);
-		}
-		return done.call();
-	}
-
-	/** A dialog left showing by an earlier test would keep HttpAsyncTask from showing its own. */
-	@Before
-	public void noDialogLeftOver() {
-		ReflectionHelpers.setStaticField(HttpAsyncTask.class, "dialog", null);
-	}
-
 	/** An expired session says so, and its OK opens the login. */
 	@Test
 	public void expiredSessionLeadsToLogin() throws Exception {
@@ -62,7 +45,7 @@ public class HttpAsyncTaskTest {
 		((EditText) modify.findViewById(R.id.at_modify_password_new)).setText("newpass46");
 		((EditText) modify.findViewById(R.id.at_modify_password_new_confirm)).setText("newpass46");
 		modify.findViewById(R.id.at_modify_btn_modifypassword).performClick();
-		assertTrue(settleUntil(() -> AppStart.dialogText().contains("会话超时，请重新登录")));
+		assertTrue(AppStart.settleUntil(() -> AppStart.dialogText().contains("会话超时，请重新登录")));
 		AppStart.clickInDialog("确定");
 		assertEquals(AppLoginAct.class.getName(), shadowOf(modify).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -74,7 +57,7 @@ public class HttpAsyncTaskTest {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("method", "ih.no.such");
 		new HttpAsyncTask(activity, callback).execute(server.apiUrl(), "ih.no.such", params);
-		assertTrue(settleUntil(() -> AppStart.dialogText().contains("不支持的接口方法：ih.no.such")));
+		assertTrue(AppStart.settleUntil(() -> AppStart.dialogText().contains("不支持的接口方法：ih.no.such")));
 		AppStart.clickInDialog("确定");
 	}
 
@@ -86,7 +69,7 @@ public class HttpAsyncTaskTest {
 		String deadUrl = "http://127.0.0.1:" + socket.getLocalPort() + "/platform/api";
 		socket.close();
 		new HttpAsyncTask(activity, callback).execute(deadUrl, "ih.user.auth.logout", new HashMap<String, String>());
-		assertTrue(settleUntil(() -> AppStart.dialogText().contains(GlbsNet.NET_ERROR)));
+		assertTrue(AppStart.settleUntil(() -> AppStart.dialogText().contains(GlbsNet.NET_ERROR)));
 		AppStart.clickInDialog("确定");
 	}
 }

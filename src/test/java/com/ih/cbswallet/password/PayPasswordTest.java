@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.ih.cbswallet.R;
 import com.ih.mallstore.util.ActUtil;
@@ -17,13 +16,9 @@ import com.ih.server.StubServer;
 import com.ih.server.UserApi;
 import com.ih.start.AppStart;
 
-import java.util.concurrent.Callable;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 
 /** The pay password: change it, recover it by ID and SMS, and the password menu (issue 4, jobs 8-10). */
@@ -31,12 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 public class PayPasswordTest {
 
 	private final StubServer server = AppStart.server();
-
-	/** A dialog left showing by an earlier test would keep HttpAsyncTask from showing its own. */
-	@Before
-	public void noDialogLeftOver() {
-		ReflectionHelpers.setStaticField(com.ih.cbswallet.http.HttpAsyncTask.class, "dialog", null);
-	}
 
 	/** Change the pay password: 6-12 characters, the old one must match, then the new one is the wallet's. */
 	@Test
@@ -47,10 +36,10 @@ public class PayPasswordTest {
 		change(modify, "2468", "135791");
 		assertEquals("请输入6-12位原密码", AppStart.toast());
 		change(modify, "111111", "135791");
-		assertTrue(settleUntil(() -> AppStart.dialogText().contains("原支付密码错误")));
+		assertTrue(AppStart.settleUntil(() -> AppStart.dialogText().contains("原支付密码错误")));
 		AppStart.clickInDialog("确定");
 		change(modify, "246810", "135791");
-		assertTrue(settleUntil(modify::isFinishing));
+		assertTrue(AppStart.settleUntil(modify::isFinishing));
 		assertEquals("密码修改成功", AppStart.toast());
 		assertEquals(ActUtil.encryptForMD5("135791"), user.extra.get("pay_pwd"));
 	}
@@ -60,22 +49,22 @@ public class PayPasswordTest {
 	public void recoverPayPasswordByIdAndSms() throws Exception {
 		State.User user = signedIn("13900040012");
 		Activity find = AppStart.launch(Center_findPayPsw.class.getName());
-		type(find, R.id.findpay_passwordEt, "11010519491231002X");
-		type(find, R.id.findpay_nameEt, "张三");
+		AppStart.type(find, R.id.findpay_passwordEt, "11010519491231002X");
+		AppStart.type(find, R.id.findpay_nameEt, "张三");
 		find.findViewById(R.id.obtCodeBtn).performClick();
-		assertTrue(settleUntil(() -> !find.findViewById(R.id.obtCodeBtn).isClickable()));
+		assertTrue(AppStart.settleUntil(() -> !find.findViewById(R.id.obtCodeBtn).isClickable()));
 		String code = UserApi.of(server).smsCodes.get("13900040012");
-		type(find, R.id.findpay_phonecodeEt, code.equals("000000") ? "111111" : "000000");
+		AppStart.type(find, R.id.findpay_phonecodeEt, code.equals("000000") ? "111111" : "000000");
 		find.findViewById(R.id.findpay_commitCodeBtn).performClick();
-		assertTrue(settleUntil(() -> AppStart.dialogText().contains("验证码错误")));
+		assertTrue(AppStart.settleUntil(() -> AppStart.dialogText().contains("验证码错误")));
 		AppStart.clickInDialog("确定");
-		type(find, R.id.findpay_phonecodeEt, code);
+		AppStart.type(find, R.id.findpay_phonecodeEt, code);
 		find.findViewById(R.id.findpay_commitCodeBtn).performClick();
-		assertTrue(settleUntil(() -> find.findViewById(R.id.thirdLayout).getVisibility() == View.VISIBLE));
-		type(find, R.id.findpay_newPasswordEt, "975310");
-		type(find, R.id.findpay_confirmNewPasswordEt, "975310");
+		assertTrue(AppStart.settleUntil(() -> find.findViewById(R.id.thirdLayout).getVisibility() == View.VISIBLE));
+		AppStart.type(find, R.id.findpay_newPasswordEt, "975310");
+		AppStart.type(find, R.id.findpay_confirmNewPasswordEt, "975310");
 		find.findViewById(R.id.findpay_commitPayPswBtn).performClick();
-		assertTrue(settleUntil(find::isFinishing));
+		assertTrue(AppStart.settleUntil(find::isFinishing));
 		assertEquals("密码修改成功", AppStart.toast());
 		assertEquals(ActUtil.encryptForMD5("975310"), user.extra.get("pay_pwd"));
 		assertEquals("张三", user.extra.get("real_name"));
@@ -88,10 +77,10 @@ public class PayPasswordTest {
 		user.extra.put("id_no", "11010519491231002X");
 		user.extra.put("real_name", "张三");
 		Activity find = AppStart.launch(Center_findPayPsw.class.getName());
-		type(find, R.id.findpay_passwordEt, "222401199001011230");
-		type(find, R.id.findpay_nameEt, "李四");
+		AppStart.type(find, R.id.findpay_passwordEt, "222401199001011230");
+		AppStart.type(find, R.id.findpay_nameEt, "李四");
 		find.findViewById(R.id.obtCodeBtn).performClick();
-		assertTrue(settleUntil(() -> AppStart.dialogText().contains("证件号或姓名与钱包实名信息不符")));
+		assertTrue(AppStart.settleUntil(() -> AppStart.dialogText().contains("证件号或姓名与钱包实名信息不符")));
 		AppStart.clickInDialog("确定");
 	}
 
@@ -114,7 +103,7 @@ public class PayPasswordTest {
 		}
 		Activity modify = org.robolectric.Robolectric.buildActivity(Center_ModifyPsw.class, userPassword).setup().get();
 		change(modify, "secret46", "newpass46");
-		assertTrue(settleUntil(modify::isFinishing));
+		assertTrue(AppStart.settleUntil(modify::isFinishing));
 		assertEquals("密码修改成功", AppStart.toast());
 		assertEquals(ActUtil.digesPSW("newpass46"), user.password);
 	}
@@ -125,21 +114,9 @@ public class PayPasswordTest {
 	}
 
 	private static void change(Activity modify, String old, String fresh) {
-		type(modify, R.id.modify_password_old, old);
-		type(modify, R.id.at_modify_password_new, fresh);
-		type(modify, R.id.at_modify_password_new_confirm, fresh);
+		AppStart.type(modify, R.id.modify_password_old, old);
+		AppStart.type(modify, R.id.at_modify_password_new, fresh);
+		AppStart.type(modify, R.id.at_modify_password_new_confirm, fresh);
 		modify.findViewById(R.id.at_modify_btn_modifypassword).performClick();
-	}
-
-	/** Runs the main looper until the condition holds (at most 10 s, while the server answers); returns whether it does. */
-	private static boolean settleUntil(Callable<Boolean> done) throws Exception {
-		for (long end = System.currentTimeMillis() + 10000; !done.call() && System.currentTimeMillis() < end;) {
-			AppStart.settle(50);
-		}
-		return done.call();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
 	}
 }

@@ -67,7 +67,7 @@ public class MallScreensTest extends MallTestBase {
 		AppStart.settle(800);
 		AppStart.find(root(submit), " 开具发票").performClick();
 		clickRow(AppStart.find(root(submit), "发票抬头"));
-		SC_InvoiceAct invoices = (SC_InvoiceAct) follow(submit);
+		SC_InvoiceAct invoices = (SC_InvoiceAct) AppStart.follow(submit);
 		AppStart.settle(600);
 		for (String title : new String[] { "长白山旅游公司", "张三" }) {
 			invoices.findViewById(R.id.mallstore_app_back_home_imagebtn).performClick();
@@ -131,7 +131,7 @@ public class MallScreensTest extends MallTestBase {
 		String code = order(session, "1001_10012_2");
 		SC_HarvestOrdersDetailAct detail = openOrder(code);
 		clickRow(AppStart.find(root(detail), "满1000元送好礼"));
-		Activity gifts = follow(detail);
+		Activity gifts = AppStart.follow(detail);
 		clickItem((AdapterView<?>) gifts.findViewById(R.id.giftList), "天池冰箱贴");
 		AppStart.clickInDialog("瀑布");
 		AppStart.clickInDialog("确定");
@@ -166,7 +166,7 @@ public class MallScreensTest extends MallTestBase {
 		SharedPreferencesUtil.setString(app, "app_key", "600043");
 		Activity centre = AppStart.launch(SGoods_CartSAct.class.getName());
 		centre.findViewById(R.id.center_hint_layout).performClick();
-		Activity guide = follow(centre);
+		Activity guide = AppStart.follow(centre);
 		assertTrue(AppStart.find(root(guide), "购物指南") != null);
 		assertTrue(text(root(guide)).contains("已发货的订单可以查看物流并确认收货"));
 	}

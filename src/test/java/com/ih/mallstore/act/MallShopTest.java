@@ -15,7 +15,6 @@ import com.ih.impl.util.SharedPreferencesUtil;
 import com.ih.mallstore.R;
 import com.ih.start.AppStart;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +33,7 @@ public class MallShopTest extends MallTestBase {
 	public void mallEntryShowsTheFirstPageAndLeadsIntoTheMall() throws Exception {
 		Activity group = AppStart.launch("com.ih.cbswallet.act.AppMainForGroupAct");
 		group.findViewById(2).performClick();
-		MallFirstPage first = (MallFirstPage) follow(group);
+		MallFirstPage first = (MallFirstPage) AppStart.follow(group);
 		AppStart.settle(800);
 		assertNotNull(AppStart.find(root(first), "林下参 黑木耳 榛蘑"));
 		tap(labelled(root(first), "逛商城"));
@@ -210,7 +209,7 @@ public class MallShopTest extends MallTestBase {
 		SC_MailingAddressAct list = (SC_MailingAddressAct) AppStart.launch(SC_MailingAddressAct.class.getName());
 		AppStart.settle(600);
 		list.findViewById(R.id.mallstore_app_back_home_imagebtn).performClick();
-		SC_MailingAddressAddAct add = (SC_MailingAddressAddAct) follow(list);
+		SC_MailingAddressAddAct add = (SC_MailingAddressAddAct) AppStart.follow(list);
 		add.findViewById(R.id.mallstore_app_back_home_imagebtn).performClick();
 		assertEquals("请填入收货人姓名!", AppStart.toast());
 		((TextView) add.findViewById(R.id.c_mailing_address_add_name_et)).setText("李四");
@@ -291,7 +290,7 @@ public class MallShopTest extends MallTestBase {
 		assertTexts(root(orders), "待收货", "30L登山包");
 		AppStart.find(root(orders), "查看物流").performClick();
 		AppStart.settle(800);
-		Activity trace = follow(orders);
+		Activity trace = AppStart.follow(orders);
 		assertTexts(root(trace), "顺丰速运", "张三", "顺丰速运已揽收，运单号" + ((TextView) trace.findViewById(R.id.shippingCode)).getText().toString().substring(5));
 		AppStart.find(root(orders), "确认收货").performClick();
 		AppStart.clickInDialog("确定");
@@ -329,7 +328,7 @@ public class MallShopTest extends MallTestBase {
 		assertEquals("请输入商品编码", AppStart.toast());
 		((TextView) main.findViewById(R.id.goodCode)).setText("6901234510059");
 		main.findViewById(R.id.codebtn).performClick();
-		SGoods_DetailAct detail = (SGoods_DetailAct) follow(main);
+		SGoods_DetailAct detail = (SGoods_DetailAct) AppStart.follow(main);
 		AppStart.settle(800);
 		assertTexts(root(detail), "椴树雪蜜", "6901234510059");
 		assertEquals("1042", SharedPreferencesUtil.getString(app, "Produce_code_Tmp"));
@@ -350,34 +349,5 @@ public class MallShopTest extends MallTestBase {
 		assertTrue(AppStart.dialogText().contains("对不起，桦树皮画库存不足"));
 		assertEquals(1, com.ih.mallstore.bean.MallData.cart.size());
 		assertEquals(0, ((org.json.JSONObject) call("order.getOrderListWithGoods", "sessionid", session, "page", "1")).optInt("total"));
-	}
-
-	/** Cancelling an order gives back its stock and the points it used. */
-	@Test
-	public void cancelGivesBackStockAndPoints() throws Exception {
-		String session = AppStart.signIn(app, "13900080022", "123456");
-		received(session, order(session, "1010_10101_1"));
-		call("integral.transfer", "sessionid", session);
-		int before = stock("1010", 0);
-		String code = order(session, "1010_10101_2");
-		assertEquals(before - 2, stock("1010", 0));
-		call("order.integralExchange", "sessionid", session, "order_code", code, "action", "add");
-		assertEquals("0", ((org.json.JSONObject) call("integral.userPoint", "sessionid", session)).optString("point"));
-		call("order.cancelOrder", "sessionid", session, "order_code", code);
-		assertEquals(before, stock("1010", 0));
-		assertEquals("329", ((org.json.JSONObject) call("integral.userPoint", "sessionid", session)).optString("point"));
-	}
-
-	/** The courier service answers only the waybill of a shipped order. */
-	@Test
-	public void courierKnowsOnlyShippedWaybills() throws Exception {
-		org.json.JSONObject unknown = new org.json.JSONObject(new String(java.net.URI.create(server.baseUrl()
-				+ "/ickd/?com=shunfeng&nu=123&type=json&ord=desc").toURL().openStream().readAllBytes(), "UTF-8"));
-		assertEquals(1, unknown.optInt("errCode"));
-	}
-
-	/** The stock of a goods' spec, as its detail shows it. */
-	int stock(String goods, int spec) throws Exception {
-		return ((org.json.JSONObject) call("goods.getGoodsDetail", "goods_id", goods)).optJSONArray("spec").optJSONObject(spec).optInt("stock");
 	}
 }

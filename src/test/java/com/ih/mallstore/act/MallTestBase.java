@@ -1,8 +1,6 @@
 package com.ih.mallstore.act;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -191,14 +189,6 @@ public abstract class MallTestBase {
 
 	protected static Intent next(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
-	}
-
-	/** Starts, as Android would, the activity that a started last. */
-	protected static Activity follow(Activity a) throws Exception {
-		Intent intent = next(a);
-		assertNotNull("nothing started", intent);
-		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
 	/** The image row under root that carries this title (a ScaleImageView's bean), a recycler list scrolled to it. */

@@ -52,14 +52,14 @@ public class YooxShopTest extends MallTestBase {
 		Activity home = AppStart.launch("com.ih.mallstore.yoox.YGoods_MainAct");
 		AppStart.settle(1000);
 		tap(labelled(root(home), "女士服装"));
-		GridList_GoodAct_Vertical grid = (GridList_GoodAct_Vertical) follow(home);
+		GridList_GoodAct_Vertical grid = (GridList_GoodAct_Vertical) AppStart.follow(home);
 		AppStart.settle(1000);
 		assertEquals(names(grid).toString(), 2, names(grid).size());
 
 		grid.findViewById(R.id.toSelector).performClick();
-		Yoox_GoodsSelectorAct selector = (Yoox_GoodsSelectorAct) follow(grid);
+		Yoox_GoodsSelectorAct selector = (Yoox_GoodsSelectorAct) AppStart.follow(grid);
 		selector.findViewById(R.id.center_all_orders_layout).performClick();
-		Brands_SelectorAct brands = (Brands_SelectorAct) follow(selector);
+		Brands_SelectorAct brands = (Brands_SelectorAct) AppStart.follow(selector);
 		AppStart.settle(1000);
 		clickItem((AdapterView<?>) brands.findViewById(R.id.listview), "Moschino");
 		giveBack(brands, selector, 53);
@@ -71,7 +71,7 @@ public class YooxShopTest extends MallTestBase {
 		assertEquals(names(grid).toString(), 1, names(grid).size());
 
 		clickItem(gridView(grid), "真丝连衣裙");
-		Goods_DetailAct detail = (Goods_DetailAct) follow(grid);
+		Goods_DetailAct detail = (Goods_DetailAct) AppStart.follow(grid);
 		AppStart.settle(1000);
 		detail.findViewById(R.id.addBtn).performClick();
 		android.app.Dialog spec = ShadowDialog.getLatestDialog();
@@ -83,7 +83,7 @@ public class YooxShopTest extends MallTestBase {
 		assertEquals("M", MallData.cart.get(0).getSpec2());
 
 		detail.findViewById(R.id.cartBtn).performClick();
-		SGoods_CartAAct cart = (SGoods_CartAAct) follow(detail);
+		SGoods_CartAAct cart = (SGoods_CartAAct) AppStart.follow(detail);
 		AppStart.settle(300);
 		assertEquals("￥2380.00", ((TextView) cart.findViewById(R.id.totalprice)).getText().toString());
 		AppStart.signIn(cart, "13900100001", "pw100001");
@@ -117,7 +117,7 @@ public class YooxShopTest extends MallTestBase {
 		Activity home = AppStart.launch("com.ih.mallstore.yoox.YGoods_MainAct");
 		AppStart.settle(1000);
 		tap(labelled(root(home), "外套"));
-		Activity search = follow(home);
+		Activity search = AppStart.follow(home);
 		AppStart.settle(1000);
 		assertEquals("[机车夹克, 羊毛大衣]", sorted(names(search)));
 		tap(labelled(root(home), "男士服装"));
@@ -126,7 +126,7 @@ public class YooxShopTest extends MallTestBase {
 		assertEquals("com.ih.mallstore.act.SC_GoodTopicAct", next(home).getComponent().getClassName());
 		Yoox_Activity_New page = (Yoox_Activity_New) ((YGoods_MainAct) home).getSupportFragmentManager().getFragments().get(0);
 		page.onTapView((com.ih.mallstore.bean.ListImageBean) labelled(root(home), "真丝连衣裙").getTag());
-		Goods_DetailAct detail = (Goods_DetailAct) follow(home);
+		Goods_DetailAct detail = (Goods_DetailAct) AppStart.follow(home);
 		AppStart.settle(1000);
 		assertNotNull(AppStart.find(root(detail), "真丝连衣裙"));
 		com.ih.mallstore.bean.ListImageBean link = new com.ih.mallstore.bean.ListImageBean();
@@ -145,7 +145,7 @@ public class YooxShopTest extends MallTestBase {
 		assertTexts(list, "A", "Armani Jeans", "D", "Diesel", "M", "Moschino");
 		clickItem(list, "Diesel");
 		AppStart.settle(1000);
-		Activity grid = follow(brands);
+		Activity grid = AppStart.follow(brands);
 		AppStart.settle(1000);
 		assertEquals("[机车夹克, 牛仔衬衫]", sorted(names(grid)));
 	}
@@ -195,7 +195,7 @@ public class YooxShopTest extends MallTestBase {
 			}
 		}
 		pager.getChildAt(0).performClick();
-		Activity gallery = follow(detail);
+		Activity gallery = AppStart.follow(detail);
 		assertTrue(gallery instanceof ImageGalleryAct);
 
 		detail.findViewById(R.id.collectBtn).performClick();
@@ -343,7 +343,7 @@ public class YooxShopTest extends MallTestBase {
 		AppStart.settle(1000);
 		clickItem((AdapterView<?>) brands.findViewById(R.id.listview), "Armani Jeans");
 		AppStart.settle(1000);
-		Activity grid = follow(brands);
+		Activity grid = AppStart.follow(brands);
 		AppStart.settle(1000);
 		assertEquals(20, names(grid).size());
 		GridView gv = gridView(grid);

@@ -29,25 +29,21 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class WalletHomeTest {
 
-	static String text(Activity act, int id) {
-		return ((TextView) act.findViewById(id)).getText().toString();
-	}
-
 	/** Job 1: as a tab (no back button): "点击登录" until signed in, then the phone; the grid of seven. */
 	@Test
 	public void homeShowsThePhoneOrLoginAndTheGrid() throws Exception {
-		WalletTry.server();
+		AppStart.server();
 		Activity home = AppStart.launch(MyWallet_RegisterOnlineAct.class.getName(), "--ei", "noTitle", "1");
-		assertTrue(WalletTry.find(home, "点击登录").isShown());
+		assertTrue(AppStart.find(home, "点击登录").isShown());
 		assertEquals(View.INVISIBLE, home.findViewById(R.id.mallstore_app_back_imagebtn).getVisibility());
 		LinearLayout grid = (LinearLayout) home.findViewById(R.id.functionLayout);
 		assertEquals(2, grid.getChildCount());
 		assertEquals(3, ((LinearLayout) grid.getChildAt(1)).getChildCount() - 1);
-		WalletTry.find(home, "手机充值");
+		AppStart.find(home, "手机充值");
 
 		WalletTry.user("13900110001", 0);
 		home = AppStart.launch(MyWallet_RegisterOnlineAct.class.getName());
-		assertEquals("13900110001", text(home, R.id.user_my_phone));
+		assertEquals("13900110001", AppStart.text(home, R.id.user_my_phone));
 	}
 
 	/** Job 2: getCardBalance, in fen, shown in yuan. */
@@ -65,7 +61,7 @@ public class WalletHomeTest {
 		WalletTry.user("13900110003", 8800);
 		Activity home = AppStart.launch(MyWallet_RegisterOnlineAct.class.getName());
 		home.findViewById(R.id.jymxBtn).performClick();
-		B1_JYQuery query = (B1_JYQuery) WalletTry.next(home);
+		B1_JYQuery query = (B1_JYQuery) AppStart.follow(home);
 		AppStart.settle(800);
 		ListView list = (ListView) query.findViewById(R.id.jyquery_list);
 		assertEquals(1, list.getAdapter().getCount());
@@ -89,7 +85,7 @@ public class WalletHomeTest {
 		AppStart.settle(800);
 		WalletTry.enterInDialog("135790");
 		WalletTry.awaitDialog("脱机支付密码设置成功");
-		State.User user = WalletTry.server().state.users.get("13900110004");
+		State.User user = AppStart.server().state.users.get("13900110004");
 		assertEquals(com.ih.mallstore.util.ActUtil.encryptForMD5("135790").toLowerCase(), user.extra.get("offline_password"));
 
 		c.pause().resume().postResume();
@@ -105,9 +101,9 @@ public class WalletHomeTest {
 		Activity home = AppStart.launch(MyWallet_RegisterOnlineAct.class.getName());
 		home.findViewById(R.id.chargeBtn).performClick();
 		AppStart.settle(800);
-		Activity charge = WalletTry.next(home);
+		Activity charge = AppStart.follow(home);
 		((EditText) charge.findViewById(R.id.charge_amount)).setText("200");
-		assertEquals("贰佰元整", text(charge, R.id.charge_chinese));
+		assertEquals("贰佰元整", AppStart.text(charge, R.id.charge_chinese));
 		WalletTry.clickRow((ListView) charge.findViewById(R.id.charge_channels), "银联在线充值");
 		WalletTry.awaitDialog("充值失败");
 		assertEquals(0, WalletTry.balance("13900110005"));
@@ -117,14 +113,14 @@ public class WalletHomeTest {
 	@Test
 	public void transferMovesMoneyBetweenTwoWallets() throws Exception {
 		WalletTry.user("13900110007", 0);
-		WalletTry.server().state.users.get("13900110007").extra.put("real_name", "李四");
+		AppStart.server().state.users.get("13900110007").extra.put("real_name", "李四");
 		WalletTry.user("13900110006", 20000);
 		Activity transfer = AppStart.launch(Pay_Transfer.class.getName());
 		((EditText) transfer.findViewById(R.id.transfer_phone)).setText("13900110007");
 		transfer.findViewById(R.id.transfer_next).performClick();
 		AppStart.settle(1000);
-		Activity input = WalletTry.next(transfer);
-		assertEquals("200.00", text(input, R.id.new_b2_input_money_balance));
+		Activity input = AppStart.follow(transfer);
+		assertEquals("200.00", AppStart.text(input, R.id.new_b2_input_money_balance));
 		EditText money = (EditText) input.findViewById(R.id.new_b2_input_money_et);
 		long t = SystemClock.uptimeMillis();
 		money.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
@@ -132,13 +128,13 @@ public class WalletHomeTest {
 		for (String key : new String[] { "7", "5", ".", "5", "确定" }) {
 			AppStart.find(pad.getContentView(), key).performClick();
 		}
-		assertEquals("柒拾伍元伍角整", text(input, R.id.new_b2_input_chineseCash));
+		assertEquals("柒拾伍元伍角整", AppStart.text(input, R.id.new_b2_input_chineseCash));
 		((EditText) input.findViewById(R.id.new_b2_input_zCommentEt)).setText("午饭");
 		((EditText) input.findViewById(R.id.new_b2_input_password)).setText(WalletTry.PAY_PWD);
 		input.findViewById(R.id.new_b2_input_money_next_btn).performClick();
 		AppStart.settle(1500);
-		Activity finish = WalletTry.next(input);
-		assertEquals("您已成功向*四(139****0007)转账 ￥75.5", text(finish, R.id.finish_message));
+		Activity finish = AppStart.follow(input);
+		assertEquals("您已成功向*四(139****0007)转账 ￥75.5", AppStart.text(finish, R.id.finish_message));
 		assertEquals(20000 - 7550, WalletTry.balance("13900110006"));
 
 		// the payee sees it on the home screen

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ih.cbswallet.act.TicketTry;
 import com.ih.impl.util.SharedPreferencesUtil;
 import com.ih.mallstore.bean.OrderInfoBean;
 import com.ih.paywallet.R;
@@ -39,31 +40,20 @@ public class WalletPayTest {
 		WalletTry.enterInDialog(WalletTry.PAY_PWD);
 	}
 
-	/** A ticket order, as the cart submits it, of the signed-in user. */
-	private static String ticketOrder(String session) throws Exception {
-		return WalletTry.call("ih.cbsticket.order.submit", "sessionid", session, "ticket_types", "A01_1_0")
-				.getJSONObject("data").getString("order_id");
-	}
-
-	private static String ticketStatus(String session, String order) throws Exception {
-		return WalletTry.call("ih.cbsticket.order.getDetail", "sessionid", session, "order_id", order)
-				.getJSONObject("data").getString("order_status");
-	}
-
 	/** Job 11: a ticket order's pay button, the channels, balance pay with the password: the order is paid. */
 	@Test
 	public void ticketOrderIsPaidFromTheBalance() throws Exception {
 		String session = WalletTry.user("13900110031", 50000);
-		String order = ticketOrder(session);
+		String order = TicketTry.order(session, "A01_1_0");
 		SharedPreferencesUtil.setValue(RuntimeEnvironment.getApplication(), "isGuideOrder", true);
 		Activity detail = AppStart.launch("com.ih.cbswallet.act.Center_OrderDetail", "from=list", "order_id=" + order);
 		AppStart.settle(1000);
 		detail.findViewById(com.ih.cbswallet.R.id.center_order_detail_pay).performClick();
-		Activity pay = WalletTry.next(detail);
+		Activity pay = AppStart.follow(detail);
 		assertEquals(3, channels(pay).getAdapter().getCount());
 		payByBalance(pay);
 		WalletTry.awaitDialog("支付成功");
-		assertEquals("2", ticketStatus(session, order));
+		assertEquals("2", TicketTry.status(session, order));
 		long price = Math.round(Double.parseDouble(((TextView) pay.findViewById(R.id.selection_amount)).getText().toString()
 				.replace("支付金额：￥", "")) * 100);
 		assertEquals(50000 - price, WalletTry.balance("13900110031"));
@@ -73,21 +63,21 @@ public class WalletPayTest {
 	@Test
 	public void mallOrderIsPaidFromTheBalance() throws Exception {
 		String session = WalletTry.user("13900110032", 50000);
-		String address = WalletTry.call("ih.base.shipping.addMailingAddress", "sessionid", session, "username", "张三",
+		String address = AppStart.call("ih.base.shipping.addMailingAddress", "sessionid", session, "username", "张三",
 				"province_id", "22", "city_id", "2224", "district_id", "222426", "address", "二道白河镇白山路2号",
 				"zipcode", "133613", "tel", "", "phone", "13900110032", "is_default", "1", "receipt_time", "")
 				.getJSONObject("data").getString("id");
-		JSONObject placed = WalletTry.call("ih.allcmall.order.submitOrderS", "sessionid", session, "goods_ids", "1012_10121_2",
+		JSONObject placed = AppStart.call("ih.allcmall.order.submitOrderS", "sessionid", session, "goods_ids", "1012_10121_2",
 				"shipping_id", address).getJSONObject("data").getJSONArray("order_info").getJSONObject(0);
 		Activity pay = AppStart.launch(Pay_SelectionAct.class.getName(), "Produce_code=1042", "Amount=" + placed.getString("amount"),
 				"Order=" + placed.getString("code"));
 		payByBalance(pay);
 		WalletTry.awaitDialog("支付成功");
 		assertEquals(50000 - 4000, WalletTry.balance("13900110032"));
-		assertEquals(1, WalletTry.call("ih.allcmall.order.getOrderListWithGoods", "sessionid", session, "page", "1",
+		assertEquals(1, AppStart.call("ih.allcmall.order.getOrderListWithGoods", "sessionid", session, "page", "1",
 				"order_type_web", "3").getJSONObject("data").getInt("total"));
 		// paid once only
-		assertEquals(-345020, WalletTry.call("ih.boss.smtpay.submit", "sessionid", session, "order_code", placed.getString("code"),
+		assertEquals(-345020, AppStart.call("ih.boss.smtpay.submit", "sessionid", session, "order_code", placed.getString("code"),
 				"pay_channel", "PB_SMT").getInt("return_code"));
 	}
 
@@ -95,11 +85,11 @@ public class WalletPayTest {
 	@Test
 	public void bankChannelsLeaveTheOrderUnpaid() throws Exception {
 		String session = WalletTry.user("13900110033", 50000);
-		String order = ticketOrder(session);
+		String order = TicketTry.order(session, "A01_1_0");
 		Activity pay = AppStart.launch(Pay_SelectionAct.class.getName(), "Produce_code=1006", "Amount=105.00", "Order=" + order);
 		WalletTry.clickRow(channels(pay), "银联在线支付");
 		WalletTry.awaitDialog("支付失败");
-		assertEquals("1", ticketStatus(session, order));
+		assertEquals("1", TicketTry.status(session, order));
 		assertEquals(50000, WalletTry.balance("13900110033"));
 		WalletTry.clickRow(channels(pay), "工商银行网上支付");
 		Intent icbc = shadowOf(pay).getNextStartedActivity();
@@ -171,10 +161,10 @@ public class WalletPayTest {
 		((android.widget.EditText) ask.findViewById(R.id.b2_in_money_phone_num_et)).setText("13900110037");
 		ask.findViewById(R.id.b2_in_money_phone_hintLayout).performClick();
 		WalletTry.awaitDialog("是否确定找(139****0037)代付？");
-		WalletTry.find(ask, "确   定").performClick();
+		AppStart.find(ask, "确   定").performClick();
 		WalletTry.awaitDialog("请求已发出");
 		AppStart.clickInDialog("确定");
-		Activity finish = WalletTry.next(ask);
+		Activity finish = AppStart.follow(ask);
 		assertEquals("您已成功向(139****0037)发出代付请求", ((TextView) finish.findViewById(R.id.finish_message)).getText().toString());
 
 		WalletTry.user("13900110037", 0);
@@ -185,7 +175,7 @@ public class WalletPayTest {
 		WalletTry.clickRow(list, "【代付】景区门票");
 		AppStart.settle(1000);
 		bills.curFragment.getView().findViewById(R.id.nextBtn).performClick();
-		Activity pay = WalletTry.next(bills);
+		Activity pay = AppStart.follow(bills);
 		assertEquals(order, pay.getIntent().getStringExtra("Order"));
 		assertTrue(pay.getIntent().getBooleanExtra("isReplace", false));
 		payByBalance(pay);

@@ -39,22 +39,20 @@ public class WalletSendBillTest {
 		ViewGroup images = (ViewGroup) send.findViewById(R.id.imageLayout);
 		images.getChildAt(0).performClick();
 		WalletTry.pickAndCropPicture(send);
-		for (int i = 0; i < 50 && images.getChildCount() < 2; i++) {
-			AppStart.settle(100);
-		}
+		AppStart.settleUntil(() -> images.getChildCount() >= 2);
 		assertEquals(2, images.getChildCount());
 		send.findViewById(R.id.submitBtn).performClick();
 		WalletTry.awaitDialog("账单已发送");
 		AppStart.clickInDialog("确定");
 		assertTrue(send.isFinishing());
 
-		JSONObject row = WalletTry.call("ih.boss.bill.getList", "sessionid", payee, "tab_id", "3", "bill_type", "",
+		JSONObject row = AppStart.call("ih.boss.bill.getList", "sessionid", payee, "tab_id", "3", "bill_type", "",
 				"page_size", "20", "page_num", "1").getJSONObject("data").getJSONArray("bill_data").getJSONObject(0);
 		assertEquals("66.60", row.getString("bill_amount"));
-		JSONObject detail = WalletTry.call("ih.boss.bill.getDetail", "sessionid", payee, "payment_sn", row.getString("payment_sn"))
+		JSONObject detail = AppStart.call("ih.boss.bill.getDetail", "sessionid", payee, "payment_sn", row.getString("payment_sn"))
 				.getJSONObject("data");
 		String url = new JSONArray(URLDecoder.decode(detail.getString("pic_list"), "UTF-8")).getJSONObject(0).getString("url");
-		assertTrue(url, url.startsWith(WalletTry.server().baseUrl() + "/files/upload/"));
+		assertTrue(url, url.startsWith(AppStart.server().baseUrl() + "/files/upload/"));
 		byte[] png = WalletTry.get(url);
 		assertEquals('P', png[1]);
 		assertEquals("滑雪装备", detail.getString("remark"));

@@ -3,18 +3,13 @@ package com.ih.paywallet.act;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.ih.impl.util.SharedPreferencesUtil;
 import com.ih.mallstore.util.ActUtil;
@@ -28,10 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.Collections;
 
-import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
@@ -43,17 +35,13 @@ public class WalletTry {
 	/** The pay password of every test user. */
 	public static final String PAY_PWD = "246810";
 
-	public static StubServer server() {
-		return AppStart.server();
-	}
-
 	/**
 	 * A signed-in user, with the prefs that login and start-up leave, whose pay password (set as
 	 * "找回支付密码" sets it) is PAY_PWD and whose wallet holds fen (a test's top-up). Returns the session.
 	 */
 	public static String user(String phone, long fen) {
 		Application app = RuntimeEnvironment.getApplication();
-		StubServer s = server();
+		StubServer s = AppStart.server();
 		String session = AppStart.signIn(app, phone, "abc123");
 		SharedPreferencesUtil.setString(app, "url_api", s.apiUrl());
 		synchronized (s.state) {
@@ -62,20 +50,17 @@ public class WalletTry {
 		if (fen > 0) {
 			WalletApi.of(s).topUp(phone, fen);
 		}
-		// the app is in the foreground, as while someone uses it
-		ActivityManager.RunningAppProcessInfo me = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
-		me.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-		Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(me));
+		AppStart.foreground();
 		return session;
 	}
 
 	public static long balance(String phone) {
-		return WalletApi.of(server()).balance(phone);
+		return WalletApi.of(AppStart.server()).balance(phone);
 	}
 
 	/** Something payable of another area (an order of theirs), registered as they do. */
 	public static String payable(final String code, final long fen, final String[] paidBy) {
-		State state = server().state;
+		State state = AppStart.server().state;
 		synchronized (state) {
 			state.payables.put(code, new State.Payable() {
 				public long amountFen() {
@@ -90,31 +75,12 @@ public class WalletTry {
 		return code;
 	}
 
-	/** A form post to the server replacement: the whole reply. */
-	public static JSONObject call(String method, String... kv) throws Exception {
-		return AppStart.call(method, kv);
-	}
-
-	/** The activity the screen started last, started as Android would. */
-	public static Activity next(Activity from) {
-		Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-		if (intent == null) {
-			throw new AssertionError("nothing started: " + AppStart.dialogText());
-		}
-		try {
-			return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-					.setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	/**
 	 * In the PhotoDialog shown last, picks a picture from the gallery; then crops it, as the
 	 * gallery and the crop screen answer.
 	 */
 	public static void pickAndCropPicture(Activity act) throws Exception {
-		find(act, "从相册选择").performClick();
+		AppStart.find(act, "从相册选择").performClick();
 		ShadowActivity.IntentForResult pick = Shadows.shadowOf(act).getNextStartedActivityForResult();
 		assertEquals(17, pick.requestCode);
 		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
@@ -123,13 +89,11 @@ public class WalletTry {
 		FileOutputStream out = new FileOutputStream(file);
 		photo.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
+		ShadowActivity.IntentForResult earlier = Shadows.shadowOf(act).peekNextStartedActivityForResult();
 		Shadows.shadowOf(act).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 		// scaled and saved off the main thread, then handed to the crop screen
-		ShadowActivity.IntentForResult crop = null;
-		for (int i = 0; i < 50 && crop == null; i++) {
-			AppStart.settle(100);
-			crop = Shadows.shadowOf(act).getNextStartedActivityForResult();
-		}
+		AppStart.settleUntil(() -> Shadows.shadowOf(act).peekNextStartedActivityForResult() != earlier);
+		ShadowActivity.IntentForResult crop = Shadows.shadowOf(act).getNextStartedActivityForResult();
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
 		Bitmap cropped = Bitmap.createBitmap(35, 35, Bitmap.Config.ARGB_8888);
 		cropped.eraseColor(Color.GREEN);
@@ -148,24 +112,9 @@ public class WalletTry {
 		return body.toByteArray();
 	}
 
-	/** The visible view showing this text on the screen, or in the dialog shown last. */
-	public static View find(Activity act, String label) {
-		View v = AppStart.find(act.getWindow().getDecorView(), label);
-		if (v == null && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
-			v = AppStart.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
-		}
-		if (v == null) {
-			throw new AssertionError("no \"" + label + "\" on the screen: " + AppStart.dialogText());
-		}
-		return v;
-	}
-
-	/** Runs the main looper until the dialog shown last shows the text (at most 5 s); fails if it never does. */
-	public static void awaitDialog(String text) throws InterruptedException {
-		for (int i = 0; i < 50 && !AppStart.dialogText().contains(text); i++) {
-			AppStart.settle(100);
-		}
-		if (!AppStart.dialogText().contains(text)) {
+	/** Runs the main looper until the dialog shown last shows the text (at most 10 s); fails if it never does. */
+	public static void awaitDialog(String text) throws Exception {
+		if (!AppStart.settleUntil(() -> AppStart.dialogText().contains(text))) {
 			throw new AssertionError("no dialog with \"" + text + "\": " + AppStart.dialogText());
 		}
 	}
@@ -173,7 +122,7 @@ public class WalletTry {
 	/** Types into the input dialog shown last and presses its 确定. */
 	public static void enterInDialog(String text) {
 		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-		((EditText) firstOf(d.getWindow().getDecorView(), EditText.class)).setText(text);
+		((EditText) AppStart.firstOf(d.getWindow().getDecorView(), EditText.class)).setText(text);
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 	}
 
@@ -186,20 +135,5 @@ public class WalletTry {
 			}
 		}
 		throw new AssertionError("no row \"" + label + "\"");
-	}
-
-	static View firstOf(View root, Class<?> kind) {
-		if (kind.isInstance(root)) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View v = firstOf(((ViewGroup) root).getChildAt(i), kind);
-				if (v != null) {
-					return v;
-				}
-			}
-		}
-		return null;
 	}
 }

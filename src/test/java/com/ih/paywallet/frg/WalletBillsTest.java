@@ -37,8 +37,8 @@ public class WalletBillsTest {
 	private static void billTo(String a, String b, String fen, String note) throws Exception {
 		WalletTry.user(b, 0);
 		String session = WalletTry.user(a, 0);
-		String pic = WalletTry.server().baseUrl() + "/files/pic/bill/ticket.png";
-		JSONObject reply = WalletTry.call("ih.boss.bill.submitPrivate", "sessionid", session, "amount", fen, "remark", note,
+		String pic = AppStart.server().baseUrl() + "/files/pic/bill/ticket.png";
+		JSONObject reply = AppStart.call("ih.boss.bill.submitPrivate", "sessionid", session, "amount", fen, "remark", note,
 				"phone", b, "ref_usercode", "U" + b, "ref_username", b, "pic_list", "[{\"id\":0,\"url\":\"" + pic + "\"}]");
 		assertEquals(0, reply.getInt("return_code"));
 	}
@@ -49,7 +49,7 @@ public class WalletBillsTest {
 		billTo("13900110021", "13900110022", "1500", "请付车费");
 		WalletTry.user("13900110022", 0);
 		for (int i = 0; i < 20; i++) {
-			com.ih.server.WalletApi.of(WalletTry.server()).topUp("13900110022", 100);
+			com.ih.server.WalletApi.of(AppStart.server()).topUp("13900110022", 100);
 		}
 		Activity act = AppStart.launch(MyWallet_OrderListAct.class.getName());
 		AppStart.settle(1000);
@@ -77,10 +77,10 @@ public class WalletBillsTest {
 		assertEquals("￥15.00", ((TextView) oldest.findViewById(R.id.billAmount)).getText().toString());
 		assertEquals("待付款", ((TextView) oldest.findViewById(R.id.billStatus)).getText().toString());
 
-		WalletTry.find(act, "待付款").performClick();
+		AppStart.find(act, "待付款").performClick();
 		AppStart.settle(800);
 		assertEquals(1, bills(act).getCount());
-		WalletTry.find(act, "分类").performClick();
+		AppStart.find(act, "分类").performClick();
 		AppStart.settle(500);
 		WalletTry.clickRow((android.widget.GridView) act.findViewById(R.id.menuLayout), "充值");
 		AppStart.settle(800);
@@ -109,18 +109,18 @@ public class WalletBillsTest {
 
 		detail.findViewById(R.id.nextBtn).performClick();
 		AppStart.settle(1000);
-		Activity input = WalletTry.next(act);
+		Activity input = AppStart.follow(act);
 		EditText money = (EditText) input.findViewById(R.id.new_b2_input_money_et);
 		assertEquals("25.50", money.getText().toString());
 		assertTrue(!money.isEnabled());
 		((EditText) input.findViewById(R.id.new_b2_input_password)).setText(WalletTry.PAY_PWD);
 		input.findViewById(R.id.new_b2_input_money_next_btn).performClick();
 		AppStart.settle(1500);
-		Activity finish = WalletTry.next(input);
+		Activity finish = AppStart.follow(input);
 		assertTrue(((TextView) finish.findViewById(R.id.finish_message)).getText().toString().endsWith("转账 ￥25.50"));
 		assertEquals(10000 - 2550, WalletTry.balance("13900110024"));
 		assertEquals(2550, WalletTry.balance("13900110023"));
-		assertEquals("0", WalletTry.call("ih.boss.bill.getList", "sessionid", com.ih.impl.util.SharedPreferencesUtil.getSessionid(act),
+		assertEquals("0", AppStart.call("ih.boss.bill.getList", "sessionid", com.ih.impl.util.SharedPreferencesUtil.getSessionid(act),
 				"tab_id", "1", "bill_type", "", "page_size", "20", "page_num", "1").getJSONObject("data").getJSONArray("bill_data")
 				.getJSONObject(0).getString("bill_status"));
 	}

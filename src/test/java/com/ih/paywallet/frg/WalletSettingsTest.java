@@ -30,8 +30,8 @@ public class WalletSettingsTest {
 		String session = WalletTry.user("13900110051", 0);
 		Activity home = AppStart.launch(MyWallet_RegisterOnlineAct.class.getName());
 		home.findViewById(R.id.mallstore_app_back_home_imagebtn).performClick();
-		MyWallet_SettingsAct settings = (MyWallet_SettingsAct) WalletTry.next(home);
-		WalletTry.find(settings, "个人资料").performClick();
+		MyWallet_SettingsAct settings = (MyWallet_SettingsAct) AppStart.follow(home);
+		AppStart.find(settings, "个人资料").performClick();
 		AppStart.settle(800);
 		View profile = settings.curFragment.getView();
 		EditText name = (EditText) profile.findViewById(R.id.profile_name);
@@ -39,17 +39,14 @@ public class WalletSettingsTest {
 		name.setText("王五");
 		profile.findViewById(R.id.profile_avatar).performClick();
 		WalletTry.pickAndCropPicture(settings);
+		AppStart.settleUntil(() -> SharedPreferencesUtil.getString(settings, "userImageUrl").startsWith("http"));
 		String avatar = SharedPreferencesUtil.getString(settings, "userImageUrl");
-		for (int i = 0; i < 50 && !avatar.startsWith("http"); i++) {
-			AppStart.settle(100);
-			avatar = SharedPreferencesUtil.getString(settings, "userImageUrl");
-		}
-		assertTrue(avatar, avatar.startsWith(WalletTry.server().baseUrl() + "/files/upload/"));
+		assertTrue(avatar, avatar.startsWith(AppStart.server().baseUrl() + "/files/upload/"));
 		byte[] png = WalletTry.get(avatar);
 		android.graphics.Bitmap uploaded = android.graphics.BitmapFactory.decodeByteArray(png, 0, png.length);
 		assertEquals(0, android.graphics.Color.alpha(uploaded.getPixel(0, 0)));
 		assertEquals(255, android.graphics.Color.alpha(uploaded.getPixel(17, 17)));
-		JSONObject info = WalletTry.call("ih.base.user.getProfile", "sessionid", session).getJSONObject("data").getJSONObject("userinfo");
+		JSONObject info = AppStart.call("ih.base.user.getProfile", "sessionid", session).getJSONObject("data").getJSONObject("userinfo");
 		assertEquals("王五", info.getString("username"));
 		assertEquals(avatar, info.getString("avatar"));
 	}

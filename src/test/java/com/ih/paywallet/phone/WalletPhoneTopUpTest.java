@@ -28,10 +28,10 @@ public class WalletPhoneTopUpTest {
 	public void phoneTopUpOrdersAProductAndShowsItsStatus() throws Exception {
 		WalletTry.user("13900110061", 0);
 		Activity home = AppStart.launch(MyWallet_RegisterOnlineAct.class.getName());
-		((android.view.View) WalletTry.find(home, "手机充值").getParent()).performClick();
-		Activity phone = WalletTry.next(home);
+		((android.view.View) AppStart.find(home, "手机充值").getParent()).performClick();
+		Activity phone = AppStart.follow(home);
 		((EditText) phone.findViewById(R.id.payphone_number)).setText("18600110061");
-		WalletTry.find(phone, "查询").performClick();
+		AppStart.find(phone, "查询").performClick();
 		AppStart.settle(1000);
 		ListView products = (ListView) phone.findViewById(R.id.payphone_products);
 		assertEquals(3, products.getAdapter().getCount());
