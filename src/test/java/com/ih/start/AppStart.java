@@ -142,7 +142,7 @@ public class AppStart {
 	 */
 	public static com.ih.cbswallet.act.AppHomeAct startUp() throws Exception {
 		com.ih.cbswallet.act.AppHomeAct home = (com.ih.cbswallet.act.AppHomeAct) launch();
-		settle(300);
+		settleUntil(() -> ShadowDialog.getLatestDialog() != null);
 		ShadowDialog.getLatestDialog().dismiss(); // the check's refusal
 		com.ih.impl.http.GlbsNet.init(home, com.ih.cbswallet.act.core.NetDisconnHandler.getInstance());
 		new com.ih.cbswallet.http.BaseHandler(home, home).getCommonInfo();
