@@ -26,7 +26,7 @@ public class BaseApi {
         return Api.obj("config", out, "language", r.state().data.optJSONArray("language"));
     }
 
-    /** update_type: "0" up to date, "1" optional, "2" forced. */
+    /** update_type: "0" up to date, "1" optional, "2" forced, "3" maintenance (takes precedence). */
     static Object checkVersion(Req r) throws ApiError {
         int client;
         try {
@@ -35,7 +35,7 @@ public class BaseApi {
             throw new ApiError(-100003, "参数格式错误：version_code");
         }
         State st = r.state();
-        String type = client >= st.latestVersionCode ? "0" : st.forcedUpdate ? "2" : "1";
+        String type = st.maintenance ? "3" : client >= st.latestVersionCode ? "0" : st.forcedUpdate ? "2" : "1";
         return Api.obj("url", r.server.baseUrl() + st.apkPath, "update_type", type,
                 "version_code", String.valueOf(st.latestVersionCode), "version", st.latestVersion,
                 "version_desc", st.versionDesc);

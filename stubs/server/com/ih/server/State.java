@@ -30,6 +30,7 @@ public class State {
     public volatile int latestVersionCode;
     public volatile String latestVersion, versionDesc, apkPath;
     public volatile boolean forcedUpdate;
+    public volatile boolean maintenance;
 
     public State(JSONObject data) {
         this.data = data;
@@ -39,6 +40,7 @@ public class State {
         versionDesc = v.optString("version_desc");
         apkPath = v.optString("url");
         forcedUpdate = "2".equals(v.optString("update_type"));
+        maintenance = v.optBoolean("maintenance");
     }
 
     /** The usercode of the request's sessionid; ApiError -230002 when unknown. */

@@ -118,7 +118,7 @@ public class Center_OrderDetail extends AppFrameAct{
 				intent.putExtra("Amount", ActUtil.twoDecimal(mDetailBean.getAmount()));
 				intent.putExtra("Order", getIntent().getExtras().getString("order_id"));
 				intent.putExtra("designer", true);
-				startActivity(intent);
+				startActivityForResult(intent, 0);
 			}
 		});
 		Button btn2 = (Button)findViewById(R.id.center_order_detail_cancel);
@@ -361,7 +361,8 @@ public class Center_OrderDetail extends AppFrameAct{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A resultCode of 1 arrives with pay_result in the extras, so data must be non-null then.
 		// On success this screen finishes, returning 2 unless it was opened from shopping. On fail
-		// or cancel it stays open. A 2 from the next screen is passed straight up.
+		// or cancel it stays open. A 2 from the next screen is passed straight up. ICBC web pay
+		// encrypts the order first (PRCTask), then opens ICBCWebPay.
 		switch (resultCode) {
 		case 1:
 			String payResult = data.getExtras().getString("pay_result");
@@ -387,6 +388,9 @@ public class Center_OrderDetail extends AppFrameAct{
 		case 2:
 			this.setResult(2);
 			Center_OrderDetail.this.finish();
+			break;
+		case Pay_SelectionAct.RESULT_ICBC:
+			new PRCTask().execute();
 			break;
 		default:
 			break;

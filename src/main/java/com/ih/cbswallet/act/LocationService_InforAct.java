@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -50,6 +51,7 @@ public class LocationService_InforAct extends ActivityBase
 	private LinearLayout   			imageListLinla;
 	private HorizontalScrollView    imageList;
 	private Intent  intent;
+	private String  phone;
 	private View.OnClickListener	listener	= new View.OnClickListener()
 												{
 													@Override
@@ -97,7 +99,12 @@ public class LocationService_InforAct extends ActivityBase
 
 															v == ivButtonCall)
 															{
-
+																// 拨打电话：只打开拨号界面
+																if (StringUtils.isNotEmpty(phone))
+																{
+																	startActivity(new Intent("android.intent.action.DIAL",
+																			Uri.parse("tel://" + phone)));
+																}
 															}
 															else if (v == ivButtonMark)
 															{
@@ -253,6 +260,7 @@ public class LocationService_InforAct extends ActivityBase
 														ServiceOtherPlaceBean detail = JsonUtil.getOtherPlaceInfoByJson(result);
 														addDefaultText(detail.getName(), null, "null".equals(detail.getAddress()) ? null : detail.getAddress(), "详情描述", "null".equals(detail.getIntro()) ? null : detail.getIntro());
 														addDefaultPicture(detail.getPics());
+														phone = detail.getPhone();
 														
 														
 													}

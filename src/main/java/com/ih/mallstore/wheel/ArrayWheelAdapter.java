@@ -54,6 +54,11 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
 		}
 		TextView view = convertView instanceof TextView ? (TextView) convertView
 				: new TextView(context);
+		// A TextView that is drawn again after setText needs layout params, as an inflated one has.
+		if (view.getLayoutParams() == null) {
+			view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT));
+		}
 		configureTextView(view);
 		view.setText(items[index] == null ? "" : items[index].toString());
 		return view;

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ih.cbswallet.act.ICBCWebPay;
 import com.ih.cbswallet.http.InitTask;
 import com.ih.impl.util.SharedPreferencesUtil;
 import com.ih.mallstore.util.ActUtil;
@@ -31,13 +30,15 @@ import java.util.List;
 /**
  * 选择支付方式。extras: Produce_code, Amount（元）, Order, payTypes（可选，订单支持的支付通道）。
  * 支付通道来自getPayChannels：PB_SMT 钱包余额（submitPayment得到payment_sn，再用支付密码balancepay），
- * PO_ICBC 工行网页支付（ICBCWebPay），其他通道用submitBank下单，回复的upmp_sn交给银联支付控件。
+ * PO_ICBC 工行网页支付（以RESULT_ICBC返回调用方），其他通道用submitBank下单，回复的upmp_sn交给银联支付控件。
  * 支付成功后回到pref "HomePage"给出的界面。
  */
 public class Pay_SelectionAct extends WalletAppFrameAct {
 
 	private static final String CHANNEL_BALANCE = "PB_SMT";
 	private static final String CHANNEL_ICBC = "PO_ICBC";
+	/** 选了工行网页支付：调用方先加密订单号（Center_OrderDetail.PRCTask），再打开ICBCWebPay */
+	public static final int RESULT_ICBC = 3;
 
 	private WalletHandler mHandler;
 	private ListView channelList;
@@ -85,10 +86,8 @@ public class Pay_SelectionAct extends WalletAppFrameAct {
 						}
 					}).show();
 		} else if (CHANNEL_ICBC.equals(paychannel)) {
-			Intent intent = new Intent(this, ICBCWebPay.class);
-			intent.putExtra("order_id", order_code);
-			intent.putExtra("value", order_code);
-			startActivity(intent);
+			setResult(RESULT_ICBC);
+			finish();
 		} else {
 			mHandler.submitBank(product_code, order_code, ActUtil.getCashs(amount), paychannel);
 		}

@@ -173,7 +173,7 @@ public class LocationServiceMapTest {
 		assertEquals("tel://13904330701", dial.getDataString());
 	}
 
-	/** POI information: a hotel's icon on the map, its check button, then title, address, intro and pictures; mark shows it on the map. */
+	/** POI information: a hotel's icon on the map, its check button, then title, address, intro and pictures; call dials it, mark shows it on the map. */
 	@Test
 	public void poiInformationShowsTheHotelAndItsPictures() throws Exception {
 		MapView mapView = openLocationServiceMap("二道白河镇");
@@ -191,6 +191,10 @@ public class LocationServiceMapTest {
 		ViewPager pager = (ViewPager) pictures.findViewById(R.id.imagePager); // the first of two pictures
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals(0, pager.getCurrentItem());
+		info.findViewById(R.id.ivButtonCall).performClick();
+		Intent dial = shadowOf(info).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel://0433-5711001", dial.getDataString());
 		info.findViewById(R.id.ivButtonMark).performClick();
 		Activity mark = Robolectric.buildActivity(LocationService_NaviAct.class, shadowOf(info).getNextStartedActivity())
 				.setup().get();

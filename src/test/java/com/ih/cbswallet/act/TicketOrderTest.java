@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -19,12 +18,12 @@ import com.ih.cbswallet.R;
 import com.ih.cbswallet.bean.QueryTicketBean;
 import com.ih.cbswallet.bean.TicketOrdersBean;
 import com.ih.paywallet.act.Pay_SelectionAct;
+import com.ih.paywallet.act.WalletTry;
 import com.ih.start.AppStart;
 import com.unionpay.UPPayAssistEx;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Constructor;
 import java.net.URL;
 
 import org.junit.Before;
@@ -200,17 +199,20 @@ public class TicketOrderTest {
 		assertEquals("2", TicketTry.status(session, other));
 	}
 
-	/** Job 14: PRCTask (nothing creates it: started as its screen would) encrypts the order, then ICBCWebPay loads the pay page. */
+	/** Job 14: Pay → 工商银行网上支付: the order goes back encrypted by PRCTask, and ICBCWebPay's page shows it unpaid. */
 	@Test
-	@SuppressWarnings("unchecked")
 	public void icbcEncryptsTheOrderThenLoadsThePayPage() throws Exception {
-		String session = AppStart.signIn(app, "13900005015", "pw5015");
+		String session = WalletTry.user("13900005015", 0);
 		String id = TicketTry.order(session, "A01_1_0");
 		Center_OrderDetail d = Robolectric.buildActivity(Center_OrderDetail.class, detail(id, 1)).setup().get();
 		AppStart.settle(800);
-		Constructor<?> task = Class.forName(Center_OrderDetail.class.getName() + "$PRCTask").getDeclaredConstructor(Center_OrderDetail.class);
-		task.setAccessible(true);
-		((AsyncTask<String, Integer, String>) task.newInstance(d)).execute();
+		d.findViewById(R.id.center_order_detail_pay).performClick();
+		Intent selection = shadowOf(d).getNextStartedActivityForResult().intent;
+		Pay_SelectionAct selector = Robolectric.buildActivity(Pay_SelectionAct.class, selection).setup().get();
+		AppStart.settle(800);
+		WalletTry.clickRow((ListView) selector.findViewById(com.ih.paywallet.R.id.selection_channels), "工商银行网上支付");
+		assertTrue(selector.isFinishing());
+		shadowOf(d).receiveResult(selection, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
 		AppStart.settle(1500);
 		Intent web = shadowOf(d).getNextStartedActivity();
 		assertEquals(ICBCWebPay.class.getName(), web.getComponent().getClassName());

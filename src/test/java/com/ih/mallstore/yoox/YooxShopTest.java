@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -22,8 +27,10 @@ import com.ih.mallstore.bean.GoodBean;
 import com.ih.mallstore.bean.GoodInfo;
 import com.ih.mallstore.bean.MallData;
 import com.ih.mallstore.util.Constantparams;
+import com.ih.mallstore.wheel.WheelView;
 import com.ih.start.AppStart;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -281,7 +288,7 @@ public class YooxShopTest extends MallTestBase {
 		assertEquals(0, MallData.cart.size());
 	}
 
-	/** Address wheels: a province turns the city and district wheels; confirm hands back all three. */
+	/** Address wheels, drawn frame after frame as on a device: the province turns the city wheel, the city the district wheel; confirm hands back all three. */
 	@Test
 	public void wheelAddressPicker() throws Exception {
 		AppStart.signIn(app, "13900100003", "pw100003");
@@ -290,23 +297,35 @@ public class YooxShopTest extends MallTestBase {
 		AppStart.settle(1000);
 		android.app.Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d instanceof com.ih.mallstore.view.WheelAddressSelectorDialog);
-		com.ih.mallstore.wheel.WheelView province = (com.ih.mallstore.wheel.WheelView) d.findViewById(R.id.provice);
-		province.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-		province.layout(0, 0, 200, 300);
-		long t = android.os.SystemClock.uptimeMillis();
-		province.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 250, 0));
-		province.onTouchEvent(android.view.MotionEvent.obtain(t, t + 300, android.view.MotionEvent.ACTION_MOVE, 100, 200, 0));
-		province.onTouchEvent(android.view.MotionEvent.obtain(t, t + 600, android.view.MotionEvent.ACTION_MOVE, 100, 150, 0));
-		province.onTouchEvent(android.view.MotionEvent.obtain(t, t + 900, android.view.MotionEvent.ACTION_UP, 100, 150, 0));
-		AppStart.settle(1500);
-		assertEquals(2, province.getCurrentItem());
-		assertEquals("沈阳市", ((TextView) ((com.ih.mallstore.wheel.WheelView) d.findViewById(R.id.city)).getViewAdapter().getItem(0, null, null)).getText().toString());
+		flickToLast(d, R.id.provice);
+		flickToLast(d, R.id.city);
+		WheelView district = (WheelView) d.findViewById(R.id.area);
+		assertEquals("中山区", ((TextView) district.getViewAdapter().getItem(0, null, null)).getText().toString());
 		d.findViewById(R.id.confirmBtn).performClick();
 		String shown = "";
 		for (View v : all(root(add))) {
 			shown += v instanceof TextView ? ((TextView) v).getText() + "|" : "";
 		}
-		assertTrue(shown, shown.contains("辽宁省") && shown.contains("沈阳市") && shown.contains("和平区"));
+		assertTrue(shown, shown.contains("辽宁省") && shown.contains("大连市") && shown.contains("中山区"));
+	}
+
+	/** Flicks the wheel up past its last item, drawing the dialog every 16 ms during the gesture and the second after. */
+	private static void flickToLast(android.app.Dialog d, int wheelId) {
+		View window = d.getWindow().getDecorView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+		WheelView wheel = (WheelView) d.findViewById(wheelId);
+		int y = wheel.getHeight() - 10;
+		long down = SystemClock.uptimeMillis();
+		wheel.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, y, 0));
+		for (int frame = 1; frame <= 80; frame++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			if (frame <= 10) {
+				int action = frame < 10 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+				wheel.onTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 10, y - 15 * frame, 0));
+			}
+			window.draw(canvas);
+		}
+		assertEquals(wheel.getViewAdapter().getItemsCount() - 1, wheel.getCurrentItem());
 	}
 
 	/** The recommended list (Boutque_Fragment, shown directly): the shop's goods by popularity. */

@@ -81,7 +81,7 @@ public class WalletPayTest {
 				"pay_channel", "PB_SMT").getInt("return_code"));
 	}
 
-	/** Job 11: UnionPay (billing) answers unpaid and the order stays unpaid; ICBC hands over to its web pay. */
+	/** Job 11: UnionPay (billing) answers unpaid and the order stays unpaid. */
 	@Test
 	public void bankChannelsLeaveTheOrderUnpaid() throws Exception {
 		String session = WalletTry.user("13900110033", 50000);
@@ -91,10 +91,6 @@ public class WalletPayTest {
 		WalletTry.awaitDialog("支付失败");
 		assertEquals("1", TicketTry.status(session, order));
 		assertEquals(50000, WalletTry.balance("13900110033"));
-		WalletTry.clickRow(channels(pay), "工商银行网上支付");
-		Intent icbc = shadowOf(pay).getNextStartedActivity();
-		assertEquals("com.ih.cbswallet.act.ICBCWebPay", icbc.getComponent().getClassName());
-		assertEquals(order, icbc.getStringExtra("order_id"));
 	}
 
 	/** Job 15: too little balance answers -345003, whose 确定 opens the top-up screen; nothing is paid. */
