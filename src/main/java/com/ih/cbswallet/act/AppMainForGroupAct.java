@@ -265,6 +265,7 @@ public final class AppMainForGroupAct extends ActivityGroup {
 
                     break;
                 case 5:
+                    intent = new Intent(this, Plane_WebActivityAct.class);
                     intent.putExtra("noTitle", 1);
 
                     break;

@@ -100,6 +100,9 @@ public class AppShellTest {
 				assertTrue(tab + "", shadowOf(group).getNextStartedActivity().getComponent().getClassName().endsWith("." + started[tab]));
 			}
 		}
+		// Started with the plane tab first, the group embeds the flight page.
+		AppMainForGroupAct plane = (AppMainForGroupAct) AppStart.launch(AppMainForGroupAct.class.getName(), "--ei", "index", "5");
+		assertTrue(plane.getLocalActivityManager().getCurrentActivity() instanceof Plane_WebActivityAct);
 	}
 
 	/** Back asks first; OK clears both sessions and leaves. */
