@@ -2,6 +2,7 @@ package com.ih.cbswallet.act;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -99,7 +100,7 @@ public class BuyTicket_TicketListAct extends AppFrameAct implements
 			boolean isGuide = SharedPreferencesUtil.getValue(this,
 					"isGuideA");
 			// The guide appears once per flag. While it shows, the ticket request is deferred
-			// until the guide is tapped.
+			// until the guide is tapped or cancelled.
 			if (!isGuide) {
 				guideDialog(R.drawable.buy_ticket_guide_no_title);
 				SharedPreferencesUtil.setValue(this, "isGuideA", true);
@@ -190,7 +191,7 @@ public class BuyTicket_TicketListAct extends AppFrameAct implements
 	protected void onResume() {
 		super.onResume();
 
-		// canRefresh is false only when returning from a buy tap, so that resume skips the
+		// canRefresh is false only when returning from a dated ticket's calendar, so that resume skips the
 		// rebuild. It is reset below, so only one resume is skipped.
 		if (canRefresh) {
 
@@ -512,7 +513,6 @@ public class BuyTicket_TicketListAct extends AppFrameAct implements
 			view.findViewById(R.id.buyticket_ticket_list_item_btn)
 					.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
-							canRefresh = false;
 							BuyTicket_TicketListAct.this.infobtn = infobtn;
 							ticketView = view;
 							// Type "0" adds the ticket at once. Type "1" picks a date first, and
@@ -521,6 +521,7 @@ public class BuyTicket_TicketListAct extends AppFrameAct implements
 							if ("0".equals(mTicketBean.getDate_type())) {
 								startTicketAnimation(mTicketBean);
 							} else if ("1".equals(mTicketBean.getDate_type())) {
+								canRefresh = false;
 								Intent intent = new Intent(BuyTicket_TicketListAct.this,
 										BuyTicket_CalendarNewAct.class);
 								intent.putExtra("ticket", mTicketBean);
@@ -653,7 +654,7 @@ public class BuyTicket_TicketListAct extends AppFrameAct implements
 		final Dialog dialog = new Dialog(this, R.style.dialog_fullscreen);
 		View convertView = (View) LayoutInflater.from(this).inflate(
 				R.layout.wifi_guide, null);
-		LinearLayout linearLayout = (LinearLayout) convertView
+		final LinearLayout linearLayout = (LinearLayout) convertView
 				.findViewById(R.id.wifi_guide_layout);
 		linearLayout.setBackgroundResource(resid);
 		linearLayout.setOnClickListener(new View.OnClickListener() {
@@ -672,6 +673,13 @@ public class BuyTicket_TicketListAct extends AppFrameAct implements
 				}
 			}
 
+		});
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+			@Override
+			public void onCancel(DialogInterface d) {
+				linearLayout.performClick();
+			}
 		});
 		dialog.setContentView(convertView);
 		dialog.show();
