@@ -86,8 +86,8 @@ public class Center_Inbox extends AppFrameAct {
 			@Override
 			public void onLoadMore() {
 				isLoadMore = true;
-				// The page advances before the response arrives and is not rolled back if that
-				// response fails or parses to nothing.
+				// The page advances before the response arrives. It is rolled back if that
+				// response fails, but not if it parses to nothing.
 				page ++;
 				mBaseHandler.getInboxMessage(page + "");
 			}
@@ -109,6 +109,7 @@ public class Center_Inbox extends AppFrameAct {
 	public void httpCallback(String reqUrl, String result) {
 		super.httpCallback(reqUrl, result);
 		if (Constantparams.method_getInbox.equals(reqUrl)) {
+			boolean loadingMore = isLoadMore;
 			
 			if(isRefresh){
 				isRefresh = false;
@@ -134,10 +135,13 @@ public class Center_Inbox extends AppFrameAct {
 					mListView.setPullLoadEnable(false);
 				}
 			} catch (GlbsHttpRequestFailureException e) {
+				if(loadingMore) page --;
 				e.printStackTrace();
 			} catch (GlbsServerReturnCodeFaitureError e) {
+				if(loadingMore) page --;
 				e.printStackTrace();
 			} catch (GlbsServerReturnJsonError e) {
+				if(loadingMore) page --;
 				e.printStackTrace();
 			}
 			// This runs even when parsing throws, so a list cleared by a refresh is still redrawn,
