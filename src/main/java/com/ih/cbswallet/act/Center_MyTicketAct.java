@@ -312,10 +312,15 @@ public class Center_MyTicketAct extends AppFrameAct {
 		super.httpCallback(reqUrl, result);
 		mListView.removeFooterView(footView);
 		try {
+			if (isClickMore) {
+				mListView.stopLoadMore();
+				isClickMore = false;
+			}
 			// A pull-to-refresh empties the list first, so the reply below is taken as a new first
 			// page rather than appended.
 			if (isRefresh) {
 				mList = new ArrayList<TicketBean>();
+				adapter.notifyDataSetChanged();
 				mListView.stopRefresh();
 				isRefresh = false;
 			}
@@ -370,6 +375,7 @@ public class Center_MyTicketAct extends AppFrameAct {
 					// Swapping in an empty list makes the reply replace the rows instead of
 					// appending to the other tab's rows.
 					mList = new ArrayList<TicketBean>();
+					adapter.notifyDataSetChanged();
 					mTicketHandler.getTickets(type, "0");
 				}
 				break;
@@ -379,6 +385,7 @@ public class Center_MyTicketAct extends AppFrameAct {
 					mNotBtn.setSelected(false);
 					type = "2";
 					mList = new ArrayList<TicketBean>();
+					adapter.notifyDataSetChanged();
 					mTicketHandler.getTickets(type, "0");
 				}
 				break;
