@@ -101,6 +101,9 @@ public class Center_OrderDetail extends AppFrameAct{
 			@Override
 			public void onClick(View v) {
 				OrderInfoBean orderInfo = new OrderInfoBean();
+				if (mDetailBean == null) {
+					return;
+				}
 				//跳转至支付页面
 				com.ih.impl.util.SharedPreferencesUtil.setString(Center_OrderDetail.this, "HomePage", "com.ih.cbswallet.act.AppMainForGroupAct");
 				Intent intent = new Intent(Center_OrderDetail.this, Pay_SelectionAct.class);
@@ -113,8 +116,8 @@ public class Center_OrderDetail extends AppFrameAct{
 					Produce_code = "1072";
 				}
 				intent.putExtra("Produce_code", Produce_code);
-				// mDetailBean stays null until the detail response arrives, so this tap relies on
-				// the detail having loaded.
+				// mDetailBean stays null until the detail response arrives; taps before then are
+				// ignored above.
 				intent.putExtra("Amount", ActUtil.twoDecimal(mDetailBean.getAmount()));
 				intent.putExtra("Order", getIntent().getExtras().getString("order_id"));
 				intent.putExtra("designer", true);

@@ -3,6 +3,7 @@ package com.ih.cbswallet.act;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,13 @@ public class TicketOrderTest {
 		assertEquals("3", TicketTry.status(session, other));
 		assertFalse(AppStart.server().state.payables.containsKey(other));
 		assertEquals(-310011, AppStart.call("ih.cbsticket.order.cancel", "sessionid", session, "order_id", id).getInt("return_code"));
+
+		// an order the server doesn't know has no detail, and pay does nothing
+		Center_OrderDetail none = Robolectric.buildActivity(Center_OrderDetail.class, detail("0", 1)).setup().get();
+		AppStart.settle(800);
+		none.findViewById(R.id.center_order_detail_pay).performClick();
+		assertNull(shadowOf(none).getNextStartedActivity());
+		AppStart.clickInDialog("确定");
 	}
 
 	private static TicketOrdersBean row(ListView lv, int i) {
