@@ -189,14 +189,25 @@ public class Center_OrderListAct extends AppFrameAct{
 			}
 		} catch (GlbsHttpRequestFailureException e) {
 			e.printStackTrace();
+			undoLoadMore();
 		} catch (GlbsServerReturnCodeFaitureError e) {
 			e.printStackTrace();
+			undoLoadMore();
 		} catch (GlbsServerReturnJsonError e) {
 			e.printStackTrace();
+			undoLoadMore();
 		}
 		// Sent even after a parse error, so the list redraws with the data it already had.
 		mHandler.sendEmptyMessage(0);
 	};
+
+	// A failed load-more ends the loading state and lets the same page be requested again.
+	private void undoLoadMore() {
+		if (isClickMore) {
+			mListView.stopLoadMore();
+			page--;
+		}
+	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -214,6 +225,7 @@ public class Center_OrderListAct extends AppFrameAct{
 		case 2:
 			isRefresh = true;
 			mTicketHandler.getOrders("0");
+			page = 1;
 			break;
 		default:
 			break;
