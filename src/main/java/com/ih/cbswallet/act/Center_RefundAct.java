@@ -63,7 +63,7 @@ public class Center_RefundAct extends AppFrameAct {
 
     /**
      * Order and ticket index from the last refund tap. The refund reply writes its new status
-     * there.
+     * to mTicketBean, set on confirmation.
      */
     private int mIndex,mPosition;
 
@@ -131,16 +131,18 @@ public class Center_RefundAct extends AppFrameAct {
                 mHandler.sendEmptyMessage(0);
             } catch (GlbsHttpRequestFailureException e) {
                 e.printStackTrace();
+                onListRequestFailed();
             } catch (GlbsServerReturnCodeFaitureError e) {
                 e.printStackTrace();
+                onListRequestFailed();
             } catch (GlbsServerReturnJsonError e) {
                 e.printStackTrace();
+                onListRequestFailed();
             }
         } else if (Constantparams.method_refund.equals(reqUrl)) {
-        	// Updates the ticket at mPosition/mIndex in place. These indexes must still point at
-        	// the ticket that was confirmed.
+        	// Updates the confirmed ticket (mTicketBean) in place.
         	String data = JsonUtil.getJSONData(result);
-            ((TicketBean) mList.get(mPosition).getTickets().get(mIndex))
+            mTicketBean
             	.setTicket_status(JsonUtil.getString(data,"ticket_status"));
             mHandler.sendEmptyMessage(0);
             
@@ -153,6 +155,14 @@ public class Center_RefundAct extends AppFrameAct {
                     null).show();
         }
 
+    }
+
+    private void onListRequestFailed() {
+        if (isClickMore) {
+            mListView.stopLoadMore();
+        }
+        isClickMore = false;
+        isRefresh = false;
     }
 
     @SuppressWarnings("rawtypes")
@@ -278,6 +288,7 @@ public class Center_RefundAct extends AppFrameAct {
 					                    public void onClick(View v) {
 					                        // The refund is sent with the ticket code. The reply
 					                        // is handled under Constantparams.method_refund.
+					                        Center_RefundAct.this.mTicketBean = mTicketBean2;
 					                        mTicketHandler.refund(mTicketBean2.getCode());
 					                        pay_PromptDialog.dismiss();
 					                    }
