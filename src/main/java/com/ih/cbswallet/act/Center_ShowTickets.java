@@ -33,8 +33,8 @@ public class Center_ShowTickets extends AppFrameAct{
 	private MyCoupon mAdapter;
 	private ArrayList<TicketBean> mList = new ArrayList<TicketBean>();
 	/**
-	 * These two flags are shared by all rows. After one row slides out, the next detail press on
-	 * any row runs the slide-in.
+	 * These two flags are shared by all rows. Each row keeps its own slid-out state, so the
+	 * detail press on a row slides that row out or back in.
 	 */
 	private int AnimationProgress = 0;// 动画状态，0为没有正在播放动画，1为正在播放动画
 	private int AnimationState = 1;// 动画状态，1为第一屏已经显示
@@ -140,6 +140,7 @@ public class Center_ShowTickets extends AppFrameAct{
 			});
 			
 			View infobtn = view.findViewById(R.id.buyticket_ticket_list_item_detail);
+			final boolean[] slidOut = {false};
 			infobtn.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
@@ -147,14 +148,16 @@ public class Center_ShowTickets extends AppFrameAct{
 				{
 					// Presses during the 500 ms animation are ignored, because AnimationProgress
 					// is 1 until it ends.
-					if (AnimationProgress == 0 && AnimationState == 1)
+					if (AnimationProgress == 0 && !slidOut[0])
 					{
+						slidOut[0] = true;
 						// Offset is screen width less 70 dp. If SCREEN_WIDTH is 1080 and dip2px
 						// returns 210, the row ends 870 px to the right.
 						animationOut(infoLlA, 0, ConstantUtil.SCREEN_WIDTH - ImageUtil.dip2px(GLOBAL_CONTEXT, 70f));
 					}
-					else if (AnimationProgress == 0 && AnimationState == 0)
+					else if (AnimationProgress == 0 && slidOut[0])
 					{
+						slidOut[0] = false;
 						animationIn(infoLlA, ConstantUtil.SCREEN_WIDTH - ImageUtil.dip2px(GLOBAL_CONTEXT, 70f), 0);
 					}
 				}
