@@ -70,13 +70,15 @@ public class Featrue_SpotImgAct extends AppFrameAct {
 			listData = detail.getInfodata();
 		} catch (GlbsHttpRequestFailureException e) {
 			e.printStackTrace();
+			return;
 		} catch (GlbsServerReturnCodeFaitureError e) {
 			e.printStackTrace();
+			return;
 		} catch (GlbsServerReturnJsonError e) {
 			e.printStackTrace();
+			return;
 		}
-		// setData runs even when parsing throws, so the gallery is rebound with whatever listData
-		// holds at that point.
+		// setData runs only after parsing succeeds, so the gallery is bound to the new listData.
 		setData();
 		// Autoplay waits for the response so that filename is set before streaming starts.
 		if (startAudio)
@@ -101,6 +103,7 @@ public class Featrue_SpotImgAct extends AppFrameAct {
 		init();
 		if (intent.hasExtra("detail")) {
 			detail = (ServiceSpotBean) intent.getSerializableExtra("detail");
+			filename = detail.getFilename();
 			listData = detail.getInfodata();
 			if (detail.getIs_detail().equals("1"))
 				goMall.setVisibility(View.VISIBLE);
@@ -197,7 +200,7 @@ public class Featrue_SpotImgAct extends AppFrameAct {
 					} else {
 						player.start();
 						startAudio();
-						audiodownload.setSelected(true);
+						audioplay.setSelected(true);
 						seekbarlayout.setVisibility(View.VISIBLE);
 					}
 				}
@@ -229,10 +232,12 @@ public class Featrue_SpotImgAct extends AppFrameAct {
 			isExtend = true;
 		}
 
-		// dur is always disY or -disY, so this passes it through: a positive value collapses the
-		// panel, a negative one extends it.
-		postTranslateDur(dur + 0 == disY ? disY : -disY, 300f);
+		// The distance runs from the current position to the collapsed end (disY) or the extended
+		// end (0): a positive value collapses the panel, a negative one extends it.
+		postTranslateDur((dur == disY ? disY : 0) - totaldis, 300f);
 	}
+
+	private Runnable animRunnable;
 
 	// Moves extendlayout's bottom margin by dy over durationMs, one step per posted frame
 	protected void postTranslateDur(final float dy, final float durationMs) {
@@ -241,7 +246,8 @@ public class Featrue_SpotImgAct extends AppFrameAct {
 		_dx = 0;
 		final float incrementPerMs = dy / (float) durationMs;
 		final long startTime = System.currentTimeMillis();
-		mHandler.post(new Runnable() {
+		mHandler.removeCallbacks(animRunnable);
+		animRunnable = new Runnable() {
 			@Override
 			public void run() {
 				long now = System.currentTimeMillis();
@@ -260,7 +266,8 @@ public class Featrue_SpotImgAct extends AppFrameAct {
 					mHandler.post(this);
 				}
 			}
-		});
+		};
+		mHandler.post(animRunnable);
 	}
 
 	private void initplayer() {
@@ -322,7 +329,7 @@ public class Featrue_SpotImgAct extends AppFrameAct {
 		super.onStop();
 		if (player != null && player.getMediaPlayer() != null) {
 			try {
-				// A playing player is only paused. Otherwise the MediaPlayer is reset, stopped and
+				// A playing player is only paused. Otherwise the MediaPlayer is stopped, reset and
 				// released. Exceptions are caught because MediaPlayer throws IllegalStateException
 				// when called in the wrong state.
 				if (player.getMediaPlayer().isPlaying()) {
@@ -333,10 +340,11 @@ public class Featrue_SpotImgAct extends AppFrameAct {
 							.setBackgroundResource(R.drawable.audionormalicon);
 					seekbarlayout.setVisibility(View.GONE);
 				} else {
-					player.getMediaPlayer().reset();
 					player.removeUpdate();
 					player.getMediaPlayer().stop();
+					player.getMediaPlayer().reset();
 					player.getMediaPlayer().release();
+					player = null;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
