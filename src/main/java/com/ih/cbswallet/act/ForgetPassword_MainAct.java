@@ -163,6 +163,12 @@ public class ForgetPassword_MainAct extends AppFrameAct {
 	}
 
 	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void KeyBoardCancle() {
 		View view = getWindow().peekDecorView();//这里获得View
 		if (view != null) {//这里记得要，因为getWindowToken()是个地址，当为空时则获取不到
