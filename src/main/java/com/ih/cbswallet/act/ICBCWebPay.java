@@ -1,5 +1,6 @@
 package com.ih.cbswallet.act;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -71,7 +72,11 @@ public class ICBCWebPay extends AppFrameAct {
 			System.out.println("url = " + url);
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				return true;
+			}
 			PromptUtil.customDialog(GLOBAL_CONTEXT, "提示", "查询支付状态", new View.OnClickListener() {
 				
 				@Override
