@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ih.cbswallet.R;
 import com.ih.cbswallet.act.core.GlbsHttpRequestFailureException;
@@ -122,10 +123,13 @@ public class LocationService_DriverAct extends ActivityBase {
 					addDefaultText(detail.getName(), detail.getPhone(), detail.getIntro());
 				} catch (GlbsHttpRequestFailureException e) {
 					e.printStackTrace();
+					Toast.makeText(LocationService_DriverAct.this, "获取信息失败", Toast.LENGTH_SHORT).show();
 				} catch (GlbsServerReturnCodeFaitureError e) {
 					e.printStackTrace();
+					Toast.makeText(LocationService_DriverAct.this, "获取信息失败", Toast.LENGTH_SHORT).show();
 				} catch (GlbsServerReturnJsonError e) {
 					e.printStackTrace();
+					Toast.makeText(LocationService_DriverAct.this, "获取信息失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
