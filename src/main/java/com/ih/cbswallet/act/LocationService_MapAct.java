@@ -165,7 +165,7 @@ public class LocationService_MapAct extends Activity{
 			if (reqUrl.equals(Constantparams.method_getSiteTypeDetail)) {
 				try {
 					ArrayList<ServiceTypeBean> bean = JsonUtil.getAllTypeDetailByJson(result);
-					if(bean.size()>0){
+					if(bean.size()>0 && bean.get(0).getSpots().size()>0){
 						// Only the first spot of the first type is shown. An empty result shows
 						// nothing.
 						final ServiceSpotBean detail = (ServiceSpotBean) bean.get(0).getSpots().get(0);
@@ -206,6 +206,9 @@ public class LocationService_MapAct extends Activity{
 
 			// If the page has not finished within TIME_OUT (50 s), it is reloaded. The timer
 			// thread posts to webHandler so the load happens on the main thread.
+			if (mTimer != null) {
+				mTimer.cancel();
+			}
 			mTimer = new Timer();
 			TimerTask tt = new TimerTask() {
 				public void run() {
@@ -714,9 +717,21 @@ public class LocationService_MapAct extends Activity{
 			locationInfo.removeGpsListener();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		webHandler.removeMessages(0);
+	}
 	//find the site code then show the site at the center
 	public boolean findData(String code){
 		boolean find=false;
+		if (listdata == null) {
+			return find;
+		}
 		for (int k = 0; k < listdata.size(); k++) {
 			if(listdata.get(k).getSite_code().equals(code)){				
 				find=true;
