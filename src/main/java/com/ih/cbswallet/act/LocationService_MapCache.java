@@ -15,9 +15,11 @@ import com.ih.cbswallet.gis.server.DownLoadingProgress;
 import com.ih.cbswallet.gis.server.HttpRequestTools;
 import com.ih.mallstore.util.ActUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.zip.ZipInputStream;
 
 public class LocationService_MapCache extends ActivityBase
@@ -168,12 +170,16 @@ public class LocationService_MapCache extends ActivityBase
 			@Override
 			public void runThread()
 			{
+				FileOutputStream fos = null;
+				FileInputStream fis = null;
+				ZipInputStream zipIS = null;
+				FileOutputStream dbOutputStream = null;
 				try
 				{
 					BaseThread downloadThread = this;
 
 					File cacheFile = ActivityBase.getAppPath("CbsMapDataBase.zip");
-					FileOutputStream fos = new FileOutputStream(cacheFile);
+					fos = new FileOutputStream(cacheFile);
 					DownLoadingProgress loadingProgress = new DownLoadingProgress()
 					{
 
@@ -202,11 +208,11 @@ public class LocationService_MapCache extends ActivityBase
 					int totalCount;
 					byte[] buffer = new byte[1024];
 					int len;
-					FileInputStream fis = new FileInputStream(ActivityBase.getAppPath("CbsMapDataBase.zip"));
+					fis = new FileInputStream(ActivityBase.getAppPath("CbsMapDataBase.zip"));
 					if (fis != null && fis.available() > 0)
 					{
-						ZipInputStream zipIS = new ZipInputStream(fis);
-						FileOutputStream dbOutputStream = new FileOutputStream(ActivityBase.getAppPath("CbsMapDataBase.db"));
+						zipIS = new ZipInputStream(fis);
+						dbOutputStream = new FileOutputStream(ActivityBase.getAppPath("CbsMapDataBase.db"));
 
 						totalCount = (int) zipIS.getNextEntry().getSize();
 						// 解压进度占进度条的后一半（100~200）
@@ -214,12 +220,16 @@ public class LocationService_MapCache extends ActivityBase
 						{
 							dbOutputStream.write(buffer, 0, len);
 							readCount += len;
-							loadingProgress.onProgressUpdate(
-									(int) Math.round((100.0 * readCount) / totalCount) + 100,
-									MessageWhat.MAPCACHE_ONUPDATE_PROGRESS.ordinal());
+							if (totalCount > 0)
+							{
+								loadingProgress.onProgressUpdate(
+										(int) Math.round((100.0 * readCount) / totalCount) + 100,
+										MessageWhat.MAPCACHE_ONUPDATE_PROGRESS.ordinal());
+							}
 						}
 						dbOutputStream.flush();
 						dbOutputStream.close();
+						dbOutputStream = null;
 						zipIS.close();
 						fis.close();
 						msg = obtainMessage();
@@ -230,6 +240,11 @@ public class LocationService_MapCache extends ActivityBase
 				}
 				catch (Exception e)
 				{
+					if (dbOutputStream != null)
+					{
+						closeQuietly(dbOutputStream);
+						ActivityBase.getAppPath("CbsMapDataBase.db").delete();
+					}
 					Message msg = obtainMessage();
 					msg.what = MessageWhat.MAPCACHE_COMPLETED.ordinal();
 					msg.arg1 = HandlerStatus.HANDLE_ERROR.ordinal();
@@ -238,6 +253,10 @@ public class LocationService_MapCache extends ActivityBase
 				}
 				finally
 				{
+					closeQuietly(fos);
+					closeQuietly(dbOutputStream);
+					closeQuietly(zipIS);
+					closeQuietly(fis);
 					progress_horizontal.setProgress(0);
 				}
 			}
@@ -254,6 +273,20 @@ public class LocationService_MapCache extends ActivityBase
 		}
 		system_set_voice_manage_state.setText(ToDownload);
 		system_set_voice_manage_name.setText(DownloadBtnDesc);
+	}
+
+	private static void closeQuietly(Closeable c)
+	{
+		if (c != null)
+		{
+			try
+			{
+				c.close();
+			}
+			catch (IOException e)
+			{
+			}
+		}
 	}
 
 	private void doFinish()
