@@ -140,10 +140,13 @@ public class LocationService_MapNew extends ActivityBase implements LocationList
 								}
 							} catch (GlbsHttpRequestFailureException e) {
 								e.printStackTrace();
+								PromptUtil.showToast(LocationService_MapNew.this, "查询景点详情失败！");
 							} catch (GlbsServerReturnCodeFaitureError e) {
 								e.printStackTrace();
+								PromptUtil.showToast(LocationService_MapNew.this, "查询景点详情失败！");
 							} catch (GlbsServerReturnJsonError e) {
 								e.printStackTrace();
+								PromptUtil.showToast(LocationService_MapNew.this, "查询景点详情失败！");
 							}
 						}
 					}
@@ -482,11 +485,10 @@ public class LocationService_MapNew extends ActivityBase implements LocationList
 			if(reqUrl.equals(Constantparams.method_getSiteTypeDetail)){
 				try {
 					ArrayList<ServiceTypeBean> bean = JsonUtil.getAllTypeDetailByJson(result);
-					if(bean.size()>0){
+					if(bean.size()>0&&bean.get(0).getSpots().size()>0&&intentlocation!=null&&intentlocation.length>1){
 						// Only the first spot of the first returned type is used.
 						final ServiceSpotBean detail = (ServiceSpotBean) bean.get(0).getSpots().get(0);
-						// Relies on intentlocation having been filled from the location extra in
-						// doInit.
+						// Skipped when the location extra, read in doInit, is missing or has no y.
 						final double[] centerPoint = new double[]{Double.parseDouble(intentlocation[0]),Double.parseDouble(intentlocation[1])};
 						MapCheckButton btn = LocationService_MapNew.this.mapView.getMapCheckButton();
 						btn.setOnCheckClick(new OnClickListener() {
@@ -1039,10 +1041,13 @@ public class LocationService_MapNew extends ActivityBase implements LocationList
 						}
 					} catch (GlbsHttpRequestFailureException e) {
 						e.printStackTrace();
+						PromptUtil.showToast(LocationService_MapNew.this, "景点分类列表加载失败！");
 					} catch (GlbsServerReturnCodeFaitureError e) {
 						e.printStackTrace();
+						PromptUtil.showToast(LocationService_MapNew.this, "景点分类列表加载失败！");
 					} catch (GlbsServerReturnJsonError e) {
 						e.printStackTrace();
+						PromptUtil.showToast(LocationService_MapNew.this, "景点分类列表加载失败！");
 					}
 				}
 			}
