@@ -128,6 +128,7 @@ public class New_Feature_SceneAct extends Activity {
 		noticTime = (TextView) view.findViewById(R.id.noticTime);
 		noticContent = (TextView) view.findViewById(R.id.noticContent);
 		if (listnotic.size() > 0) {
+			animapos = 0;
 			noticTitle.setText(listnotic.get(0).getTitle());
 			noticTime.setText(listnotic.get(0).getDate());
 			noticContent.setText(listnotic.get(0).getAuthor());
@@ -171,6 +172,10 @@ public class New_Feature_SceneAct extends Activity {
 	protected void onDestroy() {
 		// ImageLoader is a shared instance, so this clears its whole memory cache.
 		imageDownloader.clearMemoryCache();
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
