@@ -69,7 +69,10 @@ public class New_Feature_SpotslistAct extends AppFrameAct {
 		animadis = ImageUtil.dip2px(this, 80);
 		_setHeaderGone();
 		init();
-		SpotsData.getSpotsJson(New_Feature_SpotslistAct.this);
+		String spotsJson = SpotsData.getSpotsJson(New_Feature_SpotslistAct.this);
+		if (spotsJson != null && spotsJson.length() > 0) {
+			setData(spotsJson);
+		}
 		// 获得列表数据信息
 		basehandler.getGuidePage();
 		languageChange = false;
@@ -139,11 +142,15 @@ public class New_Feature_SpotslistAct extends AppFrameAct {
 
 		// 获得公告数据信息
 		if (listnotic.size() > 0) {
+			animapos = 0;
 			noticTitle.setText(listnotic.get(0).getTitle());
 			noticTime.setText(listnotic.get(0).getDate());
 			noticContent.setText(listnotic.get(0).getAuthor());
 			// Rotation only starts with two or more notices, first after 4 s and then every 4 s.
 			if (listnotic.size() > 1) {
+				if (timer != null) {
+					timer.cancel();
+				}
 				timer = new Timer();
 				timer.scheduleAtFixedRate(new TimerTasks(), 4000, 4000);
 			}
@@ -183,6 +190,9 @@ public class New_Feature_SpotslistAct extends AppFrameAct {
 		super.onResume();
 		// listnotic is null before the first response.
 		if (listnotic != null && listnotic.size() > 1) {
+			if (timer != null) {
+				timer.cancel();
+			}
 			timer = new Timer();
 			timer.scheduleAtFixedRate(new TimerTasks(), 4000, 4000);
 		}
