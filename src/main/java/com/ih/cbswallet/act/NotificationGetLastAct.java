@@ -61,14 +61,12 @@ public class NotificationGetLastAct extends AppFrameAct{
 			@Override
 			public void onRefresh() {
 				isRefresh = true;
-				page = 1;
-				mBaseHandler.sysNotice(String.valueOf(page));
+				mBaseHandler.sysNotice(String.valueOf(1));
 			}
 			@Override
 			public void onLoadMore() {
 				isLoadMore = true;
-				page = page + 1;
-				mBaseHandler.sysNotice(String.valueOf(page));
+				mBaseHandler.sysNotice(String.valueOf(page + 1));
 			}
 		});
 		mListView.setOnItemClickListener(new Listener());
@@ -83,10 +81,11 @@ public class NotificationGetLastAct extends AppFrameAct{
 	public void httpCallback(String reqUrl, String result) {
 		super.httpCallback(reqUrl, result);
 		if(Constantparams.method_sysNotice.equals(reqUrl)){
+			boolean wasRefresh = isRefresh;
+			boolean wasLoadMore = isLoadMore;
 			if(isRefresh){
 				isRefresh = false;
 				mListView.stopRefresh();
-				dataList.clear();
 				mListView.setPullLoadEnable(true);
 			}
 			if(isLoadMore){
@@ -94,8 +93,16 @@ public class NotificationGetLastAct extends AppFrameAct{
 				mListView.stopLoadMore();
 			}
 			try {
+				ArrayList<NotificationGetLast> parsed = new ArrayList<NotificationGetLast>(JsonUtil.getSysNoticeJson(result));
+				if(wasRefresh){
+					dataList.clear();
+					page = 1;
+				}
+				if(wasLoadMore){
+					page = page + 1;
+				}
 				int size = dataList.size();
-				dataList.addAll(JsonUtil.getSysNoticeJson(result));
+				dataList.addAll(parsed);
 				if(size == dataList.size()){
 					mListView.setPullLoadEnable(false);
 				}
