@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -73,6 +74,7 @@ public class Plane_WebActivityAct extends SMallAppFrameAct implements AirPlaneJs
 		}
 		bridgeHost = Uri.parse(loadUrl).getHost();
 		planeJsInterface = new AirPlaneJsBridge(this, webView, isCenter, this);
+		setBridgeFor(webView, loadUrl);
 		webView.loadUrl(loadUrl);
 		edtUrl = (EditText) findViewById(R.id.edtUrl);
 		webView.setWebChromeClient(new WebChromeClient() {
@@ -88,12 +90,14 @@ public class Plane_WebActivityAct extends SMallAppFrameAct implements AirPlaneJs
 		this.findViewById(R.id.useUrl).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				setBridgeFor(webView, edtUrl.getText().toString());
 				webView.loadUrl(edtUrl.getText().toString());
 			}
 		});
 		_setRightHome(R.drawable.wicon_fresh, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				setBridgeFor(webView, loadUrl);
 				webView.loadUrl(loadUrl);
 			}
 		});
@@ -104,6 +108,8 @@ public class Plane_WebActivityAct extends SMallAppFrameAct implements AirPlaneJs
 		boolean flag = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK && webView != null
 				&& webView.canGoBack()) {
+			WebBackForwardList history = webView.copyBackForwardList();
+			setBridgeFor(webView, history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl());
 			webView.goBack();
 			flag = true;
 		} else {
@@ -128,6 +134,14 @@ public class Plane_WebActivityAct extends SMallAppFrameAct implements AirPlaneJs
 		return host != null && host.equalsIgnoreCase(bridgeHost);
 	}
 
+	private void setBridgeFor(WebView view, String url) {
+		if (isBridgeHost(url)) {
+			view.addJavascriptInterface(planeJsInterface, "AirPlaneJsBridge");
+		} else {
+			view.removeJavascriptInterface("AirPlaneJsBridge");
+		}
+	}
+
 	private class MyWebViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -140,6 +154,7 @@ public class Plane_WebActivityAct extends SMallAppFrameAct implements AirPlaneJs
 
 			if (strUTF8.contains("gotopage")) {
 			} else {
+				setBridgeFor(view, url);
 				view.loadUrl(url);
 			}
 			return true;
