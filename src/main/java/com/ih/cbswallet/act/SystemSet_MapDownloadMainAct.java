@@ -153,6 +153,8 @@ public class SystemSet_MapDownloadMainAct extends AppFrameAct{
 					}
 				}
 			});
+			viewlist.clear();
+			textlist.clear();
 			viewlist.add(progress);
 			textlist.add(statue);
 			return view;
