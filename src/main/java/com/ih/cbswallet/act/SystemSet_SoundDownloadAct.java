@@ -79,14 +79,16 @@ public class SystemSet_SoundDownloadAct extends AppFrameAct{
     			if (tasklist.getFirst().txt != null) tasklist.getFirst().txt.setText("完成");
     			tasklist.getFirst().setStatue("3");
                 tasklist.removeFirst();
+                stopingPos = -1 ;
+                stop = false ;
         		if (tasklist.size() > 0) {
         			if (tasklist.getFirst().txt != null) tasklist.getFirst().txt.setText("下载中");
         			download(tasklist.getFirst().getFile_name());
 				}
     			break ;
     		case 1:
-    			tasklist.getFirst().txt.setText("下载");
-    			tasklist.getFirst().progress.setProgress(0);
+    			if (tasklist.getFirst().txt != null) tasklist.getFirst().txt.setText("下载");
+    			if (tasklist.getFirst().progress != null) tasklist.getFirst().progress.setProgress(0);
                 tasklist.removeFirst();
                 mBeans.get(stopingPos).setStatue("0");
                 stopingPos = -1 ;
@@ -193,6 +195,14 @@ public class SystemSet_SoundDownloadAct extends AppFrameAct{
 					downloadAudioIncrement(audioUrl, filename);
 				} catch (IOException e) {
 					e.printStackTrace();
+					FileUtil.getFile(filename, SystemSet_SoundDownloadAct.this).delete();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (stopingPos == -1) stopingPos = mBeans.indexOf(tasklist.getFirst());
+							finishhandler.sendEmptyMessage(1);
+						}
+					});
 				}
 			}	
 		}.start();
@@ -227,7 +237,9 @@ public class SystemSet_SoundDownloadAct extends AppFrameAct{
         File downloadingMediaFile = FileUtil.getFile(filename, this) ;
         //创建输出流
         int incrementalBytesRead = 0; 
-        FileOutputStream out = new FileOutputStream(downloadingMediaFile);
+        FileOutputStream out = null;
+        try {
+        out = new FileOutputStream(downloadingMediaFile);
         //读取的byte数组
         byte[] buf = new byte[10240];
         // Reads 10240-byte chunks until read() reports end of stream, which sends message 0, or
@@ -240,7 +252,7 @@ public class SystemSet_SoundDownloadAct extends AppFrameAct{
             {
             	//异步发送完成消息,更新播放列表
                 finishhandler.sendEmptyMessage(0);
-            	break;
+            	return;
             }
             out.write(buf, 0, numread);
             incrementalBytesRead += numread;
@@ -267,6 +279,14 @@ public class SystemSet_SoundDownloadAct extends AppFrameAct{
         	//删除文件
         	downloadingMediaFile.delete();
         	finishhandler.sendEmptyMessage(1);
+        }
+        } finally {
+        	if (out != null) {
+        		try { out.close(); } catch (IOException e) { e.printStackTrace(); }
+        	}
+        	if (stream != null) {
+        		try { stream.close(); } catch (IOException e) { e.printStackTrace(); }
+        	}
         }
     }
 	
@@ -301,8 +321,8 @@ public class SystemSet_SoundDownloadAct extends AppFrameAct{
 			mBeans.get(position).name.setText(mBeans.get(position).getSite_name());
 			mBeans.get(position).progress = (ProgressBar) view.findViewById(R.id.progress_horizontal);
 			File file = FileUtil.getFile(mBeans.get(position).getFile_name(), SystemSet_SoundDownloadAct.this) ;
-			// An existing file marks the row finished, whatever status it had before.
-			if (file.exists()) {
+			// An existing file marks the row finished, except the queue head's, which is still being written.
+			if (file.exists() && (tasklist.isEmpty() || tasklist.getFirst() != mBeans.get(position))) {
 				mBeans.get(position).setStatue("3");
 				mBeans.get(position).txt.setText("完成");
 			}
