@@ -13,6 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ih.cbswallet.R;
 import com.ih.cbswallet.act.core.GlbsHttpRequestFailureException;
@@ -55,10 +56,13 @@ public class Tour_Maint extends AppFrameAct {
 			list.setAdapter(new ListAdapter());
 		} catch (GlbsHttpRequestFailureException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "景区列表加载失败", Toast.LENGTH_SHORT).show();
 		} catch (GlbsServerReturnCodeFaitureError e) {
 			e.printStackTrace();
+			Toast.makeText(this, "景区列表加载失败", Toast.LENGTH_SHORT).show();
 		} catch (GlbsServerReturnJsonError e) {
 			e.printStackTrace();
+			Toast.makeText(this, "景区列表加载失败", Toast.LENGTH_SHORT).show();
 		}
 		
 	}
