@@ -297,6 +297,15 @@ public class Tour_MapDetail extends Activity{
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		webHandler.removeMessages(0);
+	}
+
 	private void showMenuDialog(String index) {
 		if (selectorDialog == null || !selectorDialog.isShowing()) {
 			boolean hasdetail = false;
@@ -320,6 +329,9 @@ public class Tour_MapDetail extends Activity{
 
 			// Reload watchdog: if onPageFinished does not cancel within TIME_OUT (50000 ms, i.e.
 			// 50 s), the map URL is loaded again.
+			if (mTimer != null) {
+				mTimer.cancel();
+			}
 			mTimer = new Timer();
 			TimerTask tt = new TimerTask() {
 
