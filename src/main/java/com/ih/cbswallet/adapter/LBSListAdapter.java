@@ -119,6 +119,8 @@ public class LBSListAdapter extends BaseAdapter {
 
 		if(cachedImage != null){
 			holder.img.setImageDrawable(cachedImage);
+		} else {
+			holder.img.setImageDrawable(null);
 		}
 		
 
