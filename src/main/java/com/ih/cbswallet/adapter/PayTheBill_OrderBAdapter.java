@@ -133,7 +133,7 @@ public class PayTheBill_OrderBAdapter extends BaseAdapter {
 								}
 							}
 						});
-					} else if (Integer.valueOf(edt.getText().toString()) <= 50) {
+					} else if (edt.getText().toString().length() <= 2 && Integer.valueOf(edt.getText().toString()) <= 50) {
 						dialog.dismiss();
 						mDish.setCount(edt.getText().toString());
 						// Each change redraws the list, saves all rows as JSON under "shopping",
@@ -302,7 +302,7 @@ public class PayTheBill_OrderBAdapter extends BaseAdapter {
 					} else if (id == R.id.tickeAdd) {
 						if (edt.getText().toString().length() == 0) {
 							edt.setText("1");
-						} else {
+						} else if (edt.getText().length() <= 9) {
 							int num = Integer.valueOf(edt.getText().toString());
 							num++;
 							edt.setText(num + "");
@@ -314,7 +314,7 @@ public class PayTheBill_OrderBAdapter extends BaseAdapter {
 						// plus has no upper limit here.
 						if (edt.getText().toString().length() == 0) {
 							edt.setText("1");
-						} else {
+						} else if (edt.getText().length() <= 9) {
 							int num = Integer.valueOf(edt.getText().toString());
 							if (num > 0) {
 								num--;

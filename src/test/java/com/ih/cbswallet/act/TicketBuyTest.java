@@ -233,6 +233,13 @@ public class TicketBuyTest {
 		AppStart.settle(100);
 		assertEquals(2, cart().size());
 		assertEquals("530.00", ((TextView) shop.findViewById(R.id.paythebill_order_b_tv_total)).getText().toString());
+		// a count past int's range is refused as any count over 50
+		lv.getChildAt(1).findViewById(R.id.paythebill_order_b_tv_num).performClick();
+		Dialog count = ShadowDialog.getLatestDialog();
+		((TextView) count.findViewById(R.id.ticketNum)).setText("99999999999");
+		count.findViewById(R.id.dialog_button_ok).performClick();
+		assertEquals("一票多人人数上限为50，超出请分开购买", AppStart.toast());
+		count.dismiss();
 
 		shop.findViewById(R.id.paythebill_order_b_btn_submit).performClick();
 		AppStart.settle(1000);
