@@ -12,7 +12,7 @@ public class DbHelper {
     // 多线程同步锁对象
     private static final Object LOCK = new Object();
     /**
-     * One connection is shared by all callers. Every init or OpenParkDB call replaces it.
+     * One connection is shared by all callers. init reuses it while it is open on the same path; OpenParkDB replaces it.
      */
     private static SQLiteDatabase database = null;
 
@@ -29,6 +29,9 @@ public class DbHelper {
                 return false;
             }
             else {
+                if (database != null && database.isOpen() && dbName.equals(database.getPath())) {
+                    return true;
+                }
                 database = SQLiteDatabase.openOrCreateDatabase(dbName, null);
                 if (database == null) {
                     return false;
