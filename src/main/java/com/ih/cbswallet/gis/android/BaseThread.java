@@ -40,7 +40,7 @@ public abstract class BaseThread extends Thread {
 	private Handler handler;
 
 	// 线程是否结束标志变量
-	private boolean isThreadGoing = false;
+	private volatile boolean isThreadGoing = false;
 
 	// 获取线程是否结束标志
 	public boolean getIsThreadGoing() {
