@@ -12,6 +12,7 @@ import com.ih.cbswallet.gis.android.StringUtils;
 import com.ih.cbswallet.gis.gis.util.PointF;
 import com.ih.cbswallet.gis.view.MapView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -64,7 +65,15 @@ public class PictureSizedMarkerStyle implements Style{
 			// The bitmap is decoded from the raw stream, so it keeps its file pixel size without
 			// density scaling.
 			InputStream is = context.getResources().openRawResource(this.resId, value);
-			this.bitmap = BitmapFactory.decodeStream(is);
+			try {
+				this.bitmap = BitmapFactory.decodeStream(is);
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			
 		}
 		// Only the vertical offset is configurable. Horizontally the picture is always centred.
