@@ -122,9 +122,11 @@ public class PictureTextMarkerStyle implements Style {
                     rf.right = moveX + 25;
                 }
 
-                // Only the bottom moves: top 0 and bottom 20 become bottom 30, height 30.
+                // Both edges move about the centre: top 0 and bottom 20 become -10 and 30, height 40.
                 if (rf.height() < 40) {
-                    rf.bottom = rf.centerY() + 20;
+                    float moveY = rf.centerY();
+                    rf.top = moveY - 20;
+                    rf.bottom = moveY + 20;
                 }
 
                 mp.setClickRectF(rf);
