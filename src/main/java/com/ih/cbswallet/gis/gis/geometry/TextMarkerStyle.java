@@ -99,7 +99,13 @@ public class TextMarkerStyle implements Style {
                 float drawX = pf.x;
                 float drawY = pf.y + r.height() / 2;
                 // Blue background box behind white text
-                r.offsetTo((int) drawX + 1, (int) drawY - 7);
+                float alignShift = 0;
+                if (textPaint.getTextAlign() == Paint.Align.CENTER) {
+                    alignShift = textPaint.measureText(text) / 2;
+                } else if (textPaint.getTextAlign() == Paint.Align.RIGHT) {
+                    alignShift = textPaint.measureText(text);
+                }
+                r.offset((int) (drawX - alignShift), (int) drawY);
                 // The box must be drawn first, or it would cover the text.
                 canvas.drawRect(r, textPaint);
                 canvas.drawText(text, drawX, drawY, textBackPaint);
