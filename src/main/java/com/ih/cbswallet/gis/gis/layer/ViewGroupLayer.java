@@ -97,6 +97,7 @@ public class ViewGroupLayer extends RelativeLayout {
 		if(graphicList != null){
 			graphicList = null;
 		}
+		removeAllViews();
 		refreshLayer();
 	}
 }
