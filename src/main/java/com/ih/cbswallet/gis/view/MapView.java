@@ -263,6 +263,9 @@ public class MapView extends ViewGroup {
 				onMapPageLoaded(ok);
 			} else if (msg.what == WHAT_LOAD_POI && ok) {
 				showPoi((String) msg.obj);
+			} else if (msg.what == WHAT_LOAD_POI && msg.arg2 == poiLevel) {
+				// 请求失败，允许该级别再次请求
+				poiLevel = -1;
 			}
 		}
 	};
@@ -546,6 +549,7 @@ public class MapView extends ViewGroup {
 			public void runThread() {
 				Message msg = obtainMessage();
 				msg.what = WHAT_LOAD_POI;
+				msg.arg2 = level;
 				try {
 					msg.obj = HttpRequestTools.getReturnString(url, null, -1);
 					msg.arg1 = ActivityBase.HandlerStatus.HANDLE_OK.ordinal();
