@@ -121,15 +121,14 @@ public class AppUpdateAsync extends AsyncTask<Object, Integer, Integer>{
 				{
 					requestCount++;
 					LogUtil.i("test", "count"+requestCount);
-					downloadData(urlpath);
-					return 0;
+					return downloadData(urlpath);
 				}
 			}
 			
 			is = conn.getInputStream();
 			
 			 String disposition = conn.getHeaderField("Content-Disposition");//获取Disposition头，形如: attachment; filename="filename.txt"
-			 if (disposition != null && !disposition.equals("")) {
+			 if (disposition != null && disposition.contains("filename=")) {
 				 filename = disposition.split("filename=")[1];
 			 }
 			 else{
@@ -227,6 +226,9 @@ public class AppUpdateAsync extends AsyncTask<Object, Integer, Integer>{
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeDialog();
+			mHandler.sendEmptyMessage(SHOW_TOAST_ERROR_SDCARD_UNKNOW);
+			return 0;
 		}finally{
 	             try {
 	     	        if (is != null) {  
@@ -238,6 +240,9 @@ public class AppUpdateAsync extends AsyncTask<Object, Integer, Integer>{
 	             } catch (Exception ex) {
 	     	        Log.e("tag", "error: " + ex.getMessage(), ex);
 	             }  
+	             if (conn != null) {
+	                 conn.disconnect();
+	             }
 		}
 		
 		return downLoadFileSize;               
