@@ -27,6 +27,7 @@ public class HttpAsyncTask extends AsyncTask<Object, String, String[]> {
 	private String mReqMethod;
 	private boolean showDialog = true;
 	private static Pay_DialogAct dialog;
+	private static Activity dialogOwner;
 	private CustomProgressDialog mPrgDlg;
 
 	/**
@@ -82,8 +83,8 @@ public class HttpAsyncTask extends AsyncTask<Object, String, String[]> {
 			JsonMessage jsonMessage = new JsonMessage();
 			jsonMessage.setCode("网络不可用");
 			jsonMessage.setMessage("无法与服务器通讯。请连接到移动数据网络或者wifi。");
-			if (dialog == null || !dialog.isShowing()) {
-				dialog = new Pay_DialogAct(mContext, 0, 0, jsonmsg.getCode(),
+			if (prepareDialog()) {
+				dialog = new Pay_DialogAct(mContext, 0, 0, jsonMessage.getCode(),
 						"无法与服务器通讯。请连接到移动数据网络或者wifi。",
 						new View.OnClickListener() {
 
@@ -103,7 +104,7 @@ public class HttpAsyncTask extends AsyncTask<Object, String, String[]> {
 		} else if (jsonmsg.getCode().equals("-230002")
 				|| jsonmsg.getCode().equals("-112004") ||  jsonmsg.getCode().equals("-240016")
 				|| jsonmsg.getCode().equals("-250003")|| jsonmsg.getCode().equals("-211006")) {
-			if (dialog == null || !dialog.isShowing()) {
+			if (prepareDialog()) {
 				dialog = new Pay_DialogAct(mContext, 0, 0, jsonmsg.getCode(),
 						"会话超时，请重新登录",
 						new View.OnClickListener() {
@@ -118,17 +119,19 @@ public class HttpAsyncTask extends AsyncTask<Object, String, String[]> {
 				dialog.show();
 			}
 		} else if (jsonmsg.getCode().equals("-345003")) { // 账户余额不足
-			dialog = new Pay_DialogAct(mContext, 0, 0, jsonmsg.getCode(),
-					jsonmsg.getMessage(), new View.OnClickListener() {
-						@Override
-						public void onClick(View v) {
-							Intent intent = new Intent(mContext,
-									MyWallet_ChargeSelector.class);
-							mContext.startActivity(intent);
-							dialog.dismiss();
-						}
-					});
-			dialog.show();
+			if (prepareDialog()) {
+				dialog = new Pay_DialogAct(mContext, 0, 0, jsonmsg.getCode(),
+						jsonmsg.getMessage(), new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								Intent intent = new Intent(mContext,
+										MyWallet_ChargeSelector.class);
+								mContext.startActivity(intent);
+								dialog.dismiss();
+							}
+						});
+				dialog.show();
+			}
 		} else if (mReqMethod.equals(Constantparams.method_getGoodsDetail_Store)) {
 			mHttpCb.httpCallback(mReqMethod, result[0]);
 		} else {
@@ -137,7 +140,7 @@ public class HttpAsyncTask extends AsyncTask<Object, String, String[]> {
 				jsonmsg.setCode("网络不可用");
 				msg = "无法与服务器通讯,请连接到移动数据网络或者wifi";
 			}
-			if (dialog == null || !dialog.isShowing()) {
+			if (prepareDialog()) {
 				dialog = new Pay_DialogAct(mContext, 0, 0, jsonmsg.getCode(),
 						msg, new View.OnClickListener() {
 							@Override
@@ -153,7 +156,7 @@ public class HttpAsyncTask extends AsyncTask<Object, String, String[]> {
 	@Override
 	protected void onProgressUpdate(String... values) {
 		super.onProgressUpdate(values);
-		if (mContext.isFinishing() || mPrgDlg == null) {
+		if (mPrgDlg == null || (mContext.isFinishing() && values != null && values.length > 0)) {
 			return;
 		}
 		try {
@@ -183,5 +186,14 @@ public class HttpAsyncTask extends AsyncTask<Object, String, String[]> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
+	}
+
+	private boolean prepareDialog() {
+		if (dialog != null && dialog.isShowing() && dialogOwner != null
+				&& !dialogOwner.isFinishing()) {
+			return false;
+		}
+		dialogOwner = mContext;
+		return true;
 	}
 }
