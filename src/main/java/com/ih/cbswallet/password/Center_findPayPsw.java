@@ -98,6 +98,7 @@ public class Center_findPayPsw extends AppFrameAct {
             secondLayout.setVisibility(View.GONE);
             firstLayout.setVisibility(View.GONE);
             time.cancel();
+            time.onFinish();
 
         } else {
             PromptUtil.showToast(GLOBAL_CONTEXT, "密码修改成功", 90);
@@ -228,6 +229,12 @@ public class Center_findPayPsw extends AppFrameAct {
     protected void onPause() {
         super.onPause();
         KeyBoardCancle();
+    }
+
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
     }
 
     @Override
