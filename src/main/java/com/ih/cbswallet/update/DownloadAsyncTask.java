@@ -37,8 +37,9 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
 			File dir = new File(params[1]);
 			dir.mkdirs();
 			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(new File(dir, name));
+			OutputStream out = null;
 			try {
+				out = new FileOutputStream(new File(dir, name));
 				byte[] buf = new byte[8192];
 				int total = 0;
 				for (int n; (n = in.read(buf)) != -1;) {
@@ -50,7 +51,9 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, String> {
 					publishProgress(total);
 				}
 			} finally {
-				out.close();
+				if (out != null) {
+					out.close();
+				}
 				in.close();
 			}
 			return null;
