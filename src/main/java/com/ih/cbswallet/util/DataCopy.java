@@ -85,7 +85,7 @@ public class DataCopy {
 		// the file. The object must be Serializable; otherwise the IOException is caught and only
 		// printed.
 		File file = new File(Constantparams.SAVEPIC_PATH+"/" +objName+".obj");
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(file);
 			ObjectOutputStream oos = new ObjectOutputStream(fos);
@@ -100,6 +100,14 @@ public class DataCopy {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -109,14 +117,23 @@ public class DataCopy {
 	 */
 	public static void writeData(Object object, String objName, Context context) {
 		File file = new File(context.getFilesDir(), objName + ".obj");
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			ObjectOutputStream oos = new ObjectOutputStream(fos);
 			oos.writeObject(object);
 			oos.flush();
 			oos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -126,8 +143,10 @@ public class DataCopy {
 	public static SaveData readUserdData(String objName, Context context) {
 		File file = new File(context.getFilesDir(), objName + ".obj");
 		if (file.exists()) {
+			FileInputStream fis = null;
 			try {
-				ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file));
+				fis = new FileInputStream(file);
+				ObjectInputStream ois = new ObjectInputStream(fis);
 				Object obj = ois.readObject();
 				ois.close();
 				if (obj instanceof SaveData) {
@@ -135,6 +154,14 @@ public class DataCopy {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (fis != null) {
+					try {
+						fis.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		return new SaveData();
