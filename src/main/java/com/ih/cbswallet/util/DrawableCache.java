@@ -186,11 +186,14 @@ private ReferenceQueue<Drawable> q;
 	public static Drawable loadImageFromUrl(Context context,String url,File FileName)
 	{
 		Drawable drawable = null;
+		File tmp = new File(FileName.getPath() + ".tmp");
+		FileOutputStream fos = null;
+		InputStream i = null;
 		try
 		{
-	         FileOutputStream fos = new FileOutputStream(FileName);
+	         fos = new FileOutputStream(tmp);
 	         URL m = new URL(url);    
-	         InputStream i = m.openStream();
+	         i = m.openStream();
 	         
 	         int data = i.read();
 	         
@@ -199,7 +202,10 @@ private ReferenceQueue<Drawable> q;
 			     data = i.read();
 			  }
 			  fos.close();
+			  fos = null;
 			  i.close();
+			  i = null;
+			  tmp.renameTo(FileName);
 	         
 	         drawable = Drawable.createFromPath(FileName.toString());
 	    }
@@ -207,9 +213,14 @@ private ReferenceQueue<Drawable> q;
 	    {            
 	        // A partial file is removed so the next call downloads again instead of decoding a
 	        // truncated image.
-	        if (FileName.exists()) {
-	        	FileName.delete();
+	        if (tmp.exists()) {
+	        	tmp.delete();
 			}
+	    }
+	    finally
+	    {
+	        try { if (fos != null) fos.close(); } catch (Exception e) { }
+	        try { if (i != null) i.close(); } catch (Exception e) { }
 	    }
 	    return drawable;
 	}
