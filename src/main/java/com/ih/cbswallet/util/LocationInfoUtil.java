@@ -87,7 +87,7 @@ public class LocationInfoUtil {
             // fall back to GPS if the network provider yields no fix in time
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    if (lastlocation == null
+                    if (lastlocation == null && lm != null
                             && lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
                             && provider == LocationManager.NETWORK_PROVIDER) {
                         LogUtil.d("GPS", "Change to Gps");
@@ -181,7 +181,7 @@ public class LocationInfoUtil {
             // Reset so each request is served by one fix only.
             request=-1;
         }
-        if (provider == LocationManager.NETWORK_PROVIDER
+        if (provider == LocationManager.NETWORK_PROVIDER && lm != null
                 && lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             removeGpsListener();
             startLocation(LocationManager.GPS_PROVIDER, mContext);
