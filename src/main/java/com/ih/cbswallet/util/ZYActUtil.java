@@ -13,6 +13,7 @@ import android.util.Xml;
 import com.ih.cbswallet.act.AppMainForGroupAct;
 import com.ih.cbswallet.act.core.Hsmcli;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -81,8 +82,19 @@ public final class ZYActUtil {
 			inputStream.close();
 		} catch (Exception e) {
 			Log.e("GLBS.error", "数字字典转换失败", e);
+		} finally {
+			closeQuietly(inputStream);
 		}
 		return key_value;
+	}
+	
+	private static void closeQuietly(InputStream in) {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 	
 	public static String getValue(Context Context, String key_value, String parent_key, Boolean flag) {
@@ -131,6 +143,8 @@ public final class ZYActUtil {
 			inputStream.close();
 		} catch (Exception e) {
 			Log.e("GLBS.error", "数字字典转换失败", e);
+		} finally {
+			closeQuietly(inputStream);
 		}
 		return key_value;
     }
@@ -257,6 +271,7 @@ public final class ZYActUtil {
             balance_year = _year;  
             balance_month = _month - 1;  
         }  
+        now.set(Calendar.DAY_OF_MONTH, 1);
         now.set(Calendar.YEAR, balance_year);  
         now.set(Calendar.MONTH, balance_month);  
         return now.getActualMaximum(Calendar.DAY_OF_MONTH);  
@@ -270,9 +285,9 @@ public final class ZYActUtil {
    	    	calendar.setTime(format.parse(str));
    	    	calendar.add(Calendar.MONTH, -amount);
 		} catch (ParseException e) {
-			
+			Log.e("GLBS.error", "日期解析失败: " + str, e);
 		}
-   	     return calendar.get(Calendar.YEAR)+"-"+calendar.get(Calendar.MONTH)+"-"+"01";
+   	     return calendar.get(Calendar.YEAR)+"-"+(calendar.get(Calendar.MONTH)+1)+"-"+"01";
      }
     
     public static String getAssignTime(String dateformat,int mouth,int day){
