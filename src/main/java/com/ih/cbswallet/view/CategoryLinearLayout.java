@@ -40,7 +40,7 @@ public class CategoryLinearLayout extends LinearLayout{
 			LogUtil.i("move_Y:"+ev.getY()+"  ScrollY:"+categoryList.getFirstVisiblePosition());
 			int dy = (int)(lastY-ev.getY());
 			if(categoryList.getFirstVisiblePosition() == 0){
-				if(searchLayout.isShown()||(dy<-3&&categoryList.getChildAt(0).getTop()>=0)){
+				if(searchLayout.isShown()||(dy<-3&&(categoryList.getChildCount()==0||categoryList.getChildAt(0).getTop()>=0))){
 					fold.lastY = lastY;
 					searchLayout.setDrawingCacheEnabled(true);
 					fold.setBitmap(searchLayout.getDrawingCache());
