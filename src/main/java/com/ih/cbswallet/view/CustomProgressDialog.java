@@ -22,7 +22,7 @@ public class CustomProgressDialog extends Dialog {
 	private TimerTask mTimerTask;
 	private boolean isFirst = true;
 	private int[] animaImgs = { R.drawable.wait_1,R.drawable.wait_3,R.drawable.wait_5,
-			R.drawable.wait_7,R.drawable.wait_9,R.drawable.wait_1,R.drawable.wait_13,
+			R.drawable.wait_7,R.drawable.wait_9,R.drawable.wait_11,R.drawable.wait_13,
 			R.drawable.wait_15,R.drawable.wait_17,R.drawable.wait_19,R.drawable.wait_21,
 			R.drawable.wait_23,R.drawable.wait_25,R.drawable.wait_27,R.drawable.wait_29,
 			R.drawable.wait_31,R.drawable.wait_33};
