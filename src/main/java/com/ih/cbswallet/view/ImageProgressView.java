@@ -56,11 +56,14 @@ public class ImageProgressView extends RelativeLayout {
 		img = new ImageView(context);
         RelativeLayout.LayoutParams rlimg = new RelativeLayout.LayoutParams( LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT );
 		addView(img, rlimg);
-		// Every constructor adds a centred bar. A later setProgressLeft or setProgressCenter adds
-		// another one, and progress then refers only to the newest.
+		// Every constructor adds a centred bar. A later setProgressLeft or setProgressCenter
+		// replaces it with a new one.
 		setProgressCenter();
 	}
     public void setProgressLeft() {
+        if (progress != null) {
+            removeView(progress);
+        }
         progress =new ProgressBar(context);
         // Size is 70 by 70 raw pixels, not dp.
         RelativeLayout.LayoutParams rlpro = new RelativeLayout.LayoutParams( 70, 70);
@@ -70,6 +73,9 @@ public class ImageProgressView extends RelativeLayout {
         addView(progress, rlpro);
     }
     public void setProgressCenter() {
+        if (progress != null) {
+            removeView(progress);
+        }
         progress =new ProgressBar(context);
         RelativeLayout.LayoutParams rlpro = new RelativeLayout.LayoutParams( 70, 70);
         rlpro.addRule(RelativeLayout.CENTER_IN_PARENT);
