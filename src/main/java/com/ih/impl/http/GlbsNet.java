@@ -85,11 +85,17 @@ public class GlbsNet {
 	private static String read(HttpURLConnection conn) throws Exception {
 		InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) != -1;) {
-			body.write(buf, 0, n);
+		if (in == null) {
+			return body.toString("UTF-8");
 		}
-		in.close();
+		byte[] buf = new byte[8192];
+		try {
+			for (int n; (n = in.read(buf)) != -1;) {
+				body.write(buf, 0, n);
+			}
+		} finally {
+			in.close();
+		}
 		return body.toString("UTF-8");
 	}
 
