@@ -74,8 +74,8 @@ public class HttpAsyncTask extends AsyncTask<Object, String, String> {
 	@Override
 	protected String doInBackground(Object... params) {
 		mReqMethod = (String) params[1];
-		// isShowDlg only decides whether progress is published. onPreExecute shows the dialog
-		// whenever one was created.
+		// isShowDlg decides whether progress is published and whether onPreExecute shows the
+		// dialog when one was created.
 		if(isShowDlg)
 			publishProgress(mReqMethod);
 		return (Boolean) params[4]?
@@ -102,6 +102,6 @@ public class HttpAsyncTask extends AsyncTask<Object, String, String> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		if (mPrgDlg != null) mPrgDlg.show();
+		if (isShowDlg && mPrgDlg != null) mPrgDlg.show();
 	}
 }
