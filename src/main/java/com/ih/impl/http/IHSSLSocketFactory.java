@@ -31,8 +31,9 @@ public class IHSSLSocketFactory extends SSLSocketFactory {
 
 		if (sf == null) {
 
+			InputStream ins = null;
 			try {
-				InputStream ins = context.getAssets().open("mjlbank.cer");
+				ins = context.getAssets().open("mjlbank.cer");
 				CertificateFactory cerFactory = CertificateFactory
 						.getInstance("X.509");
 				Certificate cer = cerFactory.generateCertificate(ins);
@@ -43,10 +44,17 @@ public class IHSSLSocketFactory extends SSLSocketFactory {
 				keyStore.load(null, null);
 				keyStore.setCertificateEntry("trust", cer);
 				sf = new IHSSLSocketFactory(keyStore);
-				ins.close();
 			} catch (Throwable e) {
 				LogUtil.d(TAG, "keystore error: " + e.getMessage());
 				e.printStackTrace();
+			} finally {
+				if (ins != null) {
+					try {
+						ins.close();
+					} catch (Throwable e) {
+						LogUtil.d(TAG, "close error: " + e.getMessage());
+					}
+				}
 			}
 		}
 		return sf;
