@@ -61,6 +61,7 @@ public class Good_MenuPage extends SMallAppFrameAct implements OnScrollListener,
 	private StaggeredGridView mGridView;
 	private MenuItemAdapter menuAdapter;
 	private boolean mHasRequestedMore;
+	private int listGen = 0;
 	private LoadView loadview;
 	private ExtendedViewPager mViewPager;
 	private ImageLoader imageloader;
@@ -90,7 +91,7 @@ public class Good_MenuPage extends SMallAppFrameAct implements OnScrollListener,
 						+ Constantparams.method_getGoodsListForMaterial)) {
 					
 					// Page 1 replaces the list and rebuilds the adapter around the new list. Later
-					// pages append to the current list and only notify the adapter.
+					// pages arrive through mHandler2.
 					if (tmppage==1) {
 						datalist.clear();
 						datalist=MallStoreJsonUtil.getMenuGoods(jsonMessage);
@@ -237,6 +238,7 @@ public class Good_MenuPage extends SMallAppFrameAct implements OnScrollListener,
 						// Switching category restarts paging from page 1, so the response replaces
 						// the list instead of appending to it.
 						cruTag = tags.get(j).getId();
+						listGen++;
 						tmppage = 1;
 						page = 1; 
 						mHandler.getGoodsListForMaterial(1, cruTag); 
@@ -299,7 +301,22 @@ public class Good_MenuPage extends SMallAppFrameAct implements OnScrollListener,
 			// tmppage is the page being requested. page is committed only when the response
 			// arrives, so the next request is still based on the last page received.
 			tmppage = page + 1;		
-			mHandler.getGoodsListForMaterial(tmppage, cruTag); 
+			final int reqGen = listGen;
+			final int reqPage = tmppage;
+			mHandler2 = new StoreGoodsHandler(this, new MallCallBack(this) {
+				@Override
+				public void doSuccess(String method, String jsonMessage) {
+					// A reply for a category that is no longer shown is dropped.
+					if (reqGen != listGen) {
+						return;
+					}
+					datalist.addAll(MallStoreJsonUtil.getMenuGoods(jsonMessage));
+					menuAdapter.notifyDataSetChanged();
+					page = reqPage;
+					mHasRequestedMore = false;
+				}
+			});
+			mHandler2.getGoodsListForMaterial(tmppage, cruTag); 
 
 		}
 		
