@@ -75,6 +75,7 @@ public class SC_GoodListHoriFrg extends FragmentMallBase{
 	private int flingrate = 2;
 	private int touchlist = -1;
 	private boolean fling = false;
+	private boolean pageLoading = false;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -90,6 +91,7 @@ public class SC_GoodListHoriFrg extends FragmentMallBase{
 											.getAPICMALL(getActivity())
 											+ Constantparams.method_getGoodsList_Store)) {
 								currentpage++;
+								pageLoading = false;
 								totalpage = MallStoreJsonUtil
 										.getTotalPage(jsonMessage);
 								// refresh is true only until the first successful response. That
@@ -131,6 +133,9 @@ public class SC_GoodListHoriFrg extends FragmentMallBase{
 										}
 										@Override
 										public void onLastItemLoad() {
+											if (pageLoading)
+												return;
+											pageLoading = true;
 											refresh = false;
 											goodshandler.getGoodsListByCategorySort(
 													id_2,
@@ -161,6 +166,9 @@ public class SC_GoodListHoriFrg extends FragmentMallBase{
 										}
 										@Override
 										public void onLastItemLoad() {
+											if (pageLoading)
+												return;
+											pageLoading = true;
 											refresh = false;
 											goodshandler.getGoodsListByCategorySort(
 													id_2,
@@ -187,9 +195,10 @@ public class SC_GoodListHoriFrg extends FragmentMallBase{
 					}
 
 					public void doFailure(String method, String jsonMessage) {
-						// The retry view is shown only while the field datalist is empty.
+						// The retry view is shown only while no goods are displayed.
 						// Otherwise the base callback handles the error.
-						if (datalist.size() == 0)
+						pageLoading = false;
+						if (datalist1.size() == 0)
 							loadview.setRetry(MallStoreJsonUtil
 									.getJSONMessage(jsonMessage));
 						else
@@ -198,7 +207,8 @@ public class SC_GoodListHoriFrg extends FragmentMallBase{
 
 					public void doHTTPException(String method,
 												String jsonMessage) {
-						if (datalist.size() == 0) {
+						pageLoading = false;
+						if (datalist1.size() == 0) {
 							String test = "";
 							// An empty error body is replaced by a fixed maintenance notice.
 							if (jsonMessage.length() == 0)
@@ -414,8 +424,8 @@ public class SC_GoodListHoriFrg extends FragmentMallBase{
 					+ datalist.get(position).getPrice());
 			String goodname = ActUtil.ToDBC(datalist.get(position)
 					.getName());
-			goodname.replaceFirst("[(]", "[ (]");
-			goodname.replaceFirst("[)]", "[) ]");
+			goodname=goodname.replaceFirst("[(]", " (");
+			goodname=goodname.replaceFirst("[)]", ") ");
 			vh.tv_name.setText(goodname);
 			String urlimg = datalist.get(position).getImg();
 				 // 第一项的图片等第二项时一并加载
