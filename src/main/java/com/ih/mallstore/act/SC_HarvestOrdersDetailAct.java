@@ -39,6 +39,7 @@ import com.ih.cbswallet.view.Pay_PromptDialog;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.LinkedList;
 
 /**
  * 社区，收货单详情
@@ -72,6 +73,11 @@ public class SC_HarvestOrdersDetailAct extends SMallAppFrameAct {
 	 * This stays null until the first usePoint response and is never reset afterwards.
 	 */
 	private String integral_exchange = null;
+	/**
+	 * Requested switch states of usePoint calls still waiting for a reply, oldest first.
+	 */
+	private LinkedList<Boolean> pendingPoint = new LinkedList<Boolean>();
+	private TextView paidAmount;
 
 	public void initHandler() {
 		mGoodsHandler = new StoreGoodsHandler(this, new MallCallBack(this) {
@@ -129,7 +135,8 @@ public class SC_HarvestOrdersDetailAct extends SMallAppFrameAct {
 						usepoint.setText("使用积分："+Math.abs(Exchange_point));
 						pointexchange.setText("此次积分抵扣：￥"+integral_exchange);
 						double leftmoney ;
-						if(showPointLayout)
+						Boolean requested = pendingPoint.poll();
+						if(requested != null ? requested : showPointLayout)
 						{
 							pointamount.setText("￥"+integral_exchange);
 							userPointLayout.setVisibility(View.VISIBLE);
@@ -145,9 +152,11 @@ public class SC_HarvestOrdersDetailAct extends SMallAppFrameAct {
 							userPointLayout.setVisibility(View.GONE);
 							leftmoney = new BigDecimal(infoBean.getAmount()).add(new BigDecimal(integral_exchange)).doubleValue();
 						}
-						// Only infoBean's amount changes here, not the price rows already on
-						// screen. The pay button passes this value on as "Amount".
+						// infoBean's amount and the total-paid row change here. The pay button
+						// passes this value on as "Amount".
 						infoBean.setAmount(ActUtil.twoDecimal(leftmoney));
+						if (paidAmount != null)
+							paidAmount.setText("￥"+infoBean.getAmount());
 					} else if ((ActUtil.getAPICMALL(SC_HarvestOrdersDetailAct.this)+Constantparams.method_remindOrder).equals(method)) {
 						PromptUtil.singleButtonDialog(SC_HarvestOrdersDetailAct.this, "提示", "提醒已发送", new OnClickListener() {
 							@Override
@@ -179,6 +188,7 @@ public class SC_HarvestOrdersDetailAct extends SMallAppFrameAct {
 				} else {
 					super.doFailure(method, jsonMessage);
 					if(method.equals(ActUtil.getAPICMALL(SC_HarvestOrdersDetailAct.this)+Constantparams.method_usePoint_Store)) {
+						pendingPoint.poll();
 						// On a failed usePoint call, showPointLayout already holds the state the
 						// user asked for. After one second the slip button is set to the opposite,
 						// undoing the visible toggle.
@@ -197,6 +207,7 @@ public class SC_HarvestOrdersDetailAct extends SMallAppFrameAct {
 				}else {
 					super.doHTTPException(method, jsonMessage);
 					if(method.equals(ActUtil.getAPICMALL(SC_HarvestOrdersDetailAct.this)+Constantparams.method_usePoint_Store)) {
+						pendingPoint.poll();
 						// This is the same revert as on failure, so the toggle also snaps back
 						// after a network exception.
 						handler.postDelayed(new Runnable(){@Override public void run(){slipBtn.setNowChoose(!showPointLayout);}}, 1000);
@@ -506,6 +517,7 @@ public class SC_HarvestOrdersDetailAct extends SMallAppFrameAct {
 		txt3RP.leftMargin = padding;
 		relayout3.addView(txt3, txt3RP);
 		TextView deliType3 = LayoutUtil.getTextView(this, "￥"+infoBean.getAmount(), 15, R.color.orange);
+		paidAmount = deliType3;
 		RelativeLayout.LayoutParams deliTypeRP3 = LayoutUtil.getRelativeLayoutLP(this, -2, -2);
 		deliTypeRP3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		deliTypeRP3.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -588,12 +600,16 @@ public class SC_HarvestOrdersDetailAct extends SMallAppFrameAct {
 				@Override
 				public void OnChanged(boolean CheckState) {
 					if (CheckState){
-						// showPointLayout records the requested state. The usePoint response and
-						// the failure revert read it when the reply comes.
+						// showPointLayout records the requested state. The failure revert reads
+						// it when the reply comes; the usePoint response uses the queued state.
+						if (ActUtil.isNetworkConnected(SC_HarvestOrdersDetailAct.this))
+							pendingPoint.add(true);
 						mGoodsHandler.usePoint(infoBean.getCode(), "add");
 						showPointLayout = true;
 					}
 					else{
+						if (ActUtil.isNetworkConnected(SC_HarvestOrdersDetailAct.this))
+							pendingPoint.add(false);
 						mGoodsHandler.usePoint(infoBean.getCode(), "remove");
 						showPointLayout = false;
 					}
