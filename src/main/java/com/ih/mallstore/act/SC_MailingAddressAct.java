@@ -48,10 +48,12 @@ public class SC_MailingAddressAct extends SMallAppFrameAct{
 	private TextView agencyCollection;
 	private MailingAddressInfoBean infoBean = null;
 	/**
-	 * These positions are stored when a delete or set-default request is sent, and read back in
-	 * the callback. The callback changes whatever row they point at when the response arrives.
+	 * These positions are stored when a delete or set-default request is sent. The set-default
+	 * callback changes whatever row its position points at when the response arrives; the delete
+	 * callback removes the rows queued in pendingDel, in the order they were sent.
 	 */
 	int indexDel = 0;
+	private final ArrayList<MailingAddressInfoBean> pendingDel = new ArrayList<MailingAddressInfoBean>();
 	/**
 	 * Written by getView every time a row marked default is drawn, so it holds the last default
 	 * row that was rendered.
@@ -138,17 +140,33 @@ public class SC_MailingAddressAct extends SMallAppFrameAct{
 							initView();
 						}else if (Constantparams.method_setDefaultMailingAddress.equals(method)) {
 							PromptUtil.showToast(SC_MailingAddressAct.this, "更改成功");
-							// Swaps the default flags locally instead of reloading. The old
-							// default is found through beforeindex, the new one through nowindew.
-							MallData.addressList.get(beforeindex).setIs_default("0");
+							// Swaps the default flags locally instead of reloading. Every flag
+							// is cleared, then the new default is found through nowindew.
+							for (MailingAddressInfoBean b : MallData.addressList) {
+								b.setIs_default("0");
+							}
 							MallData.addressList.get(nowindew).setIs_default("1");
 							adapter.notifyDataSetChanged();
 						}else if(Constantparams.method_delMailingAddress.equals(method)){
-							MallData.addressList.remove(indexDel);
+							MallData.addressList.remove(pendingDel.remove(0));
 							adapter.notifyDataSetChanged();
 							PromptUtil.showToast(SC_MailingAddressAct.this, "删除成功");
 						}
 					}
+				}
+
+				@Override
+				public void doFailure(String method, String jsonMessage) {
+					super.doFailure(method, jsonMessage);
+					if (Constantparams.method_delMailingAddress.equals(method))
+						pendingDel.remove(0);
+				}
+
+				@Override
+				public void doHTTPException(String method, String jsonMessage) {
+					super.doHTTPException(method, jsonMessage);
+					if (Constantparams.method_delMailingAddress.equals(method))
+						pendingDel.remove(0);
 				}
 			});
 	
@@ -233,6 +251,8 @@ public class SC_MailingAddressAct extends SMallAppFrameAct{
 				@Override
 				public void onClick(View v) {
 					indexDel= position;
+					if (ActUtil.isNetworkConnected(SC_MailingAddressAct.this))
+						pendingDel.add(dataList.get(position));
 					mBaseHandler.delMailingAddress(dataList.get(position).getId());
 				}
 			});

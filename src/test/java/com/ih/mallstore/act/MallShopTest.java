@@ -230,9 +230,13 @@ public class MallShopTest extends MallTestBase {
 		views(root(list), R.id.c_mail_address_item_address_setdefault_layout).get(1).performClick();
 		AppStart.settle(600);
 		assertEquals("1", ((org.json.JSONArray) call("ih.base.shipping.getMailingAddress", "sessionid", session)).optJSONObject(1).optString("is_default"));
-		views(root(list), R.id.c_mail_address_item_del_layout).get(0).performClick();
+		// the default one is deleted; the one left can then be made default
+		views(root(list), R.id.c_mail_address_item_del_layout).get(1).performClick();
 		AppStart.settle(600);
 		assertEquals(1, ((org.json.JSONArray) call("ih.base.shipping.getMailingAddress", "sessionid", session)).length());
+		views(root(list), R.id.c_mail_address_item_address_setdefault_layout).get(0).performClick();
+		AppStart.settle(600);
+		assertEquals("1", ((org.json.JSONArray) call("ih.base.shipping.getMailingAddress", "sessionid", session)).optJSONObject(0).optString("is_default"));
 	}
 
 
