@@ -170,12 +170,17 @@ public class SC_MailingAddressAddAct extends SMallAppFrameAct implements Address
 		tv_province.setText(new StringBuilder(String.valueOf(bean.getProvince().getProvince_name())).append("  ")
 				.append(bean.getCity().getCity_name()).append("  ")
 				.append(bean.getDistrict().getDistrict_name()).toString());
-		// This sets only the displayed text. delivSelection stays 0 until the user picks from the
-		// dialog, and submission always sends mCategoryList[delivSelection].
+		// This sets the displayed text and moves delivSelection to the matching option, since
+		// submission always sends mCategoryList[delivSelection].
 		if(mBean.getReceipt_time().length() == 0){
 			delivTime.setText("工作日、休息日均可送货");
 		} else {
 			delivTime.setText(mBean.getReceipt_time());
+			for (int i = 0; i < mCategoryList.length; i++) {
+				if (mCategoryList[i].equals(mBean.getReceipt_time())) {
+					delivSelection = i;
+				}
+			}
 		}
 	}
 
@@ -217,6 +222,11 @@ public class SC_MailingAddressAddAct extends SMallAppFrameAct implements Address
 				setResult(1, intent);
 				finish();
 			}else if (Constantparams.method_modifyMailingAddress.equals(method)){
+				mBean.setUsername(et_name.getText().toString());
+				mBean.setPhone(et_phone.getText().toString());
+				mBean.setAddress(et_address.getText().toString());
+				mBean.setZipcode(et_mail.getText().toString());
+				mBean.setReceipt_time(mCategoryList[delivSelection]);
 				bundle.putSerializable("infoBean", mBean);
 				intent.putExtras(bundle);
 				setResult(1, intent);
