@@ -28,6 +28,7 @@ public class SC_MyFavoriteAct extends SMallAppFrameAct {
 	private CollectListAdapter adapter;
 	private TextView emptyTxt;
 	private int indexDel = -1;
+	private ArrayList<CollectListInfoBean> pendingDel = new ArrayList<CollectListInfoBean>();
 	private StoreGoodsHandler goodsHandler;
 
 	@Override
@@ -44,6 +45,8 @@ public class SC_MyFavoriteAct extends SMallAppFrameAct {
 			@Override
 			public void onCancel(int position, CollectListInfoBean item) {
 				indexDel = position;
+				if (ActUtil.isNetworkConnected(SC_MyFavoriteAct.this))
+					pendingDel.add(item);
 				ActUtil.setOriginalProductCode(SC_MyFavoriteAct.this);
 				goodsHandler.addCollect("0", "1", item.getId());
 			}
@@ -67,14 +70,28 @@ public class SC_MyFavoriteAct extends SMallAppFrameAct {
 					dataList.addAll(MallStoreJsonUtil.getCollectJson(jsonMessage).getCollectListInfoList());
 				} else if (method.equals(ActUtil.getAPICMALL(SC_MyFavoriteAct.this)
 						+ Constantparams.method_addCollect_Store)) {
-					if (indexDel >= 0 && indexDel < dataList.size()) {
-						dataList.remove(indexDel);
+					if (!pendingDel.isEmpty()) {
+						dataList.remove(pendingDel.remove(0));
 					}
 					indexDel = -1;
 					PromptUtil.showToast(SC_MyFavoriteAct.this, "取消收藏成功");
 				}
 				adapter.notifyDataSetChanged();
 				emptyTxt.setVisibility(dataList.isEmpty() ? View.VISIBLE : View.GONE);
+			}
+
+			@Override
+			public void doFailure(String method, String jsonMessage) {
+				super.doFailure(method, jsonMessage);
+				if (method.equals(ActUtil.getAPICMALL(SC_MyFavoriteAct.this) + Constantparams.method_addCollect_Store))
+					pendingDel.remove(0);
+			}
+
+			@Override
+			public void doHTTPException(String method, String jsonMessage) {
+				super.doHTTPException(method, jsonMessage);
+				if (method.equals(ActUtil.getAPICMALL(SC_MyFavoriteAct.this) + Constantparams.method_addCollect_Store))
+					pendingDel.remove(0);
 			}
 		});
 	}
