@@ -192,9 +192,13 @@ public class SC_PayMentOrdersAct extends SMallAppFrameAct {
 			vh.brandName.setText(item.getBrand_name());
 			if (item.getSpec_k1().length() > 0) {
 				vh.spec1.setText(item.getSpec_k1() + ": " + item.getGoods_spec1());
+			} else {
+				vh.spec1.setText("");
 			}
 			if (item.getSpec_k2().length() > 0) {
 				vh.spec2.setText(item.getSpec_k2() + ": " + item.getGoods_spec2());
+			} else {
+				vh.spec2.setText("");
 			}
 			vh.price.setText("\u4ef7\u683c: \uffe5" + item.getGoods_price());
 			vh.goodnum.setText("\u6570\u91cf: " + item.getGoods_num());
@@ -396,10 +400,12 @@ public class SC_PayMentOrdersAct extends SMallAppFrameAct {
 				}
 				// Throws if "total" is missing or not numeric.
 				total = Integer.parseInt(MallStoreJsonUtil.getString(MallStoreJsonUtil.getJSONData(jsonMessage), "total"));
-				// Once every order is loaded, pulling is turned off in both directions, and
-				// nothing here turns it back on.
+				// Once every order is loaded, only pull-down stays on. Otherwise both directions
+				// are on again.
 				if (total <= dataList.size()) {
-					mListView.setPullToRefreshEnabled(false);
+					mListView.setMode(Mode.PULL_DOWN_TO_REFRESH);
+				} else {
+					mListView.setMode(Mode.BOTH);
 				}
 				pageIndex = pageIndexTmp;
 			} else if ((ActUtil.getAPICMALL(SC_PayMentOrdersAct.this) + Constantparams.method_cancelOrder_Store).equals(method)) {
