@@ -56,6 +56,7 @@ public class SGoods_CartAct extends FragmentMallBase {
 		hint = (TextView) view.findViewById(R.id.hint);
 		cartlist = (ListView) view.findViewById(R.id.cartlist);
 		setTouchView(view);
+		this.view = null;
 		return view;
 	}
 
@@ -84,6 +85,7 @@ public class SGoods_CartAct extends FragmentMallBase {
 			// The footer is only removed if it was created on an earlier resume.
 			if(view!=null){
 				cartlist.removeFooterView(view);
+				view=null;
 			}
 		}
 
@@ -108,6 +110,7 @@ public class SGoods_CartAct extends FragmentMallBase {
 			hint.setVisibility(View.VISIBLE);
 			// The footer is dropped once the last item is removed.
 			cartlist.removeFooterView(view);
+			view=null;
 		}
 
 		// instanceof is false when the fragment is detached, so no host refresh happens then.
@@ -292,8 +295,8 @@ public class SGoods_CartAct extends FragmentMallBase {
 			}
 			vh.goodSpec.setText(MallData.cart.get(position).getSpec1()+"  "+MallData.cart.get(position).getSpec2());
 			String goodname=ActUtil.ToDBC(MallData.cart.get(position).getName());
-			goodname.replaceFirst("[(]", "[ (]");
-			goodname.replaceFirst("[)]", "[) ]");
+			goodname=goodname.replaceFirst("[(]", " (");
+			goodname=goodname.replaceFirst("[)]", ") ");
 			vh.tv_name.setText(goodname);
 			vh.tv_price.setText(getResources().getString(R.string.money)+ MallData.cart.get(position).getPrice());
 			vh.et_num.setText(MallData.cart.get(position).getNum()+"");
