@@ -127,6 +127,12 @@ public class SGoods_DetailAct extends Activity{
 					if(detail.getId().length()==0){
 						return;
 					}
+					if (typedialog != null) {
+						collectBtn.setImageResource(detail.getIs_collected().equals("0")
+								? R.drawable.yoox_collect_selector
+								: R.drawable.yoox_collect_press);
+						return;
+					}
 					String product_code = "";
 					if(method.equals(methodCode)){
 						product_code = detail.getProduct_code();
@@ -252,11 +258,11 @@ protected void onResume() {
 	if(pressCollection){
 		if(getIntent().hasExtra("id")){
 			id_2 = getIntent().getStringExtra("id");
-			goodshandler.getGoodsDetailYoox(id_2);
+			goodshandler.getGoodsDetail(id_2);
 		}
 		else if(getIntent().hasExtra("code")){
 			id_2 = getIntent().getStringExtra("code");
-			goodshandler.getGoodsDetailYoox(id_2);
+			goodshandler.getGoodsDetailByCode(id_2);
 		}
 		pressCollection = false;
 	}
