@@ -129,7 +129,7 @@ public class SGoods_SearchAct extends SMallAppFrameAct{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				
-				View view2 = parent.getChildAt(pressPos);
+				View view2 = parent.getChildAt(pressPos - parent.getFirstVisiblePosition());
 				if(view2 != null){
 					view2.setBackgroundColor(getResources().getColor(R.color.whitesmoke));
 					MenuLeftAdapter.Holder holder2 = (MenuLeftAdapter.Holder) view2.getTag();
