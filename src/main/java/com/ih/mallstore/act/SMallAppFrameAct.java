@@ -41,6 +41,9 @@ public abstract class SMallAppFrameAct extends FragmentActivity {
 	LinearLayout headerLayout;
 	
 	private ClickListener listener;
+	// Static state survives as long as the process does, so it shows whether MallData is still live.
+	private static boolean mallDataLive = false;
+	private boolean restoreMallData;
 
 	protected static final int Menu_ItemId_Exit = Integer.MIN_VALUE;
 	protected boolean  flag=false;
@@ -50,6 +53,8 @@ public abstract class SMallAppFrameAct extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		restoreMallData = !mallDataLive;
+		mallDataLive = true;
 		// Calls the inherited setContentView, because this class's override looks up
 		// app_frame_content, which exists only once this frame layout is set.
 		super.setContentView(R.layout.mallstore_app_frame);
@@ -300,14 +305,17 @@ public abstract class SMallAppFrameAct extends FragmentActivity {
 	  public void onRestoreInstanceState(Bundle savedInstanceState) {
 	    super.onRestoreInstanceState(savedInstanceState);
 	   
+	    // Only restored when the process was recreated; otherwise the live MallData is newer.
 	    // cart and addressList are replaced by the restored objects. recent and addressInvoice are
 	    // cleared and refilled in place, so existing references to those two lists stay valid.
+	    if (restoreMallData) {
 	    MallData.cart=(ArrayList)savedInstanceState.getSerializable("cart");
 	    MallData.recent.clear();
 	    MallData.recent.addAll((ArrayList)savedInstanceState.getSerializable("recent"));
 	    MallData.addressList=(ArrayList)savedInstanceState.getSerializable("addressList");
 	    MallData.addressInvoice.clear();
 	    MallData.addressInvoice.addAll((ArrayList)savedInstanceState.getSerializable("addressInvoice"));
+	    }
 	  }
 	  
 	  
