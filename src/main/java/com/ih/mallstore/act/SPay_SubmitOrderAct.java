@@ -78,10 +78,11 @@ public class SPay_SubmitOrderAct extends SMallAppFrameAct {// 创建订单
 			} else if (Constantparams.method_getCategory.equals(method)) {
 				setInvoiceCategory(jsonMessage);
 			} else {
-				// After a successful order the shared cart is emptied and this screen finishes, so
-				// going back cannot resubmit the same goods.
+				// After a successful cart order the shared cart is emptied and this screen finishes,
+				// so going back cannot resubmit the same goods.
 				PromptUtil.showToast(SPay_SubmitOrderAct.this, "下单成功");
-				MallData.cart.clear();
+				if (!isOneItem)
+					MallData.cart.clear();
 				Intent intent = new Intent(SPay_SubmitOrderAct.this, SC_PayMentOrdersAct.class);
 				intent.putExtra("noback", true);
 				intent.putExtra("OrderType", 2);
@@ -173,6 +174,12 @@ public class SPay_SubmitOrderAct extends SMallAppFrameAct {// 创建订单
 				// Invoice fields are checked before the address. When no invoice is wanted, both
 				// are cleared so a title picked earlier is not sent.
 				if (checkboxTxtR.isChecked()) {
+					if (InvoiceId == null && infoBeanI != null) {
+						InvoiceId = infoBeanI.getId();
+					}
+					if (InvoiceContent == null && invoiceType.getText().length() > 0) {
+						InvoiceContent = invoiceType.getText().toString();
+					}
 					if (InvoiceId == null) {
 						PromptUtil.showToast(SPay_SubmitOrderAct.this, "请选择发票抬头");
 						return;
