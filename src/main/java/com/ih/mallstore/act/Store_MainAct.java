@@ -64,6 +64,9 @@ public class Store_MainAct extends SMallAppFrameAct {
 			public void onClick(View v) {
 				// storeInfo is set only in doSuccess, so dialing depends on the store detail
 				// having loaded.
+				if (storeInfo == null) {
+					return;
+				}
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:"
 						+ storeInfo.getPhone()));
 				startActivity(intent);
