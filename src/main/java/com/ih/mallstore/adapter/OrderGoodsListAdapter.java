@@ -103,6 +103,9 @@ public class OrderGoodsListAdapter extends BaseAdapter {
 		if(!"0".equals(spec_pty)){
 			holder.spec1.setText(datalist.get(position).getSpec_k1()+"  "+datalist.get(position).getGoods_spec1());
 			holder.spec2.setText(datalist.get(position).getSpec_k2()+"  "+datalist.get(position).getGoods_spec2());
+		}else{
+			holder.spec1.setText("");
+			holder.spec2.setText("");
 		}
 		// The picture URL is the prefix from ActUtil.getImageUrl followed by the image path.
 		String picpath=ActUtil.getImageUrl(mContext,datalist.get(position).getGoods_img())+datalist.get(position).getGoods_img();
