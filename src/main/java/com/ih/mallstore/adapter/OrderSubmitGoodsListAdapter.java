@@ -107,6 +107,9 @@ public class OrderSubmitGoodsListAdapter extends BaseAdapter{
 		if (!"0".equals(spec_pty)) {
 			holder.spec1.setText(datalist.get(position).getSpec_k1() + "  " + datalist.get(position).getSpec1());
 			holder.spec2.setText(datalist.get(position).getSpec_k2() + "  " + datalist.get(position).getSpec2());
+		} else {
+			holder.spec1.setText("");
+			holder.spec2.setText("");
 		}
 		// The full URL is the prefix from ActUtil.getImageUrl followed by the s_pic path.
 		String picpath = ActUtil.getImageUrl(mContext, datalist.get(position).getS_pic()) + datalist.get(position).getS_pic();
