@@ -401,12 +401,12 @@ public class StoreGoodsHandler extends Handle {
 		// The search argument is a list of key=value pieces joined by '&', and each piece is
 		// trimmed and split on '='. For example, "key_word=bag & cate_id=3" gives key_word=bag and
 		// cate_id=3. A piece with no '=', or with nothing after it (such as "a="), leaves pair
-		// with one element, and pair[1] throws ArrayIndexOutOfBoundsException. A null search
+		// with one element, and that key is sent with an empty value. A null search
 		// throws before anything is sent.
 		String[] types = search.split("&");
 		for (int i = 0; i < types.length; i++) {
 			String[] pair = types[i].trim().split("=");
-			paramMap.put(pair[0], pair[1]);
+			paramMap.put(pair[0], pair.length > 1 ? pair[1] : "");
 		}
 		// These puts come after the parsed pairs, so they override any product_code, page,
 		// page_size, order_by or sort_type given in search. A parsed cate_id is overridden only
