@@ -349,8 +349,9 @@ public final class ActUtil{
 	 * 数字字典转换
 	 */
 	public static String getValue(Context content, String key_value, String parent_key, Boolean flag){
+		InputStream inputStream = null;
 		try{
-            InputStream inputStream = content.getAssets().open("plist.xml");
+            inputStream = content.getAssets().open("plist.xml");
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(inputStream, "UTF-8");
             String value ="";
@@ -387,6 +388,13 @@ public final class ActUtil{
             inputStream.close();
         }catch (Exception e) {
             LogUtil.e("GLBS.error", "数字字典转换失败", e);
+        }finally {
+            if(inputStream != null){
+                try{
+                    inputStream.close();
+                }catch (Exception ignored) {
+                }
+            }
         }
 		return key_value;
 	}
@@ -496,8 +504,8 @@ public final class ActUtil{
     public static String formatMoney(String s){
 		String s1="";
 		if(s !=null && s.length()>=1){
-		double num=Double.parseDouble(s)*100;
-		s1=String.valueOf((int)num);
+		BigDecimal num=new BigDecimal(s.trim()).multiply(new BigDecimal(100));
+		s1=num.setScale(0, BigDecimal.ROUND_DOWN).toPlainString();
 		}
 		return s1;
 	}
@@ -509,8 +517,9 @@ public final class ActUtil{
      * flag
      */
     public static String getPapers(Context content, String key_value, String parent_key, Boolean flag){
+		InputStream inputStream = null;
 		try{
-            InputStream inputStream = content.getAssets().open("plist.xml");
+            inputStream = content.getAssets().open("plist.xml");
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(inputStream, "UTF-8");
             boolean tag = false;
@@ -546,6 +555,13 @@ public final class ActUtil{
             inputStream.close();
         }catch (Exception e) {
             LogUtil.e("GLBS.error", "数字字典转换失败", e);
+        }finally {
+            if(inputStream != null){
+                try{
+                    inputStream.close();
+                }catch (Exception ignored) {
+                }
+            }
         }
 		return key_value;
 	}
@@ -565,10 +581,12 @@ public final class ActUtil{
 				hinttxt = "你输入金额的整数不能多于9位";
 			}else if(str[1].length() >= 3){
 				hinttxt = "你输入金额的小数不能多于2位";
+			}else if(!isNonZeroAmount(moneyStr)){
+				hinttxt = "请输入有效金额";
 			}
 		}else if(moneyStr.length() > 9){
 			hinttxt = "你输入金额的整数不能多于9位";				
-		}else if(!(moneyStr.length() > 0 && Double.parseDouble(moneyStr) != 0)){
+		}else if(!(moneyStr.length() > 0 && isNonZeroAmount(moneyStr))){
 			hinttxt = "请输入有效金额";
 		}
 		
@@ -579,6 +597,14 @@ public final class ActUtil{
 		}
 
 		return bool;
+	}
+
+	private static boolean isNonZeroAmount(String s){
+		try{
+			return new BigDecimal(s).signum() != 0;
+		}catch (NumberFormatException e) {
+			return false;
+		}
 	}
     /**
 	 * 邮箱地址
@@ -631,7 +657,7 @@ public final class ActUtil{
 		if(CMALL_PIC_PATH == null){
 			CMALL_PIC_PATH = SharedPreferencesUtil.getString(con, "CMALL_PIC_PATH")+"/";
 		}
-		return CMALL_PIC_PATH+"/";
+		return CMALL_PIC_PATH;
 	}
 	private static LinkedList<Activity> activities;
 
