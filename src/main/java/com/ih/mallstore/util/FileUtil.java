@@ -27,20 +27,25 @@ public class FileUtil {
 		try {
 			AssetManager am = context.getAssets();
 			ZipInputStream zis = new ZipInputStream(am.open(zipName));
-			
-			// Opening this stream truncates any existing file at dataBasePath before anything is
-			// read from the archive.
-			FileOutputStream fos = new FileOutputStream(dataBasePath);
-			// Only the first entry is extracted; any later entries in the archive are ignored.
-			zis.getNextEntry();
-			byte[] buffer = new byte[1024];
-			int count;
-			while((count=zis.read(buffer))>0){  
-				fos.write(buffer, 0, count);
+			try {
+				// Opening this stream truncates any existing file at dataBasePath before anything is
+				// read from the archive.
+				FileOutputStream fos = new FileOutputStream(dataBasePath);
+				try {
+					// Only the first entry is extracted; any later entries in the archive are ignored.
+					zis.getNextEntry();
+					byte[] buffer = new byte[1024];
+					int count;
+					while((count=zis.read(buffer))>0){  
+						fos.write(buffer, 0, count);
+					}
+					fos.flush();
+				} finally {
+					fos.close();
+				}
+			} finally {
+				zis.close();
 			}
-			fos.flush();
-			fos.close();
-			zis.close();
 			
 			flag = 1;
 			
@@ -84,6 +89,7 @@ public class FileUtil {
 					reader.close();
 				}
 			} catch (IOException e) {
+				isFailure = false;
 			}
 		}
 
@@ -124,6 +130,7 @@ public class FileUtil {
 							reader.close();
 						}
 					} catch (IOException e) {
+						return false;
 					}
 				}
 				isFailure = true;
@@ -140,9 +147,12 @@ public class FileUtil {
 		File file = getFile(name + ".png", context);
 		try {
 			FileOutputStream fos = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-			fos.flush();
-			fos.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (IOException e) {
 			LogUtil.e("GLBS.error", "保存图片失败", e);
 		}
