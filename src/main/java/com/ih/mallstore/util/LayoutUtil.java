@@ -14,21 +14,21 @@ import com.ih.mallstore.R;
 public class LayoutUtil {
 	/**
 	 * Sentinel for a width or height. As a width it becomes FILL_PARENT, as a height WRAP_CONTENT.
-	 * Any other value is passed to ImageUtil.dip2px as a dip count. -9 differs from FILL_PARENT
-	 * (-1) and WRAP_CONTENT (-2).
+	 * FILL_PARENT (-1) and WRAP_CONTENT (-2) are kept; any other value is passed to
+	 * ImageUtil.dip2px as a dip count.
 	 */
 	public static int Defaut = -9;
 	public static LinearLayout.LayoutParams getLinearLayoutLP(final Context con,final int width,final int height){
-		int w = (width == Defaut) ? LinearLayout.LayoutParams.FILL_PARENT : ImageUtil.dip2px(con,width);
-		int h = (height == Defaut) ? LinearLayout.LayoutParams.WRAP_CONTENT : ImageUtil.dip2px(con,height);
+		int w = (width == Defaut) ? LinearLayout.LayoutParams.FILL_PARENT : width < 0 ? width : ImageUtil.dip2px(con,width);
+		int h = (height == Defaut) ? LinearLayout.LayoutParams.WRAP_CONTENT : height < 0 ? height : ImageUtil.dip2px(con,height);
 		
 		LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(w,h);
 		return llp;
 	}
 	
 	public static RelativeLayout.LayoutParams getRelativeLayoutLP(final Context con,final int width,final int height){
-		int w = (width == Defaut) ? RelativeLayout.LayoutParams.FILL_PARENT : ImageUtil.dip2px(con,width);
-		int h = (height == Defaut) ? RelativeLayout.LayoutParams.WRAP_CONTENT : ImageUtil.dip2px(con,height);
+		int w = (width == Defaut) ? RelativeLayout.LayoutParams.FILL_PARENT : width < 0 ? width : ImageUtil.dip2px(con,width);
+		int h = (height == Defaut) ? RelativeLayout.LayoutParams.WRAP_CONTENT : height < 0 ? height : ImageUtil.dip2px(con,height);
 		
 		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(w,h);
 		return rlp;
@@ -65,13 +65,13 @@ public class LayoutUtil {
 		View view = new View(layout.getContext());
 		view.setBackgroundColor(layout.getContext().getResources().getColor(R.color.bg_gray));
 		// Horizontal divider in bg_gray whose height of 1 goes through dip2px.
-		layout.addView(view, getLinearLayoutLP(layout.getContext(),LinearLayout.LayoutParams.FILL_PARENT,1));
+		layout.addView(view, getLinearLayoutLP(layout.getContext(),Defaut,1));
 	}
 
 	public static void addLine2(final LinearLayout layout){
 		View view = new View(layout.getContext());
 		view.setBackgroundColor(layout.getContext().getResources().getColor(R.color.bg_gray));
 		// Vertical counterpart of addLine: the width of 1 goes through dip2px.
-		layout.addView(view, getLinearLayoutLP(layout.getContext(),1,LinearLayout.LayoutParams.FILL_PARENT));
+		layout.addView(view, new LinearLayout.LayoutParams(ImageUtil.dip2px(layout.getContext(),1),LinearLayout.LayoutParams.FILL_PARENT));
 	}
 }
