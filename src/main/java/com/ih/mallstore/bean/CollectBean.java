@@ -6,6 +6,7 @@ import java.util.ArrayList;
 public class CollectBean implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String type = "";
+	private String total = "";
 	private String page_total = "";
 	private String current_page = "";
 	private ArrayList<CollectListInfoBean> collectListInfoList = new ArrayList<CollectListInfoBean>();
@@ -16,6 +17,10 @@ public class CollectBean implements Serializable {
 
 	public void setType(String type) {
 		this.type = type;
+	}
+
+	public void setTotal(String total) {
+		this.total = total;
 	}
 
 	public void setPage_total(String page_total) {

@@ -476,7 +476,7 @@ public final class MallStoreJsonUtil {
 						if (obj.has("type"))
 							mBean.setType(obj.getString("type"));
 						if (obj.has("total"))
-							mBean.setType(obj.getString("total"));
+							mBean.setTotal(obj.getString("total"));
 						if (obj.has("page_total"))
 							mBean.setPage_total(obj.getString("page_total"));
 						if (obj.has("current_page"))
@@ -536,7 +536,7 @@ public final class MallStoreJsonUtil {
 						if (obj.has("type"))
 							mBean.setType(obj.getString("type"));
 						if (obj.has("total"))
-							mBean.setType(obj.getString("total"));
+							mBean.setTotal(obj.getString("total"));
 						if (obj.has("page_total"))
 							mBean.setPage_total(obj.getString("page_total"));
 						if (obj.has("current_page"))
@@ -2528,7 +2528,7 @@ public final class MallStoreJsonUtil {
 										for (int i = 0; i < arrayitems.length(); i++) {
 											if (i % 2 == 0) {
 												if (twogoods != null) {
-													bean.addLayerType(new ListTypeBean(
+													types.add(new ListTypeBean(
 															5,
 															goodlist.size()));
 													goodlist.add(twogoods);
