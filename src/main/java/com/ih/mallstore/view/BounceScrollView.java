@@ -127,6 +127,10 @@ public class BounceScrollView extends ScrollView {
 				status = STATUS.AnimaBack;
 				if (scrollViewListener != null)
 					animation();
+				else {
+					totalOffsetY = 0;
+					status = STATUS.Scroll;
+				}
 			} else
 				status = STATUS.Scroll;
 			break;
