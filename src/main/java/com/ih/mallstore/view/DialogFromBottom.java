@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -164,7 +165,7 @@ public class DialogFromBottom extends Dialog {
 				stock.setText("库存：" + nums);
 			}
 
-			XmlPullParser xrp = getContext().getResources().getXml(
+			XmlResourceParser xrp = getContext().getResources().getXml(
 					R.color.app_item_textcolor_type_selector);
 			ColorStateList csl = null;
 			try {
@@ -172,6 +173,8 @@ public class DialogFromBottom extends Dialog {
 						xrp);
 			} catch (Exception e) {
 
+			} finally {
+				xrp.close();
 			}
 			
 			spec_k1 = (TextView) findViewById(R.id.spec_k1);
@@ -414,6 +417,13 @@ public class DialogFromBottom extends Dialog {
 		} else if (spec_qty == 0) {// 无规格
 			itemPos = 0;
 
+		}
+		if (itemPos == -1 || (spec_qty > 0 && row1 == -1)) {
+			return false;
+		}
+		if (num <= 0) {
+			Toast.makeText(getContext(), "请填写数量", 500).show();
+			return false;
 		}
 		int numInt = Integer
 				.valueOf(detail.getTypes().get(itemPos).getStock());// 库存
