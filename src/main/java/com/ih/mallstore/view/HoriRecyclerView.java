@@ -37,7 +37,7 @@ public class HoriRecyclerView extends RecyclerView {
     /**
      * Reports the horizontal drag step on each move, positive when the finger moves left: preX 200
      * and x 180 give 20. A preX of 0 marks the first move, so no delta is sent for it. ACTION_UP
-     * resets preX and calls onFling. The listener must be set before any touch.
+     * or ACTION_CANCEL resets preX and calls onFling. The listener must be set before any touch.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -47,7 +47,8 @@ public class HoriRecyclerView extends RecyclerView {
                 listener.onScrollX((int) firstDistance);
             }
             preX = event.getX();
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             preX = 0;
             listener.onFling();
         }
