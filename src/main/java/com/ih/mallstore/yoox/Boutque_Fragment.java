@@ -82,6 +82,7 @@ public class Boutque_Fragment extends Fragment{
 				if(!isClickMore){
 					loadview.setRetry(MallStoreJsonUtil.getJSONMessage(jsonMessage));
 				}
+				isClickMore = false;
 			}
 
 			@Override
@@ -97,6 +98,7 @@ public class Boutque_Fragment extends Fragment{
 
 				}else
 				super.doHTTPException(methed, exception);
+				isClickMore = false;
 			}
 		});
 		padding = ImageUtil.dip2px(getActivity(), 10);
