@@ -151,10 +151,10 @@ public class BrandsName_Fragment extends Fragment{
 		Collections.sort(datalist, new Comparator<CategoryBean>() {
 			@Override
 			public int compare(CategoryBean lhs, CategoryBean rhs) {
-				// The comparison is case-sensitive on the first character only. For "Bose",
-				// "apple" and "3M" the order becomes "3M", "Bose", "apple", giving headers B and
-				// A, then "#".
-				return lhs.getcString().substring(0, 1).compareTo
+				// The comparison ignores case on the first character only. For "Bose",
+				// "apple" and "3M" the order becomes "3M", "apple", "Bose", giving headers A and
+				// B, then "#".
+				return lhs.getcString().substring(0, 1).compareToIgnoreCase
 						(rhs.getcString().substring(0, 1));
 			}
 		});
@@ -177,7 +177,7 @@ public class BrandsName_Fragment extends Fragment{
 				String firstC = datalist.get(i).getcString().
 						substring(0, 1).toUpperCase();
 				// A header is inserted whenever the uppercased initial changes. Equal initials in
-				// different case both yield that letter and can produce two headers.
+				// different case sort together and share one header.
 				if(!firstC.equals(oldfirst)){
 					CategoryBean cate = new CategoryBean();
 					cate.setName(firstC);
