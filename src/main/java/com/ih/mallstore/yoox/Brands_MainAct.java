@@ -130,21 +130,24 @@ public class Brands_MainAct extends SMallAppFrameAct{
 	 * paired with the most recent tap.
 	 */
 	CategoryBean cate=new CategoryBean();
+	private int requestSeq;
 	/**
 	 * Both fragments call this through a cast of their host activity.
 	 */
 	public void getCateList(CategoryBean cate){
 		this.cate=cate;
+		initHandler();
 		goodshandler.getBrandSubCategory(cate.getId());
 	}
 	
 	private void initHandler() {
+		final int seq=++requestSeq;
 		goodshandler=new StoreGoodsHandler(this, new MallCallBack(this) {
 			@Override
 			public void doSuccess(String method, String jsonMessage) {
 				// Only the brand sub-category response opens the goods list, with type 2 and the
 				// raw JSON passed through.
-				if(method.equals(ActUtil.getAPICMALL(Brands_MainAct.this)+Constantparams.method_getBrandSubList_Store)){
+				if(method.equals(ActUtil.getAPICMALL(Brands_MainAct.this)+Constantparams.method_getBrandSubList_Store) && seq==requestSeq){
 					Intent intent=new Intent(Brands_MainAct.this,GridList_GoodAct_Vertical.class);
 					intent.putExtra("type", 2);
 					intent.putExtra("id", cate.getId());
