@@ -107,7 +107,7 @@ public class Category_MainAct extends SMallAppFrameAct{
 		dirData=MallData.getDirData(this);
 		// Tab 1 (womanBtn) shows entry 0, tab 2 entry 1, tab 3 entry 2, matching the pager page
 		// order.
-		if(dirData.size()>1){
+		if(dirData.size()>2){
 			manBtn.setText(dirData.get(1).getName());
 			womanBtn.setText(dirData.get(0).getName());
 			familyBtn.setText(dirData.get(2).getName());
