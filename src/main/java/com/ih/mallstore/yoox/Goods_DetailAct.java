@@ -121,13 +121,18 @@ public class Goods_DetailAct extends Activity {
 					// unset.
 					if (detail.getId().length() == 0)
 						return;
+					if (typedialog != null) {
+						collectBtn.setImageResource(detail.getIs_collected().equals("0")
+								? R.drawable.yoox_collect_selector
+								: R.drawable.yoox_collect_press);
+						return;
+					}
 					String product_code = "";
-					// The product code comes from the by-code response when that method matches;
-					// otherwise the code saved under "Produce_code_Tmp" is put back on the detail
-					// so the recent-items entry carries it.
+					// The product code comes from the detail response and is saved under
+					// "Produce_code_Tmp"; the recent-items entry carries it.
 					if (method.equals(ActUtil
 							.getAPICMALL(Goods_DetailAct.this)
-							+ Constantparams.method_getGoodsDetailByCode_Store)) {
+							+ Constantparams.method_getGoodsDetail_Yoox)) {
 						product_code = detail.getProduct_code();
 						SharedPreferencesUtil.setString(
 								Goods_DetailAct.this, "Produce_code_Tmp",
@@ -591,10 +596,10 @@ public class Goods_DetailAct extends Activity {
 			valTxt.setTextColor(gtxt);
 			String val = "";
 			// Entries are expected as "key:value"; when the value itself holds colons, the pieces
-			// after the first are joined without them, e.g. "time:10:30" shows "1030".
+			// after the first are joined back with colons, e.g. "time:10:30" shows "10:30".
 			if (info.length > 2) {
 				for (int j = 1; j < info.length; j++) {
-					val += info[j];
+					val += (j > 1 ? ":" : "") + info[j];
 				}
 			} else {
 				val = info[1];
