@@ -100,6 +100,7 @@ public class GridList_GoodAct_Horizontal extends SMallAppFrameAct {
 	private ArrayList<CategoryBean> catelist = new ArrayList<CategoryBean>();
 	private String[] cateNames = null;
 	private boolean refresh = true;
+	private boolean loadingMore = false;
 	private String max = "";
 	private String min = "";
 
@@ -131,6 +132,7 @@ public class GridList_GoodAct_Horizontal extends SMallAppFrameAct {
 					// Counts one more loaded page. A fresh query overrides this with 1 below, so
 					// after a reload the next request asks for page 2.
 					currentpage++;
+					loadingMore = false;
 					totalpage = MallStoreJsonUtil.getTotalPage(jsonMessage);
 
 					// refresh is true for a first page or a new query, and false when
@@ -173,6 +175,10 @@ public class GridList_GoodAct_Horizontal extends SMallAppFrameAct {
 							}
 							@Override
 							public void onLastItemLoad() {
+								if (loadingMore || currentpage >= totalpage) {
+									return;
+								}
+								loadingMore = true;
 								// Cleared before the request so that its response appends to the
 								// columns instead of replacing them.
 								refresh = false;
@@ -209,6 +215,10 @@ public class GridList_GoodAct_Horizontal extends SMallAppFrameAct {
 
 							@Override
 							public void onLastItemLoad() {
+								if (loadingMore || currentpage >= totalpage) {
+									return;
+								}
+								loadingMore = true;
 								refresh = false;
 								if (type == 1) {
 									goodshandler.getGoodsListByCategoryBySort(cate_id, orderby, sorttype, currentpage + 1, type, max, min, brand_id, cm, color);
@@ -237,6 +247,18 @@ public class GridList_GoodAct_Horizontal extends SMallAppFrameAct {
 					// page append unless a caller sets refresh back to true.
 					refresh = false;
 				}
+			}
+
+			@Override
+			public void doFailure(String method, String jsonMessage) {
+				loadingMore = false;
+				super.doFailure(method, jsonMessage);
+			}
+
+			@Override
+			public void doHTTPException(String method, String jsonMessage) {
+				loadingMore = false;
+				super.doHTTPException(method, jsonMessage);
 			}
 		});
 	}
@@ -619,7 +641,15 @@ public class GridList_GoodAct_Horizontal extends SMallAppFrameAct {
 
 	private void setSelection() {
 		refresh = true;
-		goodshandler.getGoodsListByCategoryBySort(cate_id, orderby, sorttype, 1, type, max, min, brand_id, cm, color);
+		if (type == 1) {
+			goodshandler.getGoodsListByCategoryBySort(cate_id, orderby, sorttype, 1, type, max, min, brand_id, cm, color);
+		} else if (type == 2) {
+			goodshandler.getGoodsListByCategoryBySort(cate_id, orderby, sorttype, 1, type, max, min, brand_id, cm, color);
+		} else if (type == 3) {
+			goodshandler.getGoodsListNew(cate_id, "0", orderby, sorttype, 1, max, min, brand_id, cm, color);
+		} else if (type == 4) {
+			goodshandler.getSearchList(searchWord, 1, cate_id, orderby, sorttype, max, min, brand_id, cm, color);
+		}
 	}
 
 	/**
