@@ -150,6 +150,7 @@ public class GridList_GoodAct_Vertical extends SMallAppFrameAct {
 			BrandName = getIntent().getStringExtra("title");
 		} else if (type == TypeNew) {
 			cate_id = getIntent().getStringExtra("id");
+			all = cate_id;
 
 			if (getIntent().hasExtra("cateData")) {
 				CategoryBean cbean = (CategoryBean) getIntent().getSerializableExtra(
@@ -597,7 +598,7 @@ public class GridList_GoodAct_Vertical extends SMallAppFrameAct {
 						goodshandler.getAllGoodsList(store_id, 
 								pageSize, currentpage + 1, orderby, sorttype);
 					}else if(type==TypePromotion){
-						goodshandler.getPromotionGoodsList(store_id, 1, orderby, sorttype);
+						goodshandler.getPromotionGoodsList(store_id, currentpage + 1, orderby, sorttype);
 					}
 					break;
 				case 1:
@@ -788,7 +789,7 @@ public class GridList_GoodAct_Vertical extends SMallAppFrameAct {
 				goodshandler.getGoodsListByCategoryBySort(cate_id, orderby,
 						sorttype, 1, type,max,min,brand_id,cm,color_2);
 			}else if(type==TypeNew){
-				goodshandler.getGoodsListNew(cate_id, "0", orderby, sorttype, 1,
+				goodshandler.getGoodsListNew(cate_id, store_id, orderby, sorttype, 1,
 						max,min,brand_id,cm,color_2);
 			}else if(type==TypeSearch){
 				goodshandler.getSearchList(searchWord, 1, cate_id, orderby, sorttype, 
