@@ -171,6 +171,9 @@ public class Yoox_SearchAct extends SMallAppFrameAct {
 								// Clearing first means a failed search takes the empty-list path
 								// in the failure handlers.
 								datalist.clear();
+								if (adapter != null) {
+									adapter.notifyDataSetChanged();
+								}
 								refreash = true;
 								mHandler.getSearchGoods(search_word, pageSize,
 										"1", isLower, orderby);
