@@ -130,10 +130,13 @@ public class Yoox_WebAct extends SMallAppFrameAct {
 				"UTF-8").toLowerCase();
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
 			}
 
 			if (strUTF8.contains("gotopage")) {
-				String js = strUTF8.split("gotopage:")[1];
+				String[] parts = strUTF8.split("gotopage:", -1);
+				String js = parts.length > 1 ? parts[1] : "";
 			} else {
 				view.loadUrl(url);
 			}
