@@ -21,6 +21,7 @@ import com.ih.mallstore.act.FragmentMallBase;
 import com.ih.mallstore.act.SGoods_DetailAct;
 import com.ih.mallstore.act.SGoods_MainAct;
 import com.ih.mallstore.act.SPay_SubmitOrderAct;
+import com.ih.mallstore.bean.GoodBean;
 import com.ih.mallstore.bean.MallData;
 import com.ih.mallstore.util.ActUtil;
 import com.ih.mallstore.util.PromptUtil;
@@ -152,6 +153,7 @@ public class Yoox_cartAct extends FragmentMallBase {
 			// and holder.
 			View view = (LayoutInflater.from(getActivity())).inflate(R.layout.yoox_listchild_cart, null);
 			final ViewHolder vh = new ViewHolder();
+			final GoodBean item = MallData.cart.get(position);
 
 			vh.goodStoreName=(TextView) view.findViewById(R.id.goodStoreName);
 			vh.iv_pic = (ImageView) view.findViewById(R.id.goodImg);
@@ -166,7 +168,7 @@ public class Yoox_cartAct extends FragmentMallBase {
 
 				@Override
 				public void onFocusChange(View v, boolean hasFocus) {
-					if (!hasFocus&&MallData.cart.size() > 0) {
+					if (!hasFocus&&MallData.cart.contains(item)) {
 						// An empty or "0" entry becomes 1 when the field loses focus, so typing
 						// cannot leave a zero quantity in the cart.
 						if(vh.et_num.getText().toString().length()==0||vh.et_num.getText().toString().equals("0")){
@@ -175,7 +177,7 @@ public class Yoox_cartAct extends FragmentMallBase {
 						int num = Integer.valueOf(vh.et_num.getText()
 								.toString());
 
-						MallData.cart.get(position).setNum(num);
+						item.setNum(num);
 						refreshPrice();
 					}
 				}
@@ -294,8 +296,8 @@ public class Yoox_cartAct extends FragmentMallBase {
 			vh.goodSpec2.setText(MallData.cart.get(position).getSpec_k2()+"  "+MallData.cart.get(position).getSpec2());
 			vh.goodBrand.setText(MallData.cart.get(position).getBrand());
 			String goodname=ActUtil.ToDBC(MallData.cart.get(position).getName());
-			goodname.replaceFirst("[(]", "[ (]");
-			goodname.replaceFirst("[)]", "[) ]");
+			goodname=goodname.replaceFirst("[(]", " (");
+			goodname=goodname.replaceFirst("[)]", ") ");
 			vh.tv_name.setText(goodname);
 			vh.tv_price.setText(getResources().getString(R.string.money)
 					+ MallData.cart.get(position).getPrice());
