@@ -497,6 +497,7 @@ public class Pay_ByOtherPhone extends WalletAppFrameAct implements
 					name = cursor.getString(cursor
 							.getColumnIndex(ContactsContract.Data.DISPLAY_NAME));
 				}
+				cursor.close();
 
 				// 读取通讯录的号码
 				String queryString = ContactsContract.CommonDataKinds.Phone.CONTACT_ID
@@ -512,6 +513,7 @@ public class Pay_ByOtherPhone extends WalletAppFrameAct implements
 										.getString(phones
 												.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
 					}
+					phones.close();
 				}
 				// The items field is shared with the multi-account dialog. It is rebuilt here from
 				// this contact's numbers.
@@ -555,6 +557,7 @@ public class Pay_ByOtherPhone extends WalletAppFrameAct implements
 		// e.g. "12-34 5" becomes "12345".
 		phone = phone.replace("-", "");
 		phone = phone.replace(" ", "");
+		this.phone = phone;
 		System.out.println("2.phont = " + phone);
 
 		if (phone.equals(userphone)) {
@@ -582,6 +585,7 @@ public class Pay_ByOtherPhone extends WalletAppFrameAct implements
             int id = v.getId();
             if (id == R.id.view_dialog_button_ok) {
 					dialog.dismiss();
+					payByContact = true;
                     // Sends the usercode and phone left by the most recent lookup, not anything
                     // read from the dialog.
                     walletHandler.replaceApply(infoBean.getProduce_code(), infoBean.getCode(), ActUtil.getCashs(infoBean.getAmount()), usercode, phone);
