@@ -312,6 +312,7 @@ public class Pay_HelpForMoney extends WalletAppFrameAct{
         if(phones != null) {
             while(phones.moveToNext())
                 phonelist.add(phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
+            phones.close();
         }
         final CharSequence[] items = new CharSequence[phonelist.size()];
         
@@ -350,6 +351,9 @@ public class Pay_HelpForMoney extends WalletAppFrameAct{
         
 		}
 		if(requestCode==17){
+			if(resultCode != RESULT_OK){
+				return;
+			}
 
 			ContentResolver resolver = getContentResolver();
 			progressDialog = ProgressDialog.show(this, "", "\u5904\u7406\u4e2d\u3002\u3002");
