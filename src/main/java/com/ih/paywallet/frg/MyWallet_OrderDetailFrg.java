@@ -300,6 +300,7 @@ public class MyWallet_OrderDetailFrg extends FragmentBase implements
 				seImageView(detail.getPic_list().get(i), i);
 			}
 		}
+		infos.clear();
 		if (detail.getContent().length() > 0) {
 			infos.add(new BillDetailInfoBean("订单详情", detail.getContent()));
 			infos.add(new BillDetailInfoBean("", ""));
