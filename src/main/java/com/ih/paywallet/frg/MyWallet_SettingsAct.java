@@ -102,9 +102,12 @@ public class MyWallet_SettingsAct extends WalletAppFrameAct {
 			} catch (Exception e) {
 				progressDialog.dismiss();
 				PromptUtil.showToast(this, "获取图片失败");
-			}
-			if (myBitmap == null || myBitmap.isRecycled())
 				return;
+			}
+			if (myBitmap == null || myBitmap.isRecycled()) {
+				progressDialog.dismiss();
+				return;
+			}
 			// 创建操作图片用的matrix对象
 			Matrix matrix = new Matrix();
 			matrix.postRotate(degree);
@@ -123,7 +126,7 @@ public class MyWallet_SettingsAct extends WalletAppFrameAct {
 			matrix.postScale(sx, sx);
 			// 建立新的bitmap，其内容是对原bitmap的缩放后的图
 			final Bitmap newResizeBmp = Bitmap.createBitmap(myBitmap, 0, 0, width, height, matrix, true);
-			if (myBitmap != null) {
+			if (myBitmap != null && newResizeBmp != myBitmap) {
 				myBitmap.recycle();
 			}
 			final String phoneTxt = SharedPreferencesUtil.getString(this, "phone");
