@@ -56,10 +56,13 @@ public class UploadTask extends AsyncTask<Object, Void, String> {
 			FileInputStream in = new FileInputStream(file);
 			byte[] buffer = new byte[4096];
 			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
+			try {
+				while ((len = in.read(buffer)) != -1) {
+					out.write(buffer, 0, len);
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 			out.write(("\r\n--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
 			out.flush();
 			out.close();
