@@ -67,10 +67,12 @@ public class NewNumberKeyboardUtil {
 						InputMethodManager imm = (InputMethodManager) act
 								.getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+						editText.requestFocus();
+						editText.performClick();
 					}
 					showKeyboard(act, editText, parentId, actionView, hasDot);
 				}
-				return false;
+				return hideSoftInput;
 			}
 		});
 	}
@@ -116,6 +118,24 @@ public class NewNumberKeyboardUtil {
 		}
 		popupWindow = new PopupWindow(pad, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
+		final PopupWindow window = popupWindow;
+		final View anchor = parent;
+		final View.OnAttachStateChangeListener detachListener = new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				window.dismiss();
+				if (popupWindow == window) {
+					popupWindow = null;
+					btnListener = null;
+					goneView = null;
+				}
+			}
+		};
+		anchor.addOnAttachStateChangeListener(detachListener);
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
