@@ -141,10 +141,12 @@ public class PictureMarkerStyle implements Style{
 					recf.left =	centerX - 25 ;
 					recf.right = centerX + 25 ;
 				}
-				// Only the bottom moves, to centerY + 20. The top edge is kept.
+				// Both edges move about the centre, as the width's do.
 				if(recf.height() < 40){
 					// 低于标准值
-					recf.bottom = recf.centerY() + 20;
+					float centerY = recf.centerY() ;
+					recf.top = centerY - 20 ;
+					recf.bottom = centerY + 20 ;
 				}
 				point.setClickRectF(recf);
 			}
