@@ -323,6 +323,12 @@ public class AppRegisterCheckSmsAct extends SMallAppFrameAct {
 		super.onPause();
 		KeyBoardCancle();
 	}
+
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
 	
 	public void KeyBoardCancle() {
 		// peekDecorView returns null before the window decor exists; there is nothing to hide
