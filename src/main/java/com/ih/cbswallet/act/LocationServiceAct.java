@@ -92,7 +92,7 @@ public class LocationServiceAct extends AppFrameAct {
 			Intent intent = new Intent(this, Featrue_SpotImgAct.class);
 			ArrayList<ServiceTypeBean> bean = JsonUtil
 					.getAllTypeDetailByJson(result);
-			if (bean.size() > 0) {
+			if (bean.size() > 0 && bean.get(0).getSpots().size() > 0) {
 				intent.putExtra("detail", (Serializable) bean.get(0).getSpots().get(0));
 			}
 
