@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.ih.impl.util.LogUtil;
 import com.ih.impl.util.SharedPreferencesUtil;
 import com.ih.mallstore.R;
+import com.ih.mallstore.bean.GoodBean;
 import com.ih.mallstore.bean.MallData;
 import com.ih.mallstore.util.ActUtil;
 import com.ih.mallstore.util.PromptUtil;
@@ -180,6 +181,7 @@ public class SGoods_CartAct extends FragmentMallBase {
 			// this row's position and holder.
 			view = LayoutInflater.from(getActivity()).inflate(R.layout.mallstore_listchild_cart, null);
 			vh = new ViewHolder();
+			final GoodBean item = MallData.cart.get(position);
 			vh.goodStoreName=(TextView)view.findViewById(R.id.goodStoreName);
 			vh.iv_pic = (ImageView) view.findViewById(R.id.goodImg);
 			vh.tv_name = (TextView) view.findViewById(R.id.goodName);
@@ -192,12 +194,12 @@ public class SGoods_CartAct extends FragmentMallBase {
 				public void onFocusChange(View v, boolean hasFocus) {
 					// When focus leaves the field, an empty or "0" quantity becomes "1".
 					// Integer.valueOf still throws on non-digit text or values beyond int range.
-					if(!hasFocus&&MallData.cart.size()>0){
+					if(!hasFocus&&MallData.cart.contains(item)){
 						if (vh.et_num.getText().toString().length() == 0||vh.et_num.getText().toString().equals("0")) {
 							vh.et_num.setText("1");
 						}
 						int num = Integer.valueOf(vh.et_num.getText().toString());
-						MallData.cart.get(position).setNum(num);
+						item.setNum(num);
 						refreshPrice();
 					}
 				}
