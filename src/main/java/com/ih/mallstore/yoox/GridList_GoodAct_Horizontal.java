@@ -323,6 +323,7 @@ public class GridList_GoodAct_Horizontal extends SMallAppFrameAct {
 			}
 		} else if (type == 3) {
 			cate_id = getIntent().getStringExtra("id");
+			all = cate_id;
 			CategoryBean cbean = (CategoryBean)getIntent().getSerializableExtra("cateData");
 			catelist = cbean.getSublist();
 			cateNames = new String[catelist.size()+1];
