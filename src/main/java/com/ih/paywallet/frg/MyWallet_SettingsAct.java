@@ -69,6 +69,9 @@ public class MyWallet_SettingsAct extends WalletAppFrameAct {
 		super.onActivityResult(requestCode, resultCode, data);
 		ContentResolver resolver = getContentResolver();
 		if (requestCode == 17) {
+			if (resultCode != RESULT_OK) {
+				return;
+			}
 			progressDialog = ProgressDialog.show(this, "", "处理中。。");
 			int degree = 0;
 			try {
