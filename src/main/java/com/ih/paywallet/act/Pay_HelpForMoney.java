@@ -402,7 +402,7 @@ public class Pay_HelpForMoney extends WalletAppFrameAct{
 				matrix.postScale(scale, scale);
 				final Bitmap newResizeBmp = Bitmap.createBitmap(myBitmap, 0, 0,
 						width, height, matrix, true);
-				if (myBitmap != null) {
+				if (myBitmap != null && newResizeBmp != myBitmap) {
 					myBitmap.recycle();
 				}
 				final String phoneTxt = SharedPreferencesUtil.getString(
