@@ -166,7 +166,7 @@ public class SGoods_SearchFrg extends FragmentMallBase{
 						}else {
 							// Resets the old row to white before notifyDataSetChanged rebinds
 							// every visible row's colours from the new pressPos.
-							View view = arg0.getChildAt(pressPos);
+							View view = arg0.getChildAt(pressPos - arg0.getFirstVisiblePosition());
 							if (view != null) {
 								view.setBackgroundColor(getResources().getColor(R.color.white));
 							}
