@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.ih.impl.util.LogUtil;
 import com.ih.impl.util.SharedPreferencesUtil;
 import com.ih.mallstore.R;
+import com.ih.mallstore.bean.GoodBean;
 import com.ih.mallstore.bean.MallData;
 import com.ih.mallstore.util.ActUtil;
 import com.ih.mallstore.util.PromptUtil;
@@ -56,6 +57,7 @@ public class SGoods_CartAct extends FragmentMallBase {
 		hint = (TextView) view.findViewById(R.id.hint);
 		cartlist = (ListView) view.findViewById(R.id.cartlist);
 		setTouchView(view);
+		this.view = null;
 		return view;
 	}
 
@@ -84,6 +86,7 @@ public class SGoods_CartAct extends FragmentMallBase {
 			// The footer is only removed if it was created on an earlier resume.
 			if(view!=null){
 				cartlist.removeFooterView(view);
+				view=null;
 			}
 		}
 
@@ -108,6 +111,7 @@ public class SGoods_CartAct extends FragmentMallBase {
 			hint.setVisibility(View.VISIBLE);
 			// The footer is dropped once the last item is removed.
 			cartlist.removeFooterView(view);
+			view=null;
 		}
 
 		// instanceof is false when the fragment is detached, so no host refresh happens then.
@@ -177,6 +181,7 @@ public class SGoods_CartAct extends FragmentMallBase {
 			// this row's position and holder.
 			view = LayoutInflater.from(getActivity()).inflate(R.layout.mallstore_listchild_cart, null);
 			vh = new ViewHolder();
+			final GoodBean item = MallData.cart.get(position);
 			vh.goodStoreName=(TextView)view.findViewById(R.id.goodStoreName);
 			vh.iv_pic = (ImageView) view.findViewById(R.id.goodImg);
 			vh.tv_name = (TextView) view.findViewById(R.id.goodName);
@@ -189,12 +194,12 @@ public class SGoods_CartAct extends FragmentMallBase {
 				public void onFocusChange(View v, boolean hasFocus) {
 					// When focus leaves the field, an empty or "0" quantity becomes "1".
 					// Integer.valueOf still throws on non-digit text or values beyond int range.
-					if(!hasFocus&&MallData.cart.size()>0){
+					if(!hasFocus&&MallData.cart.contains(item)){
 						if (vh.et_num.getText().toString().length() == 0||vh.et_num.getText().toString().equals("0")) {
 							vh.et_num.setText("1");
 						}
 						int num = Integer.valueOf(vh.et_num.getText().toString());
-						MallData.cart.get(position).setNum(num);
+						item.setNum(num);
 						refreshPrice();
 					}
 				}
@@ -292,8 +297,8 @@ public class SGoods_CartAct extends FragmentMallBase {
 			}
 			vh.goodSpec.setText(MallData.cart.get(position).getSpec1()+"  "+MallData.cart.get(position).getSpec2());
 			String goodname=ActUtil.ToDBC(MallData.cart.get(position).getName());
-			goodname.replaceFirst("[(]", "[ (]");
-			goodname.replaceFirst("[)]", "[) ]");
+			goodname=goodname.replaceFirst("[(]", " (");
+			goodname=goodname.replaceFirst("[)]", ") ");
 			vh.tv_name.setText(goodname);
 			vh.tv_price.setText(getResources().getString(R.string.money)+ MallData.cart.get(position).getPrice());
 			vh.et_num.setText(MallData.cart.get(position).getNum()+"");
