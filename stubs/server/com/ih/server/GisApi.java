@@ -2,7 +2,7 @@
 // GETs under /gis/ from its own small data set (gis.json): coordinate transforms (WGS84 <-> spherical
 // Web Mercator), distances, area/name queries, shortest paths over the road graph, POI labels, the
 // plain stand-in map page and the offline map-cache zip (CbsMapDataBase.db with generated tiles).
-// Replies keep the shapes the app's parsers read (see notes/3-cbs-tour-gis.md, "GIS server").
+// Replies keep the shapes the app's parsers read.
 package com.ih.server;
 
 import java.awt.BasicStroke;

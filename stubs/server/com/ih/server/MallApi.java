@@ -5,8 +5,7 @@
 // Orders are registered in state.payables, so the wallet's balance pay pays them (→ status 20). The
 // merchant's shipping (ship(), a test's or a try's own call) gives an order a courier and a waybill,
 // and the courier-tracking replacement under /ickd/ (the app's setting mallstore.url_ickd) answers
-// from that order's shipping state. Reply fields are those MallStoreJsonUtil and the screens read
-// (notes/4-mall-act.md, "Server API").
+// from that order's shipping state. Reply fields are those MallStoreJsonUtil and the screens read.
 package com.ih.server;
 
 import java.nio.charset.StandardCharsets;

@@ -2,8 +2,8 @@
 // order submit (ih.boss.unionpay.submit, over state.payables), a gate stand-in that checks a ticket
 // code (ih.cbsticket.gate.check), and the plain stand-ins of the ICBC web pay (JSON-RPC encrypt at
 // /jsonrpc/3des and the pay page /wap-pay, which answer unpaid) and of the flight partner's page
-// (/flightcommonapp/). Catalogue in tickets.json; orders, tickets and vouchers change as the jobs
-// change them.
+// (/flightcommonapp/). Catalogue in tickets.json; orders, tickets and vouchers change as the app
+// and tests change them.
 //
 // Ticket status: "1" order unpaid, "2" valid (not or partly used), "3" used, "4" refund pending,
 // "5" order cancelled. Order status: "1" unpaid, "2" paid, "3" cancelled.

@@ -3,7 +3,7 @@
 // the image host (POST /platform/upload, multipart part "file" -> {"code":200,"url":"/files/upload/.."},
 // served back under /files/upload/). Channels, product names and phone top-up products in wallet.json.
 //
-// State (amounts in fen): each user's account (balance, log, profile); the bills every job makes
+// State (amounts in fen): each user's account (balance, log, profile); the bills every payment makes
 // (transfers, order payments, top-ups, sent bills, pay-for-me requests); pending transfers and
 // payments; phone top-up orders. Every registered user has a wallet unless the
 // account area marks User.extra "is_open_paycard" "0". The pay password is the account area's

@@ -171,7 +171,7 @@ public class AppStart {
 			intent = RuntimeEnvironment.getApplication().getPackageManager()
 					.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 			if (intent == null) {
-				throw new IllegalStateException("the launcher is not in the build yet (pom.xml's exclusion list): start another activity by name");
+				throw new IllegalStateException("the manifest names no launcher: start an activity by name");
 			}
 		} else {
 			intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), args[0]);

@@ -55,7 +55,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The map jobs: scenic-area map, location service, POI list and information, navigation, web maps, cache, Baidu. */
+/** The maps: scenic-area map, location service, POI list and information, navigation, web maps, cache, Baidu. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LocationServiceMapTest {

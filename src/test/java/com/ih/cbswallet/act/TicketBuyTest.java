@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Tickets on sale, the cart and the order submit (issue 5, jobs 1-4). */
+/** Tickets on sale, the cart and the order submit. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketBuyTest {
 
@@ -67,7 +67,7 @@ public class TicketBuyTest {
 		SharedPreferencesUtil.setString(app, "shopping", JsonUtil.ticketBeansToString(cart));
 	}
 
-	/** Job 1: the guide first, then the kinds, the cart's badge and total, and the tips once. */
+	/** The guide first, then the kinds, the cart's badge and total, and the tips once. */
 	@Test
 	public void ticketListShowsTheKindsTheCartAndTheTipsOnce() throws Exception {
 		SpotsData.showHint = false;
@@ -105,7 +105,7 @@ public class TicketBuyTest {
 		assertFalse(AppStart.dialogText().contains("购票须知"));
 	}
 
-	/** Job 2: an undated kind goes to the cart at once; a dated one after its day, count and the many-people choice. */
+	/** An undated kind goes to the cart at once; a dated one after its day, count and the many-people choice. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void buyAddsAtOnceOrAfterTheDateAndCount() throws Exception {
@@ -178,7 +178,7 @@ public class TicketBuyTest {
 		assertEquals("B01", picked.getCode());
 	}
 
-	/** Job 3: the old calendar, started directly; a tap on a day of next month sends it back. */
+	/** The old calendar, started directly; a tap on a day of next month sends it back. */
 	@Test
 	public void oldCalendarPicksTheTappedDay() throws Exception {
 		TicketBean b01 = kinds("").get(2);
@@ -204,7 +204,7 @@ public class TicketBuyTest {
 		assertEquals("2", picked.getCount());
 	}
 
-	/** Job 4: the cart's ± and delete rewrite it; submit (signed in) makes the order and empties the cart. */
+	/** The cart's ± and delete rewrite it; submit (signed in) makes the order and empties the cart. */
 	@Test
 	public void cartEditsThenSubmitsTheOrder() throws Exception {
 		ArrayList<TicketBean> kinds = kinds("");

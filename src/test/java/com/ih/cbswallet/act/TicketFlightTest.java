@@ -23,13 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Flights on the partner's pages (issue 5, job 15). */
+/** Flights on the partner's pages. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketFlightTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** Job 15: the partner's page (here a stand-in on the server) gets the bridge, which hands it the user after login. */
+	/** The partner's page (here a stand-in on the server) gets the bridge, which hands it the user after login. */
 	@Test
 	public void flightsLoadThePartnersPageAndGiveItTheUserAfterLogin() throws Exception {
 		String base = AppStart.server().baseUrl();

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPowerManager;
 
-/** My tickets, their QR codes, the gate, group tickets and refunds (issue 5, jobs 7-11). */
+/** My tickets, their QR codes, the gate, group tickets and refunds. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketMineTest {
 
@@ -70,7 +70,7 @@ public class TicketMineTest {
 				.putExtra("name", t.getName()).putExtra("status", status).putExtra("expire_time", "使用时间无限制");
 	}
 
-	/** Job 7: not used and used tabs; a checked ticket moves over; rows open the QR pages or one QR. */
+	/** Not used and used tabs; a checked ticket moves over; rows open the QR pages or one QR. */
 	@Test
 	public void myTicketsSplitNotUsedAndUsed() throws Exception {
 		String session = paid("13900005021", "A01_2_0");
@@ -100,7 +100,7 @@ public class TicketMineTest {
 		assertEquals(0, pages.getIntExtra("pos", -1));
 	}
 
-	/** Job 8: one page per ticket, each QR holding its code; Save writes a PNG; full brightness and a wake lock meanwhile. */
+	/** One page per ticket, each QR holding its code; Save writes a PNG; full brightness and a wake lock meanwhile. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void qrPagesShowEachTicketsCodeAndSaveOne() throws Exception {
@@ -135,7 +135,7 @@ public class TicketMineTest {
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
-	/** Job 9: one ticket's QR waits for the gate, then shows the stamp; a group ticket shows its count and status. */
+	/** One ticket's QR waits for the gate, then shows the stamp; a group ticket shows its count and status. */
 	@Test
 	public void oneQrWaitsForTheGateThenStamps() throws Exception {
 		String session = paid("13900005023", "A01_1_0,A02_4_1");
@@ -160,7 +160,7 @@ public class TicketMineTest {
 		assertFalse(g.findViewById(R.id.center_ticket_qrcode_iv_state).getVisibility() == View.VISIBLE);
 	}
 
-	/** Job 10: group-ticket orders, an order's group tickets, then one ticket's QR with its count. */
+	/** Group-ticket orders, an order's group tickets, then one ticket's QR with its count. */
 	@Test
 	public void groupTicketsListOrdersThenTickets() throws Exception {
 		paid("13900005025", "A01_5_1,A02_1_0");
@@ -183,7 +183,7 @@ public class TicketMineTest {
 		assertEquals("未使用", one.getStringExtra("status_desc"));
 	}
 
-	/** Job 11: "退票" confirms, refunds the ticket, writes its new status into the row and shows the notice. */
+	/** "退票" confirms, refunds the ticket, writes its new status into the row and shows the notice. */
 	@Test
 	public void refundMarksTheTicketAndShowsTheNotice() throws Exception {
 		String session = paid("13900005026", "A01_2_0");

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** An order's detail, pay and cancel, the order list, UnionPay, vouchers and ICBC (issue 5, jobs 5, 6, 12-14). */
+/** An order's detail, pay and cancel, the order list, UnionPay, vouchers and ICBC. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketOrderTest {
 
@@ -50,7 +50,7 @@ public class TicketOrderTest {
 				.putExtra("from", "list").putExtra("state", state);
 	}
 
-	/** Job 5: the detail's rows and total, Pay to the wallet's screen, the paid order's QR codes, and Cancel. */
+	/** The detail's rows and total, Pay to the wallet's screen, the paid order's QR codes, and Cancel. */
 	@Test
 	public void orderDetailPaysThroughTheWalletThenCancelsAnother() throws Exception {
 		String session = AppStart.signIn(app, "13900005011", "pw5011");
@@ -68,8 +68,8 @@ public class TicketOrderTest {
 		assertEquals("450.00", pay.getStringExtra("Amount"));
 		assertEquals(id, pay.getStringExtra("Order"));
 
-		// The wallet's balance pay pays it through state.payables; Pay_SelectionAct is another
-		// developer's, so this test pays the payable itself.
+		// The wallet's balance pay pays it through state.payables (WalletPayTest); this test pays
+		// the payable itself.
 		TicketTry.pay(id, "U13900005011");
 		assertEquals("2", TicketTry.status(session, id));
 		Center_OrderDetail paid = Robolectric.buildActivity(Center_OrderDetail.class, detail(id, 2)).setup().get();
@@ -109,7 +109,7 @@ public class TicketOrderTest {
 		return (TicketOrdersBean) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getItem(i);
 	}
 
-	/** Job 6: ten orders a page, more on demand; a row opens its detail, whose results patch or reload the list. */
+	/** Ten orders a page, more on demand; a row opens its detail, whose results patch or reload the list. */
 	@Test
 	public void orderListPagesAndFollowsTheDetail() throws Exception {
 		String session = AppStart.signIn(app, "13900005012", "pw5012");
@@ -143,7 +143,7 @@ public class TicketOrderTest {
 		assertEquals("1", row(lv, 0).getOrder_status());
 	}
 
-	/** Job 12: UnionPay gets the order's trade number; its stand-in answers unpaid unless the test says paid. */
+	/** UnionPay gets the order's trade number; its stand-in answers unpaid unless the test says paid. */
 	@Test
 	public void unionPayHandsTheTradeNumberToThePlugin() throws Exception {
 		String session = AppStart.signIn(app, "13900005013", "pw5013");
@@ -167,7 +167,7 @@ public class TicketOrderTest {
 		assertEquals(-310050, AppStart.call("ih.boss.unionpay.submit", "sessionid", session, "order_code", "TK-none").getInt("return_code"));
 	}
 
-	/** Job 13: a typed voucher pays the order and is used up; a scanned one pays another. */
+	/** A typed voucher pays the order and is used up; a scanned one pays another. */
 	@Test
 	public void voucherPaysOnceTypedOrScanned() throws Exception {
 		String session = AppStart.signIn(app, "13900005014", "pw5014");
@@ -207,7 +207,7 @@ public class TicketOrderTest {
 		assertEquals("2", TicketTry.status(session, other));
 	}
 
-	/** Job 14: Pay → 工商银行网上支付: the order goes back encrypted by PRCTask, and ICBCWebPay's page shows it unpaid. */
+	/** Pay → 工商银行网上支付: the order goes back encrypted by PRCTask, and ICBCWebPay's page shows it unpaid. */
 	@Test
 	public void icbcEncryptsTheOrderThenLoadsThePayPage() throws Exception {
 		String session = WalletTry.user("13900005015", 0);

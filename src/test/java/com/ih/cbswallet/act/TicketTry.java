@@ -27,8 +27,8 @@ public class TicketTry {
 	}
 
 	/**
-	 * The wallet's balance pay does this through state.payables; until Pay_SelectionAct pays, a
-	 * test pays the order itself.
+	 * The wallet's balance pay does this through state.payables (WalletPayTest); a test that is
+	 * not about paying pays the order itself.
 	 */
 	static void pay(String orderId, String usercode) {
 		State state = AppStart.server().state;

@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Account, personal centre, notices and settings (issue 4), each from where the app starts it. */
+/** Account, personal centre, notices and settings, each from where the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAccountTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Errors and expired sessions: every request's reply goes through HttpAsyncTask (issue 3, job 6). */
+/** Errors and expired sessions: every request's reply goes through HttpAsyncTask. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpAsyncTaskTest {
 

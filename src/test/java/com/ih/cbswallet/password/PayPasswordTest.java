@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The pay password: change it, recover it by ID and SMS, and the password menu (issue 4, jobs 8-10). */
+/** The pay password: change it, recover it by ID and SMS, and the password menu. */
 @RunWith(RobolectricTestRunner.class)
 public class PayPasswordTest {
 
@@ -84,7 +84,7 @@ public class PayPasswordTest {
 		AppStart.clickInDialog("确定");
 	}
 
-	/** The password menu (started directly) opens jobs 8 and 9 and the wallet; its login-password row changes the login password. */
+	/** The password menu (started directly) opens the change and the recovery of the pay password, and the wallet; its login-password row changes the login password. */
 	@Test
 	public void passwordMenuOpensItsScreens() throws Exception {
 		State.User user = signedIn("13900040014");

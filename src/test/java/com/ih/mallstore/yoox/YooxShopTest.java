@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The yoox shop front (issue 10): from its home to paying for a filtered, chosen good. */
+/** The yoox shop front: from its home to paying for a filtered, chosen good. */
 @RunWith(RobolectricTestRunner.class)
 public class YooxShopTest extends MallTestBase {
 

@@ -25,11 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
-/** The wallet home and what starts from it: balance, history, offline pay, top-up, transfer (issue 11, jobs 1-6). */
+/** The wallet home and what starts from it: balance, history, offline pay, top-up, transfer. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletHomeTest {
 
-	/** Job 1: as a tab (no back button): "点击登录" until signed in, then the phone; the grid of seven. */
+	/** As a tab (no back button): "点击登录" until signed in, then the phone; the grid of seven. */
 	@Test
 	public void homeShowsThePhoneOrLoginAndTheGrid() throws Exception {
 		AppStart.server();
@@ -46,7 +46,7 @@ public class WalletHomeTest {
 		assertEquals("13900110001", AppStart.text(home, R.id.user_my_phone));
 	}
 
-	/** Job 2: getCardBalance, in fen, shown in yuan. */
+	/** GetCardBalance, in fen, shown in yuan. */
 	@Test
 	public void balanceShowsTheAccountBalance() throws Exception {
 		WalletTry.user("13900110002", 1234567);
@@ -55,7 +55,7 @@ public class WalletHomeTest {
 		WalletTry.awaitDialog("您的账户余额为: ￥12,345.67");
 	}
 
-	/** Job 3: the log of getCardLogs, income with "+". */
+	/** The log of getCardLogs, income with "+". */
 	@Test
 	public void historyListsTheLog() throws Exception {
 		WalletTry.user("13900110003", 8800);
@@ -71,7 +71,7 @@ public class WalletHomeTest {
 		assertEquals("余额 ￥88.00", ((TextView) row.findViewById(R.id.jyquery_item_balance)).getText().toString());
 	}
 
-	/** Job 4: the pay password opens offline pay and sets its password; then the offline password is asked. */
+	/** The pay password opens offline pay and sets its password; then the offline password is asked. */
 	@Test
 	public void offlinePayIsSetThenAsked() throws Exception {
 		WalletTry.user("13900110004", 0);
@@ -94,7 +94,7 @@ public class WalletHomeTest {
 		WalletTry.awaitDialog("脱机支付已开启");
 	}
 
-	/** Job 5: the channels go to the top-up screen; the bank (billing) answers unpaid and no money comes in. */
+	/** The channels go to the top-up screen; the bank (billing) answers unpaid and no money comes in. */
 	@Test
 	public void topUpByBankIsLeftUnpaid() throws Exception {
 		WalletTry.user("13900110005", 0);
@@ -109,7 +109,7 @@ public class WalletHomeTest {
 		assertEquals(0, WalletTry.balance("13900110005"));
 	}
 
-	/** Job 6: payee by phone, amount on the number pad, note and password; both balances change. */
+	/** Payee by phone, amount on the number pad, note and password; both balances change. */
 	@Test
 	public void transferMovesMoneyBetweenTwoWallets() throws Exception {
 		WalletTry.user("13900110007", 0);

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Payment selection for tickets, mall orders and pay-for-me requests; low balance (issue 11, jobs 11, 13, 15). */
+/** Payment selection for tickets, mall orders and pay-for-me requests; low balance. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletPayTest {
 
@@ -40,7 +40,7 @@ public class WalletPayTest {
 		WalletTry.enterInDialog(WalletTry.PAY_PWD);
 	}
 
-	/** Job 11: a ticket order's pay button, the channels, balance pay with the password: the order is paid. */
+	/** A ticket order's pay button, the channels, balance pay with the password: the order is paid. */
 	@Test
 	public void ticketOrderIsPaidFromTheBalance() throws Exception {
 		String session = WalletTry.user("13900110031", 50000);
@@ -59,7 +59,7 @@ public class WalletPayTest {
 		assertEquals(50000 - price, WalletTry.balance("13900110031"));
 	}
 
-	/** Job 11: a mall order (as its order list hands it over) is paid from the balance and awaits shipment. */
+	/** A mall order (as its order list hands it over) is paid from the balance and awaits shipment. */
 	@Test
 	public void mallOrderIsPaidFromTheBalance() throws Exception {
 		String session = WalletTry.user("13900110032", 50000);
@@ -81,7 +81,7 @@ public class WalletPayTest {
 				"pay_channel", "PB_SMT").getInt("return_code"));
 	}
 
-	/** Job 11: UnionPay (billing) answers unpaid and the order stays unpaid. */
+	/** UnionPay (billing) answers unpaid and the order stays unpaid. */
 	@Test
 	public void bankChannelsLeaveTheOrderUnpaid() throws Exception {
 		String session = WalletTry.user("13900110033", 50000);
@@ -93,7 +93,7 @@ public class WalletPayTest {
 		assertEquals(50000, WalletTry.balance("13900110033"));
 	}
 
-	/** Job 15: too little balance answers -345003, whose 确定 opens the top-up screen; nothing is paid. */
+	/** Too little balance answers -345003, whose 确定 opens the top-up screen; nothing is paid. */
 	@Test
 	public void lowBalanceOpensTheTopUp() throws Exception {
 		String[] paidBy = new String[1];
@@ -127,7 +127,7 @@ public class WalletPayTest {
 		assertEquals(MyWallet_ChargeSelector.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Job 15: an expired session (-230002) offers the login, which opens the login class XmlParse names. */
+	/** An expired session (-230002) offers the login, which opens the login class XmlParse names. */
 	@Test
 	public void expiredSessionOffersTheLogin() throws Exception {
 		WalletTry.user("13900110035", 0);
@@ -141,7 +141,7 @@ public class WalletPayTest {
 		assertTrue(login.getBooleanExtra("fromCode", false));
 	}
 
-	/** Job 13: ask another user to pay an order; the request shows in their bills and they pay it by balance. */
+	/** Ask another user to pay an order; the request shows in their bills and they pay it by balance. */
 	@Test
 	public void askSomeoneToPayThenTheyPay() throws Exception {
 		String[] paidBy = new String[1];

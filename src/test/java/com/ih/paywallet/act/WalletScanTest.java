@@ -21,12 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The wallet's scanner that the mall loads by name (issue 11, job 17). */
+/** The wallet's scanner that the mall loads by name. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WalletScanTest {
 
-	/** Job 17: started for a result, it reads the QR code in the camera's frame and answers 1 with "id". */
+	/** Started for a result, it reads the QR code in the camera's frame and answers 1 with "id". */
 	@Test
 	public void scannerAnswersTheQrCode() throws Exception {
 		Activity mall = Robolectric.buildActivity(Activity.class).setup().get();

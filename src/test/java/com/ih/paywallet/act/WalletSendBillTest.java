@@ -19,12 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Sending a bill with a picture (issue 11, job 12). */
+/** Sending a bill with a picture. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WalletSendBillTest {
 
-	/** Job 12: an amount over 50000 is cut to 50000; the picture is uploaded and served; the payee gets the bill. */
+	/** An amount over 50000 is cut to 50000; the picture is uploaded and served; the payee gets the bill. */
 	@Test
 	public void billWithAPictureReachesThePayee() throws Exception {
 		String payee = WalletTry.user("13900110042", 0);

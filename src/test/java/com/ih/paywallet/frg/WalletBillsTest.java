@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The bill list, a bill's detail and paying it (issue 11, jobs 8-10). */
+/** The bill list, a bill's detail and paying it. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletBillsTest {
 
@@ -43,7 +43,7 @@ public class WalletBillsTest {
 		assertEquals(0, reply.getInt("return_code"));
 	}
 
-	/** Job 8: month headers, pull-up paging, the 待付款 tab and the type grid. */
+	/** Month headers, pull-up paging, the 待付款 tab and the type grid. */
 	@Test
 	public void billListPagesAndFilters() throws Exception {
 		billTo("13900110021", "13900110022", "1500", "请付车费");
@@ -87,7 +87,7 @@ public class WalletBillsTest {
 		assertEquals(20, bills(act).getCount());
 	}
 
-	/** Jobs 9 and 10: the detail of a bill sent to me, with its picture; paying it from my balance. */
+	/** The detail of a bill sent to me, with its picture; paying it from my balance. */
 	@Test
 	public void billDetailPaysFromTheBalance() throws Exception {
 		billTo("13900110023", "13900110024", "2550", "门票钱");

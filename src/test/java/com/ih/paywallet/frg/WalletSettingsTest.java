@@ -19,12 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Wallet settings and the profile with its avatar (issue 11, job 14). */
+/** Wallet settings and the profile with its avatar. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WalletSettingsTest {
 
-	/** Job 14: the header's settings, the profile (getProfile), a new name and a rounded avatar uploaded and saved. */
+	/** The header's settings, the profile (getProfile), a new name and a rounded avatar uploaded and saved. */
 	@Test
 	public void profileGetsANameAndAnAvatar() throws Exception {
 		String session = WalletTry.user("13900110051", 0);

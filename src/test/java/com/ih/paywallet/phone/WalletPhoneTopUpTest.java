@@ -19,11 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Phone top-up (issue 11, job 7). */
+/** Phone top-up. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletPhoneTopUpTest {
 
-	/** Job 7: the number's products, an order of one, and its status (to pay). */
+	/** The number's products, an order of one, and its status (to pay). */
 	@Test
 	public void phoneTopUpOrdersAProductAndShowsItsStatus() throws Exception {
 		WalletTry.user("13900110061", 0);
