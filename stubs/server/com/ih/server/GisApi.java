@@ -609,7 +609,7 @@ public class GisApi {
         JSONObject nodes = roads.optJSONObject("nodes");
         JSONArray edges = roads.optJSONArray("edges");
         g.setColor(new Color(238, 196, 96));
-        g.setStroke(new BasicStroke(level >= 12 ? 4f : 2.5f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
+        g.setStroke(new BasicStroke(level >= MAX_LEVEL ? 4f : 2.5f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
         for (int i = 0; i < edges.length(); i++) {
             JSONArray a = nodes.optJSONArray(edges.optJSONArray(i).optString(0));
             JSONArray b = nodes.optJSONArray(edges.optJSONArray(i).optString(1));

@@ -182,7 +182,7 @@ public class Plane_WebActivityAct extends SMallAppFrameAct implements AirPlaneJs
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 20 && resultCode == 999) {
+		if (requestCode == AirPlaneJsBridge.REQUEST_LOGIN && resultCode == 999) {
 			if (!isCenter) {
 				planeJsInterface.getAuthcode(method);
 			}

@@ -114,7 +114,7 @@ public final class JsonUtil{
 				JSONObject obj = new JSONObject(json);
 				if (obj.has("return_code")) {
 					int return_code = obj.getInt("return_code");
-					if (return_code == 0) {
+					if (return_code == SUCCESS_RETURN_CODE) {
 						InitBean init = new InitBean();
 						if (obj.has("data")) {
 							// Both data and data.config must be objects. A missing config throws
@@ -197,7 +197,7 @@ public final class JsonUtil{
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 						JSONObject data = obj.getJSONObject("data");
 						if (data.has("language")) {
@@ -239,7 +239,7 @@ public final class JsonUtil{
 				JSONObject obj = new JSONObject(json);
 				if (obj.has("return_code")) {
 					int return_code = obj.getInt("return_code");
-					if (return_code == 0) {
+					if (return_code == SUCCESS_RETURN_CODE) {
 						VersionBean init = new VersionBean();
 						if (obj.has("data")) {
 							JSONObject data = obj.getJSONObject("data");
@@ -273,7 +273,7 @@ public final class JsonUtil{
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 						JSONArray array = obj.getJSONArray("data");
 						for (int i = 0; i < array.length(); i++) {
@@ -318,7 +318,7 @@ public final class JsonUtil{
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 						JSONArray array = obj.getJSONArray("data");
 						for (int i = 0; i < array.length(); i++) {
@@ -372,7 +372,7 @@ public final class JsonUtil{
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 						JSONArray array = obj.getJSONObject("data").getJSONArray(
 
@@ -427,7 +427,7 @@ public final class JsonUtil{
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 						JSONArray array = obj.getJSONObject("data").getJSONArray("notice");
 						for (int i = 0; i < array.length(); i++) {
@@ -479,7 +479,7 @@ public final class JsonUtil{
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 						JSONArray array = obj.getJSONObject("data").getJSONObject("scene").getJSONArray("data");
 						// A blank SceneItem is always placed at index 0 ahead of the real scenes.
@@ -588,7 +588,7 @@ public final class JsonUtil{
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 
 						JSONArray array = obj.getJSONObject("data").getJSONArray(
@@ -648,7 +648,7 @@ public final class JsonUtil{
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 						JSONArray data = obj.getJSONArray("data");
 
@@ -728,7 +728,7 @@ public final class JsonUtil{
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 						
 						JSONObject data = obj.getJSONObject("data");
@@ -803,7 +803,7 @@ public final class JsonUtil{
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 						JSONObject data = obj.getJSONObject("data");
 						if (data.has("details")) {
@@ -858,7 +858,7 @@ public final class JsonUtil{
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 						JSONObject data = obj.getJSONObject("data");
 						mQueryOrderBean.setTotal(data.getString("total"));
@@ -919,7 +919,7 @@ public final class JsonUtil{
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 						JSONObject data = obj.getJSONObject("data");
 						mQueryTicketByOrderBean.setTotal(data.getString("total"));
@@ -1003,7 +1003,7 @@ public final class JsonUtil{
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 						JSONObject data = obj.getJSONObject("data");
 						mDetailBeans.setCreate_time(data.getString("create_time"));
@@ -1296,7 +1296,7 @@ public final class JsonUtil{
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 						JSONArray array = obj.getJSONArray("data");
 						for (int i = 0; i < array.length(); i++) {
@@ -1382,7 +1382,7 @@ public final class JsonUtil{
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 						JSONObject data = obj.getJSONObject("data");
 						String extra = data.getString("upmp_sn");
@@ -1632,7 +1632,7 @@ public final class JsonUtil{
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 
 						JSONArray array = obj.getJSONArray("data");
@@ -1735,7 +1735,7 @@ public final class JsonUtil{
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if(obj.has("data")){
 						JSONArray arr = obj.getJSONArray("data");
 						ArrayList<PalmAccountDetail> list = new ArrayList<PalmAccountDetail>();
@@ -1788,7 +1788,7 @@ public final class JsonUtil{
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if(obj.has("data")){
 						JSONArray arr = obj.getJSONArray("data");
 						ArrayList<PalmAccountDetail> list = new ArrayList<PalmAccountDetail>();
@@ -1883,7 +1883,7 @@ public final class JsonUtil{
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 						// From here on, obj refers to the data object, not the envelope.
 						obj = obj.getJSONObject("data");
@@ -2029,7 +2029,7 @@ public final class JsonUtil{
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 						JSONObject data=obj.getJSONObject("data");
 						num=data.getInt("page_total");
@@ -2079,7 +2079,7 @@ public final class JsonUtil{
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 						JSONArray array = obj.getJSONArray("data");
 						for (int i = 0; i < array.length(); i++) {
@@ -2131,7 +2131,7 @@ public final class JsonUtil{
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 						JSONArray array = obj.getJSONArray("data");
 						for (int i = 0; i < array.length(); i++) {
@@ -2182,7 +2182,7 @@ public final class JsonUtil{
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 						JSONObject data = obj.getJSONObject("data");
 						// getString turns a JSON null into the text "null", so that text is mapped
@@ -2235,7 +2235,7 @@ public final class JsonUtil{
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 						JSONArray data = obj.getJSONArray("data");
 						for (int i = 0; i < data.length(); i++) {

@@ -158,7 +158,7 @@ public final class MallStoreJsonUtil {
 				JSONObject obj = new JSONObject(json);
 				if (obj.has("return_code")) {
 					int return_code = obj.getInt("return_code");
-					if (return_code == 0) {
+					if (return_code == SUCCESS_RETURN_CODE) {
 						if (obj.has("data")) {
 							obj = obj.getJSONObject("data");
 							if (!obj.isNull("total"))
@@ -272,7 +272,7 @@ public final class MallStoreJsonUtil {
 				JSONObject obj = new JSONObject(json);
 				if (obj.has("return_code")) {
 					int return_code = obj.getInt("return_code");
-					if (return_code == 0) {
+					if (return_code == SUCCESS_RETURN_CODE) {
 						if (obj.has("data")) {
 							obj = obj.getJSONObject("data");
 							if (!obj.isNull("code"))
@@ -470,7 +470,7 @@ public final class MallStoreJsonUtil {
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 						obj = obj.getJSONObject("data");
 						if (obj.has("type"))
@@ -530,7 +530,7 @@ public final class MallStoreJsonUtil {
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 						obj = obj.getJSONObject("data");
 						if (obj.has("type"))
@@ -987,7 +987,7 @@ public final class MallStoreJsonUtil {
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 						JSONArray array = obj.getJSONObject("data")
 								.getJSONArray("goods_info");
@@ -1021,7 +1021,7 @@ public final class MallStoreJsonUtil {
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 						obj = obj.getJSONObject("data");
 						// These fields are guarded by has(), which is also true for an explicit
@@ -1265,7 +1265,7 @@ public final class MallStoreJsonUtil {
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 						num = obj.getJSONObject("data").getInt("page_total");
 					}
@@ -1286,7 +1286,7 @@ public final class MallStoreJsonUtil {
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 						num = obj.getJSONObject("data").getInt("total");
 					}
@@ -1521,7 +1521,7 @@ public final class MallStoreJsonUtil {
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 						JSONArray array = obj.getJSONObject("data")
 								.getJSONArray("goods_info");
@@ -1697,7 +1697,7 @@ public final class MallStoreJsonUtil {
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 						obj = obj.getJSONObject("data");
 						if (!obj.isNull("code"))
@@ -2142,7 +2142,7 @@ public final class MallStoreJsonUtil {
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 						JSONArray array = obj.getJSONObject("data")
 								.getJSONArray("goods_info");
@@ -2178,7 +2178,7 @@ public final class MallStoreJsonUtil {
 			// the data array at the top level.
 			if (obj.has("errCode")) {
 				int return_code = obj.getInt("errCode");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (!obj.isNull("mailNo"))
 						goods.setMailNo(obj.getString("mailNo"));
 					if (!obj.isNull("expTextName"))
@@ -2219,7 +2219,7 @@ public final class MallStoreJsonUtil {
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 						JSONObject data = obj.getJSONObject("data");
 						if (!data.isNull("topic_info")) {
@@ -2389,7 +2389,7 @@ public final class MallStoreJsonUtil {
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 						JSONArray dataAll = obj.getJSONArray("data");
 						for (int k = 0; k < dataAll.length(); k++) {
@@ -2594,7 +2594,7 @@ public final class MallStoreJsonUtil {
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 						obj = obj.getJSONObject("data");
 						JSONArray array = obj.getJSONArray("order_info");

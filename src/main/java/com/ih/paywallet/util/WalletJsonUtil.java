@@ -139,7 +139,7 @@ public final class WalletJsonUtil {
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 						JSONArray arr = obj.getJSONArray("data");
 						ArrayList<PalmAccountDetail> list = new ArrayList<PalmAccountDetail>();
@@ -187,7 +187,7 @@ public final class WalletJsonUtil {
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 						JSONArray arr = obj.getJSONArray("data");
 						ArrayList<PalmAccountDetail> list = new ArrayList<PalmAccountDetail>();
@@ -239,7 +239,7 @@ public final class WalletJsonUtil {
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 						JSONArray arr = obj.getJSONArray("data");
 						for (int i = 0; i < arr.length(); i++) {
@@ -273,7 +273,7 @@ public final class WalletJsonUtil {
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 						// Here data is an object holding a paychannels array. If either is
 						// missing, getJSONObject or getJSONArray throws and the list stays empty.
@@ -308,7 +308,7 @@ public final class WalletJsonUtil {
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 						JSONObject objs = obj.getJSONObject("data");
 						// The cards array sits inside the data object. If it is absent, an empty
@@ -353,7 +353,7 @@ public final class WalletJsonUtil {
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 						JSONObject objs = obj.getJSONObject("data");
 						// A missing upmp_sn throws and ends in the "" return, the same result as a
@@ -379,7 +379,7 @@ public final class WalletJsonUtil {
 				// Defaults to 1 for a non-zero code or missing data. A zero or negative total_page
 				// is passed through unchanged.
 				int num = 1;
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 						JSONObject objs = obj.getJSONObject("data");
 						num = objs.getInt("total_page");
@@ -400,7 +400,7 @@ public final class WalletJsonUtil {
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 						JSONObject objs = obj.getJSONObject("data");
 
@@ -440,7 +440,7 @@ public final class WalletJsonUtil {
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 						// obj is rebound to data, and both userinfo and cards are read from it.
 						obj = obj.getJSONObject("data");
@@ -532,7 +532,7 @@ public final class WalletJsonUtil {
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 						// Here data is the array itself, not an object that wraps it.
 						JSONArray arr = obj.getJSONArray("data");
@@ -571,7 +571,7 @@ public final class WalletJsonUtil {
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 						JSONObject objs = obj.getJSONObject("data");
 
@@ -668,7 +668,7 @@ public final class WalletJsonUtil {
 			JSONObject obj = new JSONObject(json);
 			if (obj.has("return_code")) {
 				int return_code = obj.getInt("return_code");
-				if (return_code == 0) {
+				if (return_code == SUCCESS_RETURN_CODE) {
 					if (obj.has("data")) {
 						obj = obj.getJSONObject("data");
 						if (!obj.isNull("bill_status")) {
