@@ -671,8 +671,7 @@ public class WalletApi {
         o.content = prod.optString("prodContent");
         o.fen = prod.optLong("salePrice");
         ebpOrders.put(o.id, o);
-        final State st = r.state();
-        st.payables.put(o.id, new State.Payable() {
+        r.state().payables.put(o.id, new State.Payable() {
             public long amountFen() {
                 return o.fen;
             }

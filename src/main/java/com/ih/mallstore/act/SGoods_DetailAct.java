@@ -677,8 +677,7 @@ private void addAttrInfo() throws JSONException{
 		TextView content = new TextView(this);
 		content.setTextSize(14);
 		content.setTextColor(gray);
-		String contentTxt = (String)data.getString(name);
-		content.setText(contentTxt);
+		content.setText(data.getString(name));
 		itemLayout.addView(title);
 		itemLayout.addView(content);
 		attrLayout.addView(itemLayout);

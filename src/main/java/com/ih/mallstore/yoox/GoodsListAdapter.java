@@ -45,7 +45,7 @@ public class GoodsListAdapter extends BaseAdapter {
 			// Two columns with a 2px gap, at a 387:490 width-to-height ratio; a 720px screen gives
 			// 358 wide and 358/387*490 = 453 tall.
 			imgWidth=ConstantUtil.getWidth(con)/2-2;
-			imgHeight=(int) ((float)imgWidth/(float)387*490);
+			imgHeight=(int) ((float)imgWidth/387*490);
 			// One LayoutParams instance is applied to every cell's image.
 			imgLp=new LinearLayout.LayoutParams(imgWidth,imgHeight);
 			LogUtil.i("Mall", "imgWidth: "+imgWidth);
