@@ -171,7 +171,7 @@ public class GrouponApi {
 
     /** {order_sn}: one order with a coupon for each id of goods_ids (comma-separated), unpaid. */
     Object addOrder(Req r) throws ApiError {
-        String usercode = r.state().userOf(r);
+        String usercode = r.state().usercodeOf(r);
         List<JSONObject> goods = new ArrayList<JSONObject>();
         for (String id : r.need("goods_ids").split(",")) {
             JSONObject g = goodsById(id.trim());
@@ -193,7 +193,7 @@ public class GrouponApi {
 
     /** {orders:[{order_sn, goods_name, amount, status_info}]}: the user's orders, newest first, limit after last_id (0: from the newest). */
     Object getOrders(Req r) throws ApiError {
-        String usercode = r.state().userOf(r);
+        String usercode = r.state().usercodeOf(r);
         int lastId = r.number("last_id", 0), limit = r.number("limit", 20);
         List<Order> mine = new ArrayList<Order>(orders.values());
         java.util.Collections.reverse(mine);
@@ -209,7 +209,7 @@ public class GrouponApi {
 
     /** {order_id, order_sn, goods_name, amount, create_time, status_info, child_orders:[{child_order_id, coupon_code, status_info}]} */
     Object orderDetail(Req r) throws ApiError {
-        Order o = order(r.state().userOf(r), orders.get(r.need("order_sn")));
+        Order o = order(r.state().usercodeOf(r), orders.get(r.need("order_sn")));
         JSONArray children = new JSONArray();
         for (Child c : o.children)
             children.put(Api.obj("child_order_id", c.childOrderId, "coupon_code", c.couponCode, "status_info", STATUS[c.status]));
@@ -219,7 +219,7 @@ public class GrouponApi {
 
     /** {child_order_id, status_info, refund_amount}: an unpaid coupon is cancelled, an unused one refunded. */
     Object refund(Req r) throws ApiError {
-        String usercode = r.state().userOf(r);
+        String usercode = r.state().usercodeOf(r);
         Order o = null;
         for (Order each : orders.values()) if (each.orderId.equals(r.need("order_id"))) o = each;
         o = order(usercode, o);
@@ -235,7 +235,7 @@ public class GrouponApi {
 
     /** {coupons:[{coupon_name, amount, end_date, status_info}]}: a page of the user's group-buy coupons, newest first. */
     Object getCoupons(Req r) throws ApiError {
-        String usercode = r.state().userOf(r);
+        String usercode = r.state().usercodeOf(r);
         List<Child> mine = new ArrayList<Child>();
         for (Order o : orders.values()) if (o.usercode.equals(usercode)) mine.addAll(o.children);
         java.util.Collections.reverse(mine);

@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class MallApi {
-    static final String M = "ih.allcmall.";
+    static final String ALLCMALL = "ih.allcmall.";
     static final String[] STATUS_DESC = { "0", "已取消", "9", "待选赠品", "10", "待付款", "11", "待付款", "20", "待发货",
             "30", "待收货", "40", "已完成" };
 
@@ -86,42 +86,42 @@ public class MallApi {
         Mall m = new Mall(StubServer.load("mall.json"));
         s.api("ih.cmall_plus.homepage.get", r -> homePage(m, shop(m, r.get("product_code"))));
         s.api("ih.cmall_plus.yooxpage.get", r -> homePage(m, shop(m, "1085")));
-        s.api(M + "page.cruitalyHomeOne", r -> activityHome(m, r));
-        s.api(M + "gcategory.getAllNames", r -> categories(shop(m, r.get("product_code")).optJSONArray("categories"), null, m));
-        s.api(M + "gcategory.getBrandList", r -> brandPage(m, r));
-        s.api(M + "brand.getAllList", r -> brands(m, r));
-        s.api(M + "brand.getCategoryList", r -> brandCategories(m, r));
-        s.api(M + "notice.getSearchNoticeList", r -> Api.obj("content", shop(m, r.get("product_code")).optString("search_hint")));
-        s.api(M + "notice.getPickList", r -> m.data.optJSONArray("pick_list"));
-        s.api(M + "goods.getGoodsList", r -> goodsPage(m, r, "list"));
-        s.api(M + "goods.getGoodsByIdList", r -> goodsPage(m, r, "list"));
-        s.api(M + "goods.getNewGoodsList", r -> goodsPage(m, r, "new"));
-        s.api(M + "goods.yooxSearch", r -> goodsPage(m, r, "list"));
-        s.api(M + "goods.getStoreAllGoodsList", r -> goodsPage(m, r, "list"));
-        s.api(M + "goods.getPromotionGoodsList", r -> goodsPage(m, r, "promotion"));
-        s.api(M + "goods.getRecommendGoodsList", r -> goodsPage(m, r, "recommend"));
-        s.api(M + "goods.getGoodsListForMaterial", r -> goodsPage(m, r, "material"));
-        s.api(M + "search.searchGoods", r -> goodsPage(m, r, "list"));
-        s.api(M + "goods.getGoodsDetail", r -> detail(m, r, m.goods.get(r.need("goods_id"))));
-        s.api(M + "goods.getGoodsDetailForYoox", r -> detail(m, r, byCode(m, r.need("goods_id"))));
-        s.api(M + "goods.getGoodsDetailByCode", r -> detail(m, r, byCode(m, r.need("qrcode"))));
-        s.api(M + "store.getStoreInfo", r -> store(m, r.need("store_id")));
-        s.api(M + "activity.getTopic", r -> topic(m, r.need("topic_id")));
-        s.api(M + "activity.getList", r -> ads(m, r));
-        s.api(M + "activity.getDetail", r -> adGoods(m, r.need("activity_id")));
-        s.api(M + "operation.addCollect", r -> addCollect(m, r));
-        s.api(M + "operation.getCollect", r -> collects(m, r));
-        s.api(M + "order.submitOrderS", r -> submit(m, r));
-        s.api(M + "order.getOrderListWithGoods", r -> orderList(m, r));
-        s.api(M + "order.getOrderDetail", r -> orderJson(m, order(r, r.need("order_code")), account(r), true));
-        s.api(M + "order.cancelOrder", r -> cancel(m, r));
-        s.api(M + "order.takeOverOrder", r -> takeOver(m, r));
-        s.api(M + "order.remindOrder", r -> remind(r));
-        s.api(M + "order.deleteOrder", r -> delete(r));
-        s.api(M + "order.integralExchange", r -> usePoints(m, r));
-        s.api(M + "order.selectOrderGift", r -> selectGifts(m, r));
-        s.api(M + "integral.userPoint", r -> Api.obj("point", String.valueOf(account(r).points)));
-        s.api(M + "integral.transfer", r -> transfer(r));
+        s.api(ALLCMALL + "page.cruitalyHomeOne", r -> activityHome(m, r));
+        s.api(ALLCMALL + "gcategory.getAllNames", r -> categories(shop(m, r.get("product_code")).optJSONArray("categories"), null, m));
+        s.api(ALLCMALL + "gcategory.getBrandList", r -> brandPage(m, r));
+        s.api(ALLCMALL + "brand.getAllList", r -> brands(m, r));
+        s.api(ALLCMALL + "brand.getCategoryList", r -> brandCategories(m, r));
+        s.api(ALLCMALL + "notice.getSearchNoticeList", r -> Api.obj("content", shop(m, r.get("product_code")).optString("search_hint")));
+        s.api(ALLCMALL + "notice.getPickList", r -> m.data.optJSONArray("pick_list"));
+        s.api(ALLCMALL + "goods.getGoodsList", r -> goodsPage(m, r, "list"));
+        s.api(ALLCMALL + "goods.getGoodsByIdList", r -> goodsPage(m, r, "list"));
+        s.api(ALLCMALL + "goods.getNewGoodsList", r -> goodsPage(m, r, "new"));
+        s.api(ALLCMALL + "goods.yooxSearch", r -> goodsPage(m, r, "list"));
+        s.api(ALLCMALL + "goods.getStoreAllGoodsList", r -> goodsPage(m, r, "list"));
+        s.api(ALLCMALL + "goods.getPromotionGoodsList", r -> goodsPage(m, r, "promotion"));
+        s.api(ALLCMALL + "goods.getRecommendGoodsList", r -> goodsPage(m, r, "recommend"));
+        s.api(ALLCMALL + "goods.getGoodsListForMaterial", r -> goodsPage(m, r, "material"));
+        s.api(ALLCMALL + "search.searchGoods", r -> goodsPage(m, r, "list"));
+        s.api(ALLCMALL + "goods.getGoodsDetail", r -> detail(m, r, m.goods.get(r.need("goods_id"))));
+        s.api(ALLCMALL + "goods.getGoodsDetailForYoox", r -> detail(m, r, byCode(m, r.need("goods_id"))));
+        s.api(ALLCMALL + "goods.getGoodsDetailByCode", r -> detail(m, r, byCode(m, r.need("qrcode"))));
+        s.api(ALLCMALL + "store.getStoreInfo", r -> store(m, r.need("store_id")));
+        s.api(ALLCMALL + "activity.getTopic", r -> topic(m, r.need("topic_id")));
+        s.api(ALLCMALL + "activity.getList", r -> ads(m, r));
+        s.api(ALLCMALL + "activity.getDetail", r -> adGoods(m, r.need("activity_id")));
+        s.api(ALLCMALL + "operation.addCollect", r -> addCollect(m, r));
+        s.api(ALLCMALL + "operation.getCollect", r -> collects(m, r));
+        s.api(ALLCMALL + "order.submitOrderS", r -> submit(m, r));
+        s.api(ALLCMALL + "order.getOrderListWithGoods", r -> orderList(m, r));
+        s.api(ALLCMALL + "order.getOrderDetail", r -> orderJson(m, order(r, r.need("order_code")), account(r), true));
+        s.api(ALLCMALL + "order.cancelOrder", r -> cancel(m, r));
+        s.api(ALLCMALL + "order.takeOverOrder", r -> takeOver(m, r));
+        s.api(ALLCMALL + "order.remindOrder", r -> remind(r));
+        s.api(ALLCMALL + "order.deleteOrder", r -> delete(r));
+        s.api(ALLCMALL + "order.integralExchange", r -> usePoints(m, r));
+        s.api(ALLCMALL + "order.selectOrderGift", r -> selectGifts(m, r));
+        s.api(ALLCMALL + "integral.userPoint", r -> Api.obj("point", String.valueOf(account(r).points)));
+        s.api(ALLCMALL + "integral.transfer", r -> transfer(r));
         s.api("ih.base.shipping.getMailingAddress", r -> new JSONArray(account(r).addresses.values()));
         s.api("ih.base.shipping.addMailingAddress", r -> saveAddress(m, r, null));
         s.api("ih.base.shipping.modifyMailingAddress", r -> saveAddress(m, r, r.need("id")));
@@ -188,7 +188,7 @@ public class MallApi {
         return "goods/" + g.optString("id") + "_" + n + ".png";
     }
 
-    static double yuan(String s) {
+    static double parseYuan(String s) {
         try {
             return Double.parseDouble(s);
         } catch (NumberFormatException e) {
@@ -245,10 +245,10 @@ public class MallApi {
     /** Goods ordered by order_by (2 price, 3 popularity, 4 listing time, 6 discount), sort_type 1 up, 2 down. */
     static void sort(List<JSONObject> list, String orderBy, String sortType) {
         Comparator<JSONObject> c;
-        if ("2".equals(orderBy)) c = Comparator.comparingDouble(g -> yuan(g.optString("price")));
+        if ("2".equals(orderBy)) c = Comparator.comparingDouble(g -> parseYuan(g.optString("price")));
         else if ("3".equals(orderBy)) c = Comparator.comparingInt(g -> g.optInt("sold"));
         else if ("4".equals(orderBy)) c = Comparator.comparing(g -> g.optString("add_time"));
-        else if ("6".equals(orderBy)) c = Comparator.comparingDouble(g -> yuan(g.optString("price")) / yuan(g.optString("original_price")));
+        else if ("6".equals(orderBy)) c = Comparator.comparingDouble(g -> parseYuan(g.optString("price")) / parseYuan(g.optString("original_price")));
         else return;
         if ("2".equals(sortType)) c = c.reversed();
         Collections.sort(list, c);
@@ -284,15 +284,15 @@ public class MallApi {
                     || brand(m, g.optString("brand")).optString("name").toLowerCase(Locale.ROOT).contains(w)
                     || cateNames(shop.optJSONArray("categories"), g.optString("cate")).contains(w)));
         }
-        if (nonEmpty(r.get("price_min"), null) != null) list.removeIf(g -> yuan(g.optString("price")) < yuan(r.get("price_min")));
-        if (nonEmpty(r.get("price_max"), null) != null) list.removeIf(g -> yuan(g.optString("price")) > yuan(r.get("price_max")));
+        if (nonEmpty(r.get("price_min"), null) != null) list.removeIf(g -> parseYuan(g.optString("price")) < parseYuan(r.get("price_min")));
+        if (nonEmpty(r.get("price_max"), null) != null) list.removeIf(g -> parseYuan(g.optString("price")) > parseYuan(r.get("price_max")));
         if (nonEmpty(r.get("spec_size"), null) != null) list.removeIf(g -> !hasSpec(g, 1, r.get("spec_size")));
         if (nonEmpty(r.get("spec_color"), null) != null) list.removeIf(g -> !hasSpec(g, 0, r.get("spec_color")));
         if (kind.equals("new")) {
             String since = newSince(shopGoods(m, shop));
             list.removeIf(g -> g.optString("add_time").compareTo(since) < 0);
         } else if (kind.equals("promotion")) {
-            list.removeIf(g -> yuan(g.optString("price")) >= yuan(g.optString("original_price")));
+            list.removeIf(g -> parseYuan(g.optString("price")) >= parseYuan(g.optString("original_price")));
         } else if (kind.equals("material")) {
             list.removeIf(g -> !g.optBoolean("material"));
         }
@@ -475,7 +475,7 @@ public class MallApi {
         int promo = 0;
         for (JSONObject g : m.goods.values()) if (g.optString("store").equals(id)) {
             goods.add(g);
-            if (yuan(g.optString("price")) < yuan(g.optString("original_price"))) promo++;
+            if (parseYuan(g.optString("price")) < parseYuan(g.optString("original_price"))) promo++;
         }
         List<JSONObject> newest = new ArrayList<JSONObject>(goods);
         String since = newSince(goods);
@@ -543,7 +543,7 @@ public class MallApi {
     }
 
     static Account account(Req r) throws ApiError {
-        State.User u = r.state().userByCode(r.state().userOf(r));
+        State.User u = r.state().userByCode(r.state().usercodeOf(r));
         if (u == null) throw new ApiError(-230002, "会话超时，请重新登录");
         return account(u);
     }
@@ -581,7 +581,7 @@ public class MallApi {
             if (o != g && o.optString("store").equals(g.optString("store")) && rel.length() < 4) rel.put(item(m, o));
         JSONObject store = storeOf(m, g.optString("store"));
         JSONObject fee = m.data.optJSONObject("shipping_fee");
-        boolean promotion = yuan(g.optString("price")) < yuan(g.optString("original_price"));
+        boolean promotion = parseYuan(g.optString("price")) < parseYuan(g.optString("original_price"));
         return Api.obj("id", g.optString("id"), "name", g.optString("name"), "store_id", g.optString("store"),
                 "store_name", store.optString("name"), "price", g.optString("price"), "original_price", g.optString("original_price"),
                 "item_url", "", "if_show", "1", "desc", g.optString("desc"), "size_guide", g.optString("size_guide"),
@@ -640,13 +640,13 @@ public class MallApi {
 
     static double goodsAmount(Order o) {
         double sum = 0;
-        for (Line l : o.lines) sum += yuan(l.price) * l.num;
+        for (Line l : o.lines) sum += parseYuan(l.price) * l.num;
         return sum;
     }
 
     static double shippingFee(Mall m, Order o) {
         JSONObject fee = m.data.optJSONObject("shipping_fee");
-        return goodsAmount(o) >= yuan(fee.optString("free_over")) ? 0 : yuan(fee.optString("fee"));
+        return goodsAmount(o) >= parseYuan(fee.optString("free_over")) ? 0 : parseYuan(fee.optString("fee"));
     }
 
     static int convertRate(Mall m) {
@@ -776,7 +776,7 @@ public class MallApi {
             o.mall = m;
             o.code = "MS" + (20261000 + m.nextOrder++);
             o.timestamp = now();
-            o.giftOffered = goodsAmount(o) >= yuan(promotion.optString("threshold"));
+            o.giftOffered = goodsAmount(o) >= parseYuan(promotion.optString("threshold"));
             o.status = o.giftOffered ? 9 : 10;
             o.addressId = addr.optString("id");
             o.consignee = addr.optString("username");

@@ -44,7 +44,7 @@ public class State {
     }
 
     /** The usercode of the request's sessionid; ApiError -230002 when unknown. */
-    public String userOf(Req r) throws ApiError {
+    public String usercodeOf(Req r) throws ApiError {
         String u = r.get("sessionid") == null ? null : sessions.get(r.get("sessionid"));
         if (u == null) throw new ApiError(-230002, "会话超时，请重新登录");
         return u;

@@ -107,7 +107,7 @@ public class TicketApi {
 
         /** The order of the request's user; ApiError when it is someone else's or unknown. */
         Order own(Req r, String id) throws ApiError {
-            String user = r.state().userOf(r);
+            String user = r.state().usercodeOf(r);
             Order o = id == null ? null : orders.get(id);
             if (o == null || !o.usercode.equals(user)) throw new ApiError(-310010, "订单不存在");
             return o;
@@ -186,7 +186,7 @@ public class TicketApi {
      * Makes an unpaid order with its tickets and registers it as payable; data {order_id}.
      */
     static Object submit(final Tickets tk, Req r) throws ApiError {
-        String user = r.state().userOf(r);
+        String user = r.state().usercodeOf(r);
         String transaction = r.get("transaction");
         if (transaction != null && !transaction.isEmpty()) {
             for (Order o : tk.orders.values())
@@ -258,7 +258,7 @@ public class TicketApi {
 
     /** start = page index, 10 a page; data {total, orders[{order_id, order_time, order_amount, order_comment, order_status}]} */
     static Object orders(Tickets tk, Req r) throws ApiError {
-        List<Order> all = tk.ordersOf(r.state().userOf(r));
+        List<Order> all = tk.ordersOf(r.state().usercodeOf(r));
         JSONArray out = new JSONArray();
         for (Order o : Api.page(all, r.number("start", 0) * 10, 10)) {
             StringBuilder comment = new StringBuilder();
@@ -308,7 +308,7 @@ public class TicketApi {
     static Object tickets(Tickets tk, Req r) throws ApiError {
         boolean notUsed = !"2".equals(r.get("type"));
         List<Ticket> list = new ArrayList<Ticket>();
-        for (Order o : tk.ordersOf(r.state().userOf(r))) {
+        for (Order o : tk.ordersOf(r.state().usercodeOf(r))) {
             if (!"2".equals(o.status)) continue;
             for (Ticket t : o.tickets)
                 if (notUsed == ("2".equals(t.status) && t.used == 0)) list.add(t);
@@ -329,7 +329,7 @@ public class TicketApi {
     /** Paid orders with their tickets; start = offset in orders, 5 a page; data {total, orders[]} */
     static Object ticketsForRefund(Tickets tk, Req r) throws ApiError {
         List<Order> paid = new ArrayList<Order>();
-        for (Order o : tk.ordersOf(r.state().userOf(r))) if ("2".equals(o.status)) paid.add(o);
+        for (Order o : tk.ordersOf(r.state().usercodeOf(r))) if ("2".equals(o.status)) paid.add(o);
         JSONArray out = new JSONArray();
         for (Order o : Api.page(paid, r.number("start", 0), 5)) {
             JSONArray tickets = new JSONArray();
@@ -348,7 +348,7 @@ public class TicketApi {
 
     /** A valid ticket nobody has used, within its validity, becomes refund pending; data {ticket_status} */
     static Object refund(Tickets tk, Req r) throws ApiError {
-        String user = r.state().userOf(r);
+        String user = r.state().usercodeOf(r);
         Ticket t = tk.byId.get(r.need("ticket_id"));
         if (t == null || !t.order.usercode.equals(user)) throw new ApiError(-310020, "门票不存在");
         if ("4".equals(t.status)) throw new ApiError(-310021, "该门票已申请退票");
@@ -360,7 +360,7 @@ public class TicketApi {
 
     /** Code 0 once the ticket has been used up at the gate; held up to POLL_MS, else -310030 (the app asks again). */
     static Object polling(Tickets tk, Req r) throws ApiError {
-        String user = r.state().userOf(r);
+        String user = r.state().usercodeOf(r);
         Ticket t = tk.byCode.get(r.need("ticket_code"));
         if (t == null || !t.order.usercode.equals(user)) throw new ApiError(-310020, "门票不存在");
         long end = System.currentTimeMillis() + POLL_MS;
@@ -400,7 +400,7 @@ public class TicketApi {
 
     /** Group ("一票多人") tickets by paid order; start = page index, 10 a page; data[] */
     static Object showTickets(Tickets tk, Req r) throws ApiError {
-        String user = r.state().userOf(r);
+        String user = r.state().usercodeOf(r);
         State.User u = r.state().userByCode(user);
         String phone = r.get("phone") != null && !r.get("phone").isEmpty() && !r.get("phone").equals("___no_data___")
                 ? r.get("phone") : u == null ? "" : u.phone;
@@ -444,7 +444,7 @@ public class TicketApi {
 
     /** UnionPay order submit for anything payable: data {upmp_sn}. UnionPay is billing: nothing is paid here. */
     static Object unionpaySubmit(Tickets tk, Req r) throws ApiError {
-        r.state().userOf(r);
+        r.state().usercodeOf(r);
         String code = r.need("order_code");
         if (!r.state().payables.containsKey(code)) throw new ApiError(-310050, "订单不存在或已支付");
         return Api.obj("upmp_sn", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"))

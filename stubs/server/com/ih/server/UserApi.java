@@ -190,7 +190,7 @@ public class UserApi {
 
     /** sessionid, usercode (optional), old_password, new_password (SHA-1 hex). */
     Object modifyPassword(Req r) throws ApiError {
-        String code = r.state().userOf(r);
+        String code = r.state().usercodeOf(r);
         if (r.get("usercode") != null && !r.get("usercode").equals(code)) throw new ApiError(-100003, "参数格式错误：usercode");
         State.User u = r.state().userByCode(code);
         if (!u.password.equalsIgnoreCase(r.need("old_password"))) throw new ApiError(-200107, "原密码错误");
@@ -212,7 +212,7 @@ public class UserApi {
     /** sessionid, page (from 1), num -> data[{channel,title,message,create_time}] of the user, newest first. */
     @SuppressWarnings("unchecked")
     Object getInbox(Req r) throws ApiError {
-        State.User u = r.state().userByCode(r.state().userOf(r));
+        State.User u = r.state().userByCode(r.state().usercodeOf(r));
         int page = page(r.need("page"));
         int num = page(r.get("num") == null ? "12" : r.get("num"));
         List<JSONObject> box = (List<JSONObject>) u.extra.get("inbox");
@@ -255,7 +255,7 @@ public class UserApi {
 
     /** sessionid, token (from checkUserInfo), auth_code -> token for resetPayPwd. */
     Object checkPaySmsCode(Req r) throws ApiError {
-        String code = r.state().userOf(r);
+        String code = r.state().usercodeOf(r);
         String token = r.need("token");
         Sms s = check(token, r.need("auth_code"));
         if (!"pay".equals(s.use) || !code.equals(s.usercode)) throw new ApiError(-200105, "验证码错误");
@@ -267,7 +267,7 @@ public class UserApi {
 
     /** sessionid, pay_pwd (MD5 hex), token (from the SMS check): the pay password is set. */
     Object resetPayPwd(Req r) throws ApiError {
-        State.User u = r.state().userByCode(r.state().userOf(r));
+        State.User u = r.state().userByCode(r.state().usercodeOf(r));
         String token = r.need("token");
         if (!u.usercode.equals(resetTokens.get(token))) throw new ApiError(-200106, "验证已失效，请重新验证");
         u.extra.put("pay_pwd", digest(r.need("pay_pwd"), 32));

@@ -175,7 +175,7 @@ public class WalletApi {
 
     /** The session's user, who must have a wallet; ApiError code (the asking area's) when the user has none. */
     static State.User holder(Req r, int code) throws ApiError {
-        State.User u = r.state().userByCode(r.state().userOf(r));
+        State.User u = r.state().userByCode(r.state().usercodeOf(r));
         if (!hasWallet(u)) throw new ApiError(code, "您尚未开通钱包");
         return u;
     }
