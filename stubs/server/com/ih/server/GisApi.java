@@ -217,7 +217,7 @@ public class GisApi {
         return p != null ? p : toLonLat(INIT_POINT[0], INIT_POINT[1]);
     }
 
-    static double num(double v, int decimals) {
+    static double round(double v, int decimals) {
         double f = Math.pow(10, decimals);
         return Math.round(v * f) / f;
     }
@@ -237,7 +237,7 @@ public class GisApi {
         double[] p = pair(q.get("x") + "," + q.get("y"));
         if (p == null) return fail("坐标格式错误");
         double[] r = toMap ? toMercator(p[0], p[1]) : toLonLat(p[0], p[1]);
-        return ok(Api.obj("x", num(r[0], toMap ? 3 : 8), "y", num(r[1], toMap ? 3 : 8)));
+        return ok(Api.obj("x", round(r[0], toMap ? 3 : 8), "y", round(r[1], toMap ? 3 : 8)));
     }
 
     // ------------------------------------------------------------------ cbs?method=...
@@ -251,7 +251,7 @@ public class GisApi {
             Poi p = poiByCode(id.trim());
             if (p == null) continue;
             double[] ll = toLonLat(p.x, p.y);
-            out.put(Api.obj("id", p.code, "coordLength", num(groundDistance(from[0], from[1], ll[0], ll[1]), 1),
+            out.put(Api.obj("id", p.code, "coordLength", round(groundDistance(from[0], from[1], ll[0], ll[1]), 1),
                     "mapCoord", String.format(Locale.US, "%.6f,%.6f", ll[0], ll[1])));
         }
         return ok(out);
@@ -455,13 +455,13 @@ public class GisApi {
             if (last != null) {
                 if (last[0] == p[0] && last[1] == p[1]) continue;
                 double len = groundLength(last[0], last[1], p[0], p[1]);
-                lengths.put((Object) num(len, 1));
+                lengths.put((Object) round(len, 1));
                 total += len;
             }
             points.put(String.format(Locale.US, "%.3f,%.3f", p[0], p[1]));
             last = p;
         }
-        return ok(Api.obj("forward", true, "edgeLengths", lengths, "nodePoint", points, "totalLength", num(total, 1)));
+        return ok(Api.obj("forward", true, "edgeLengths", lengths, "nodePoint", points, "totalLength", round(total, 1)));
     }
 
     // ------------------------------------------------------------------ POI layer
@@ -504,8 +504,8 @@ public class GisApi {
 
     static JSONObject label(double x, double y, String name, int fontsize, String color, int gid) {
         Map<String, Object> m = new LinkedHashMap<String, Object>();
-        m.put("x", num(x, 1));
-        m.put("y", num(y, 1));
+        m.put("x", round(x, 1));
+        m.put("y", round(y, 1));
         m.put("name", name);
         m.put("fontsize", fontsize);
         m.put("color", color);
