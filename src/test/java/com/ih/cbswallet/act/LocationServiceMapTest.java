@@ -68,6 +68,8 @@ public class LocationServiceMapTest {
 	/** The app's start-up (base.init gives the map server's addresses), with the GPS on. */
 	@Before
 	public void startUp() throws Exception {
+		// ActivityBase reads the map cache's address when it loads, so the server's is set first
+		AppStart.server();
 		// a new device: the app's folder on the SD card is found again (ActivityBase keeps it once found)
 		ReflectionHelpers.setStaticField(ActivityBase.class, "appPath", null);
 		AppStart.startUp();
