@@ -13,13 +13,12 @@ import com.ih.cbswallet.gis.activity.ActivityBase;
 import com.ih.cbswallet.gis.android.BaseThread;
 import com.ih.cbswallet.gis.server.DownLoadingProgress;
 import com.ih.cbswallet.gis.server.HttpRequestTools;
+import com.ih.cbswallet.util.ZYActUtil;
 import com.ih.mallstore.util.ActUtil;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.zip.ZipInputStream;
 
 public class LocationService_MapCache extends ActivityBase
@@ -242,7 +241,7 @@ public class LocationService_MapCache extends ActivityBase
 				{
 					if (dbOutputStream != null)
 					{
-						closeQuietly(dbOutputStream);
+						ZYActUtil.closeQuietly(dbOutputStream);
 						ActivityBase.getAppPath("CbsMapDataBase.db").delete();
 					}
 					Message msg = obtainMessage();
@@ -253,10 +252,10 @@ public class LocationService_MapCache extends ActivityBase
 				}
 				finally
 				{
-					closeQuietly(fos);
-					closeQuietly(dbOutputStream);
-					closeQuietly(zipIS);
-					closeQuietly(fis);
+					ZYActUtil.closeQuietly(fos);
+					ZYActUtil.closeQuietly(dbOutputStream);
+					ZYActUtil.closeQuietly(zipIS);
+					ZYActUtil.closeQuietly(fis);
 					progress_horizontal.setProgress(0);
 				}
 			}
@@ -273,20 +272,6 @@ public class LocationService_MapCache extends ActivityBase
 		}
 		system_set_voice_manage_state.setText(ToDownload);
 		system_set_voice_manage_name.setText(DownloadBtnDesc);
-	}
-
-	private static void closeQuietly(Closeable c)
-	{
-		if (c != null)
-		{
-			try
-			{
-				c.close();
-			}
-			catch (IOException e)
-			{
-			}
-		}
 	}
 
 	private void doFinish()

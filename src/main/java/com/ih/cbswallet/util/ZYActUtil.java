@@ -13,6 +13,7 @@ import android.util.Xml;
 import com.ih.cbswallet.act.AppMainForGroupAct;
 import com.ih.cbswallet.act.core.Hsmcli;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
@@ -88,7 +89,7 @@ public final class ZYActUtil {
 		return key_value;
 	}
 	
-	private static void closeQuietly(InputStream in) {
+	public static void closeQuietly(Closeable in) {
 		if (in != null) {
 			try {
 				in.close();

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.ih.cbswallet.act.core.Hsmcli;
 import com.ih.cbswallet.util.DrawableCache;
+import com.ih.cbswallet.util.ZYActUtil;
 import com.ih.impl.util.LogUtil;
 import com.ih.impl.util.SharedPreferencesUtil;
 import com.ih.impl.xml.XmlParse;
@@ -389,12 +390,7 @@ public final class ActUtil{
         }catch (Exception e) {
             LogUtil.e("GLBS.error", "数字字典转换失败", e);
         }finally {
-            if(inputStream != null){
-                try{
-                    inputStream.close();
-                }catch (Exception ignored) {
-                }
-            }
+            ZYActUtil.closeQuietly(inputStream);
         }
 		return key_value;
 	}
@@ -556,12 +552,7 @@ public final class ActUtil{
         }catch (Exception e) {
             LogUtil.e("GLBS.error", "数字字典转换失败", e);
         }finally {
-            if(inputStream != null){
-                try{
-                    inputStream.close();
-                }catch (Exception ignored) {
-                }
-            }
+            ZYActUtil.closeQuietly(inputStream);
         }
 		return key_value;
 	}
