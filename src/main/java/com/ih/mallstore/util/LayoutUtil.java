@@ -65,13 +65,13 @@ public class LayoutUtil {
 		View view = new View(layout.getContext());
 		view.setBackgroundColor(layout.getContext().getResources().getColor(R.color.bg_gray));
 		// Horizontal divider in bg_gray whose height of 1 goes through dip2px.
-		layout.addView(view, getLinearLayoutLP(layout.getContext(),Defaut,1));
+		layout.addView(view, getLinearLayoutLP(layout.getContext(),LinearLayout.LayoutParams.FILL_PARENT,1));
 	}
 
 	public static void addLine2(final LinearLayout layout){
 		View view = new View(layout.getContext());
 		view.setBackgroundColor(layout.getContext().getResources().getColor(R.color.bg_gray));
 		// Vertical counterpart of addLine: the width of 1 goes through dip2px.
-		layout.addView(view, new LinearLayout.LayoutParams(ImageUtil.dip2px(layout.getContext(),1),LinearLayout.LayoutParams.FILL_PARENT));
+		layout.addView(view, getLinearLayoutLP(layout.getContext(),1,LinearLayout.LayoutParams.FILL_PARENT));
 	}
 }
