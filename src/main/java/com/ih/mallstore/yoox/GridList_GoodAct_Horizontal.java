@@ -526,17 +526,7 @@ public class GridList_GoodAct_Horizontal extends SMallAppFrameAct {
 			break;
 		}
 		// Every filter change reloads from page 1 and replaces both rows.
-		refresh = true;
-
-		if (type == 1) {
-			goodshandler.getGoodsListByCategoryBySort(cate_id, orderby, sorttype, 1, type, max, min, brand_id, cm, color);
-		} else if (type == 2) {
-			goodshandler.getGoodsListByCategoryBySort(cate_id, orderby, sorttype, 1, type, max, min, brand_id, cm, color);
-		} else if (type == 3) {
-			goodshandler.getGoodsListNew(cate_id, "0", orderby, sorttype, 1, max, min, brand_id, cm, color);
-		} else if (type == 4) {
-			goodshandler.getSearchList(searchWord, 1, cate_id, orderby, sorttype, max, min, brand_id, cm, color);
-		}
+		setSelection();
 
 	}
 
