@@ -46,7 +46,7 @@ public class WalletHomeTest {
 		assertEquals("13900110001", AppStart.text(home, R.id.user_my_phone));
 	}
 
-	/** GetCardBalance, in fen, shown in yuan. */
+	/** getCardBalance, in fen, shown in yuan. */
 	@Test
 	public void balanceShowsTheAccountBalance() throws Exception {
 		WalletTry.user("13900110002", 1234567);
