@@ -3,6 +3,7 @@ package com.ih.cbswallet.util;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -82,7 +83,16 @@ public class JavaScriptInterface {
      * 
      */
     @JavascriptInterface
-    public void CallBack(String resultString) {
+    public void CallBack(final String resultString) {
+        // The page calls in on the WebView's bridge thread; the map, dialogs and toasts need the main one.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            con.runOnUiThread(new Runnable() {
+                public void run() {
+                    CallBack(resultString);
+                }
+            });
+            return;
+        }
         LogUtil.i("test","Json callback:"+resultString);
         LocationCallBack locationCallBack = JsonUtil
                 .getLocationDataByJson(resultString);
@@ -270,8 +280,8 @@ public class JavaScriptInterface {
             break;
         case 1:
             mWebView.loadUrl("javascript:webViewMap.Navigation.GetRoute("
-                    + longitude + "," + latitude + "," + naviCode
-                    + ",1000,'route')");
+                    + longitude + "," + latitude + ",'" + naviCode
+                    + "',1000,'route')");
             break;
         }
     }

@@ -113,13 +113,13 @@ public class LocationInfoUtil {
 
     public void startNavi(String code) {
         showroute = true;
-        // If a fix exists, the route is requested now and request resets to -1. getCurrentLocation
-        // then sets 0, so the next fix shows the position. Without a fix, request ends at 0.
+        // With a fix, the position is shown and the route requested now. Without one, request
+        // ends at 1, so the first fix requests the route.
+        getCurrentLocation();
         request = 1;
         navicode = code;
         if (lastlocation != null)
             updateLocation(lastlocation);
-        getCurrentLocation();
     }
 
     private void startLocation(String provider, Context context) {

@@ -252,6 +252,29 @@ public class LocationServiceMapTest {
 		AppStart.settle(1000);
 		assertTrue(shadowOf((WebView) detail.findViewById(R.id.web)).getLastLoadedUrl().startsWith(page + "?layers=16&"));
 		assertTrue(rowText(((ListView) ((ViewGroup) detail.findViewById(R.id.totallayout)).getChildAt(1)), "地下森林").matches("地下森林 \\d+\\.\\dkm"));
+		// the page calls in on its bridge thread: a tap on my position shows it
+		WebView detailWeb = (WebView) detail.findViewById(R.id.web);
+		com.ih.cbswallet.util.JavaScriptInterface bridge = (com.ih.cbswallet.util.JavaScriptInterface) shadowOf(detailWeb)
+				.getJavascriptInterface("CBSMapLocation");
+		java.util.concurrent.Executors.newSingleThreadExecutor()
+				.submit(() -> bridge.CallBack("{\"success\":true,\"callbackid\":\"ontapMark\"}")).get();
+		AppStart.settle(300);
+		assertTrue(AppStart.dialogText().contains("我的位置"));
+		ShadowDialog.getLatestDialog().dismiss();
+		// navigation to a spot chosen before the first fix: that fix asks for the route to the spot's code
+		List<String> calls = new ArrayList<String>();
+		ReflectionHelpers.setField(ReflectionHelpers.getField(detail, "locationInfo"), "mWebView", new WebView(detail) {
+			@Override
+			public void loadUrl(String url) {
+				calls.add(url);
+			}
+		});
+		ReflectionHelpers.<com.ih.cbswallet.view.MapHintDialog.SelectorListener>getField(detail, "dialoglistener").optionSelector(0, "AS0001");
+		gps(TOWN);
+		AppStart.settle(300);
+		assertTrue(calls.contains("javascript:webViewMap.Navigation.GetRoute(128.1088,42.4058,'AS0001',10000,0)"));
+		bridge.CallBack("{\"success\":true,\"callbackid\":\"coordTransformComplete\",\"data\":\"128.1,42.4,1\"}");
+		assertEquals("javascript:webViewMap.Navigation.GetRoute(128.1,42.4,'AS0001',1000,'route')", shadowOf(detailWeb).getLastLoadedUrl());
 		Activity service = AppStart.launch(LocationService_MapAct.class.getName());
 		AppStart.settle(1000);
 		assertTrue(shadowOf((WebView) service.findViewById(R.id.web)).getLastLoadedUrl().startsWith(page + "?layers=14&"));
