@@ -2,7 +2,6 @@ package com.ih.cbswallet.view;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
@@ -154,8 +153,7 @@ public class TicketHintDialog extends Dialog {
 	}
 
 	/**
-	 * Dialog's own cancel is never called. The decor view is removed from WindowManager once the
-	 * slide-out ends.
+	 * Dialog's own cancel is never called. The dialog is dismissed once the slide-out ends.
 	 */
 	@Override
 	public void cancel() {
@@ -179,12 +177,8 @@ public class TicketHintDialog extends Dialog {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				// Remove the dialog window directly once the slide-out finishes
-				View decorView = window.getDecorView();
-				WindowManager windowManager = (WindowManager) context
-						.getSystemService(Context.WINDOW_SERVICE);
-				windowManager.removeView(decorView);
-				window.closeAllPanels();
+				// Dismiss the dialog once the slide-out finishes
+				dismiss();
 			}
 		});
 	}
