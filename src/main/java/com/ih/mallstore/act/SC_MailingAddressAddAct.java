@@ -319,7 +319,7 @@ public class SC_MailingAddressAddAct extends SMallAppFrameAct implements Address
 			    else if (et_phone.getText().length()!=11) {
 					_setShowToast("请填入11位手机号!");
 				}
-			    else if(Province_name==null||Province_name.getProvince_name().length()==0) {
+			    else if(Province_name==null||Province_name.getProvince_name().length()==0||tv_province.getText().length()==0) {
 			    	_setShowToast("请选择收件省市区县");
 				}
 			    else if (StringUtils.isEmptyEditText(et_address)) {

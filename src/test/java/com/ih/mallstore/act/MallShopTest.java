@@ -216,11 +216,13 @@ public class MallShopTest extends MallTestBase {
 		assertEquals("请填入收货人姓名!", AppStart.toast());
 		((TextView) add.findViewById(R.id.c_mailing_address_add_name_et)).setText("李四");
 		((TextView) add.findViewById(R.id.c_mailing_address_add_phone_et)).setText("13900080099");
+		((TextView) add.findViewById(R.id.c_mailing_address_add_address_et)).setText("长白山大街1号");
+		((TextView) add.findViewById(R.id.c_mailing_address_add_mail_number_et)).setText("133613");
+		add.findViewById(R.id.mallstore_app_back_home_imagebtn).performClick();
+		assertEquals("请选择收件省市区县", AppStart.toast());
 		add.findViewById(R.id.c_mailing_address_add_city_layout).performClick();
 		AppStart.settle(600);
 		AppStart.clickInDialog("确定");
-		((TextView) add.findViewById(R.id.c_mailing_address_add_address_et)).setText("长白山大街1号");
-		((TextView) add.findViewById(R.id.c_mailing_address_add_mail_number_et)).setText("133613");
 		add.findViewById(R.id.mallstore_app_back_home_imagebtn).performClick();
 		AppStart.settle(600);
 		assertTrue(add.isFinishing());
