@@ -99,6 +99,7 @@ public class SGoods_BrandDetailAct extends SMallAppFrameAct implements OnClickLi
 	 * 是否刷新
 	 */
 	private boolean refresh = true;
+	private boolean loadingMore = false;
 
 	private View popView;
 
@@ -136,6 +137,13 @@ public class SGoods_BrandDetailAct extends SMallAppFrameAct implements OnClickLi
 						|| method.equals(ActUtil
 								.getAPICMALL(SGoods_BrandDetailAct.this)
 								+ Constantparams.method_yooxSearch)) {
+					// A pull-up asked for before a new query belongs to the old query. Requests run
+					// in order, so it is the reply that comes first, and it is dropped.
+					if (refresh && loadingMore) {
+						loadingMore = false;
+						return;
+					}
+					loadingMore = false;
 					// Counts the page just loaded, so a pull-up asks for currentpage + 1. A
 					// refresh then resets it to 1 below.
 					currentpage++;
@@ -201,6 +209,7 @@ public class SGoods_BrandDetailAct extends SMallAppFrameAct implements OnClickLi
 			@Override
 			public void doHTTPException(String method, String jsonMessage) {
 				super.doHTTPException(method, jsonMessage);
+				loadingMore = false;
 				// Ends the pull indicator on a network error, otherwise it keeps spinning.
 				brandGoodsList.onRefreshComplete();
 			}
@@ -208,6 +217,7 @@ public class SGoods_BrandDetailAct extends SMallAppFrameAct implements OnClickLi
 			@Override
 			public void doFailure(String method, String jsonMessage) {
 				super.doFailure(method, jsonMessage);
+				loadingMore = false;
 				brandGoodsList.onRefreshComplete();
 			}
 
@@ -253,6 +263,7 @@ public class SGoods_BrandDetailAct extends SMallAppFrameAct implements OnClickLi
 							PullToRefreshBase<ListView> refreshView) {
 						// Next page with the current filters. This always uses the category query,
 						// even when type is TypeSearch.
+						loadingMore = true;
 						goodshandler.getGoodsListByCategoryBySort(cate_id,
 								orderby, sorttype, currentpage + 1, type, max,
 								min, brand_id, cm, color, brand_group);

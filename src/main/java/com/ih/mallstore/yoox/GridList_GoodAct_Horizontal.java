@@ -129,6 +129,12 @@ public class GridList_GoodAct_Horizontal extends SMallAppFrameAct {
 						+ Constantparams.method_getNewGoodList_Store)
 						|| method.equals(ActUtil.getAPICMALL(GridList_GoodAct_Horizontal.this)
 						+ Constantparams.method_yooxSearch)) {
+					// A next page asked for before a new query belongs to the old query. Requests
+					// run in order, so it is the reply that comes first, and it is dropped.
+					if (refresh && loadingMore) {
+						loadingMore = false;
+						return;
+					}
 					// Counts one more loaded page. A fresh query overrides this with 1 below, so
 					// after a reload the next request asks for page 2.
 					currentpage++;

@@ -349,6 +349,13 @@ public class GridList_GoodAct_Vertical extends SMallAppFrameAct {
 										.getAPICMALL(GridList_GoodAct_Vertical.this)
 										+ Constantparams.method_getPromotionGoodsList)
 						) {
+					// A pull-up asked for before a new query belongs to the old query. Requests run
+					// in order, so it is the reply that comes first, and it is dropped.
+					if (refresh && action == PullToRefreshBase.ACTION_PULL_UP) {
+						action = -1;
+						return;
+					}
+					action = -1;
 					// Paging bookkeeping: on a fresh load currentpage is reset to 1 below, and on
 					// an append it just counts the page that came back. For example, after the
 					// first load it is 1, a pull-up asks for page 2, and that reply makes it 2.
@@ -405,12 +412,14 @@ public class GridList_GoodAct_Vertical extends SMallAppFrameAct {
 				// Stop the pull indicator on errors too, or it would keep spinning until the next
 				// successful reply.
 				super.doHTTPException(method, jsonMessage);
+				action = -1;
 				gridlist.onRefreshComplete();
 			}
 
 			@Override
 			public void doFailure(String method, String jsonMessage) {
 				super.doFailure(method, jsonMessage);
+				action = -1;
 				gridlist.onRefreshComplete();
 			}
 

@@ -108,6 +108,21 @@ public class MallShopTest extends MallTestBase {
 		assertEquals(4, goodsNames(root(brand)).size());
 		brand.findViewById(R.id.brandDetailBtn).performClick();
 		assertEquals(SC_BrandDesc.class.getName(), next(brand).getComponent().getClassName());
+		// a brand of 22 goods: a new order while the next page is on its way lists its first page alone
+		SharedPreferencesUtil.setString(app, "Produce_code", "1085");
+		SGoods_BrandDetailAct many = (SGoods_BrandDetailAct) AppStart.launch(SGoods_BrandDetailAct.class.getName(),
+				"id=11", "title=Armani Jeans", "img=brand/11_image.jpg");
+		AppStart.settle(800);
+		View sort = many.findViewById(R.id.rightSelector);
+		android.widget.ListView list = (android.widget.ListView) ((android.view.ViewGroup) many.findViewById(R.id.goodGridlist)).getChildAt(0);
+		list.setSelection(list.getCount() - 2);
+		AppStart.settle(300);
+		list.scrollListBy(1000);
+		AppStart.settle(300);
+		com.ih.mallstore.yoox.YooxShopTest.pullUp(list);
+		sort.performClick();
+		AppStart.settle(800);
+		assertEquals(20, org.robolectric.util.ReflectionHelpers.<java.util.List<?>>getField(many, "datalist").size());
 	}
 
 	/** A store page: its counts, a topic banner, goods, the goods-list buttons and the phone. */

@@ -353,6 +353,15 @@ public class YooxShopTest extends MallTestBase {
 		// two rows: even places in the first, odd in the second
 		assertEquals(1, org.robolectric.util.ReflectionHelpers.<List<GoodInfo>>getField(slide, "datalist1").size());
 		assertEquals(1, org.robolectric.util.ReflectionHelpers.<List<GoodInfo>>getField(slide, "datalist2").size());
+		// a new order while the next page is on its way: the rows hold the new order's first page alone
+		Activity brand = AppStart.launch("com.ih.mallstore.yoox.GridList_GoodAct_Horizontal", "--ei", "type", "2", "id=11");
+		AppStart.settle(1000);
+		org.robolectric.util.ReflectionHelpers.<com.ih.mallstore.adapter.OnTapListener>getField(
+				org.robolectric.util.ReflectionHelpers.getField(brand, "adapter1"), "onTapListener").onLastItemLoad();
+		brand.findViewById(R.id.topbtnRight).performClick();
+		AppStart.settle(1000);
+		assertEquals(20, org.robolectric.util.ReflectionHelpers.<List<GoodInfo>>getField(brand, "datalist1").size()
+				+ org.robolectric.util.ReflectionHelpers.<List<GoodInfo>>getField(brand, "datalist2").size());
 	}
 
 	/** Goods grid (brand Armani, 22 goods): a pull-up at the bottom appends page 2; 分类 → 儿童 narrows the list. */
@@ -369,14 +378,7 @@ public class YooxShopTest extends MallTestBase {
 		gv.setSelection(19);
 		AppStart.settle(300);
 		gv.scrollListBy(1000);
-		// at the end of the list a finger goes down, drags up past the footer and lets go
-		View pull = (View) gv.getParent();
-		long t = android.os.SystemClock.uptimeMillis();
-		int[] ys = { 300, 280, -100 };
-		for (int i = 0; i < ys.length; i++) {
-			pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 100, i == 0 ? 0 : 2, 100, ys[i], 0));
-		}
-		pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 300, android.view.MotionEvent.ACTION_UP, 100, -100, 0));
+		pullUp(gv);
 		AppStart.settle(1000);
 		assertEquals(22, new java.util.HashSet<String>(names(grid)).size());
 
@@ -387,6 +389,33 @@ public class YooxShopTest extends MallTestBase {
 		AppStart.settle(1000);
 		assertEquals("[儿童运动鞋]", names(grid).toString());
 		assertNotNull(AppStart.find(root(grid), "儿童"));
+
+		// 儿童 picked while the next page is on its way: the list is 儿童's alone
+		clickItem((AdapterView<?>) brands.findViewById(R.id.listview), "Armani Jeans");
+		AppStart.settle(1000);
+		Activity again = AppStart.follow(brands);
+		AppStart.settle(1000);
+		gv = gridView(again);
+		gv.setSelection(19);
+		AppStart.settle(300);
+		gv.scrollListBy(1000);
+		pullUp(gv);
+		AppStart.find(root(again), "分类").performClick();
+		panel = org.robolectric.util.ReflectionHelpers.getField(again, "viewLeftCate");
+		clickItem((AdapterView<?>) ((ViewGroup) panel).getChildAt(0), "儿童");
+		AppStart.settle(1000);
+		assertEquals("[儿童运动鞋]", names(again).toString());
+	}
+
+	/** At the end of the list a finger goes down, drags up past the footer and lets go. */
+	public static void pullUp(android.widget.AbsListView list) {
+		View pull = (View) list.getParent();
+		long t = android.os.SystemClock.uptimeMillis();
+		int[] ys = { 300, 280, -100 };
+		for (int i = 0; i < ys.length; i++) {
+			pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 100, i == 0 ? 0 : 2, 100, ys[i], 0));
+		}
+		pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 300, android.view.MotionEvent.ACTION_UP, 100, -100, 0));
 	}
 
 	// ------------------------------------------------------------------ helpers
