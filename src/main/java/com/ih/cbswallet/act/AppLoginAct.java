@@ -31,7 +31,7 @@ public class AppLoginAct extends SMallAppFrameAct {
 	public static final int FROM_ACT_NONE = 0;
 
 	public static final int FROM_ACT_PAYMENT = 1;
-	public static final int FROM_ACT_MY_WALLET = 1;
+	public static final int FROM_ACT_MY_WALLET = 2;
 
 	private boolean isAutoLogin;
 
