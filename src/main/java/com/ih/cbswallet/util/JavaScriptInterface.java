@@ -84,9 +84,11 @@ public class JavaScriptInterface {
      */
     @JavascriptInterface
     public void CallBack(final String resultString) {
-        // The page calls in on the WebView's bridge thread; the map, dialogs and toasts need the main one.
+        // The page calls in on the WebView's bridge thread; the map, dialogs and toasts need the
+        // main one.
         if (Looper.myLooper() != Looper.getMainLooper()) {
             con.runOnUiThread(new Runnable() {
+                @Override
                 public void run() {
                     CallBack(resultString);
                 }

@@ -119,7 +119,7 @@ public class MallShopTest extends MallTestBase {
 		AppStart.settle(300);
 		list.scrollListBy(1000);
 		AppStart.settle(300);
-		com.ih.mallstore.yoox.YooxShopTest.pullUp(list);
+		pullUp(list);
 		sort.performClick();
 		AppStart.settle(800);
 		assertEquals(20, org.robolectric.util.ReflectionHelpers.<java.util.List<?>>getField(many, "datalist").size());

@@ -407,17 +407,6 @@ public class YooxShopTest extends MallTestBase {
 		assertEquals("[儿童运动鞋]", names(again).toString());
 	}
 
-	/** At the end of the list a finger goes down, drags up past the footer and lets go. */
-	public static void pullUp(android.widget.AbsListView list) {
-		View pull = (View) list.getParent();
-		long t = android.os.SystemClock.uptimeMillis();
-		int[] ys = { 300, 280, -100 };
-		for (int i = 0; i < ys.length; i++) {
-			pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 100, i == 0 ? 0 : 2, 100, ys[i], 0));
-		}
-		pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 300, android.view.MotionEvent.ACTION_UP, 100, -100, 0));
-	}
-
 	// ------------------------------------------------------------------ helpers
 
 	static String sorted(List<String> l) {
